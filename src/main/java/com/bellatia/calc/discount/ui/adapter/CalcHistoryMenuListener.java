@@ -1,0 +1,41 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import com.bellatia.calc.discount.db.CalcHistoryTable;
+import com.bellatia.libjee.ui.OnOptionSelectedListener;
+
+final class CalcHistoryMenuListener implements OnOptionSelectedListener {
+    final CalcHistoryAdapter adapter;
+    final CalcHistoryTable.CalcHistoryRow row;
+
+    CalcHistoryMenuListener(CalcHistoryAdapter adapter, CalcHistoryTable.CalcHistoryRow row) {
+        this.adapter = adapter;
+        this.row = row;
+    }
+
+    @Override
+    public final void onMenuItemSelected(int index) {
+        // The index follows the order of the shown menu items: 0 to 3 call access$100 to
+        // access$400; any other index does nothing.
+        switch (index) {
+            case 0:
+                CalcHistoryAdapter.access$100(this.adapter, this.row);
+                break;
+            case 1:
+                CalcHistoryAdapter.access$200(this.adapter, this.row);
+                break;
+            case 2:
+                CalcHistoryAdapter.access$300(this.adapter, this.row.id);
+                break;
+            case 3:
+                CalcHistoryAdapter.access$400(this.adapter);
+        }
+
+    }
+
+    /**
+     * Cancelling the menu leaves the row unchanged.
+     */
+    @Override
+    public final void onCancel() {
+    }
+}

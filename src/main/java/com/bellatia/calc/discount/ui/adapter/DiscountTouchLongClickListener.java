@@ -1,0 +1,27 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.db.DiscountHistoryTable.DiscountHistoryRow;
+
+/**
+ * Opens the discount history menu on a long press of the row and consumes the event.
+ */
+final class DiscountTouchLongClickListener implements View.OnLongClickListener {
+    final DiscountHistoryAdapter adapter;
+    final DiscountHistoryRow row;
+    final String text;
+
+    DiscountTouchLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String str) {
+        this.adapter = adapter;
+        this.row = row;
+        this.text = str;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        DiscountHistoryAdapter.showMenu(this.adapter, this.row, this.text);
+        // Returning true stops a click from also firing after the long press.
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.db.FuelHistoryTable;
+
+/**
+ * Long press on a fuel history row; forwards the row and its prebuilt memo text to the adapter's
+ * shared handler.
+ */
+final class FuelRowLongClickListener implements View.OnLongClickListener {
+    final FuelHistoryAdapter adapter;
+    final FuelHistoryTable.FuelHistoryRow row;
+    final String memo;
+
+    FuelRowLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        FuelHistoryAdapter.access$100(adapter, row, memo);
+        // Returning true consumes the long press so no click fires after it.
+        return true;
+    }
+}

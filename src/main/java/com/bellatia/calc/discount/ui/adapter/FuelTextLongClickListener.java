@@ -1,0 +1,28 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.db.FuelHistoryTable;
+
+/**
+ * Long press on the text area of a fuel row; same handler as the row long press, so both gestures
+ * behave identically.
+ */
+final class FuelTextLongClickListener implements View.OnLongClickListener {
+    final FuelHistoryAdapter adapter;
+    final FuelHistoryTable.FuelHistoryRow row;
+    final String memo;
+
+    FuelTextLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        FuelHistoryAdapter.access$100(adapter, row, memo);
+        // Consumes the event so a click does not also fire.
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.R;
+import com.bellatia.calc.discount.db.InterestHistoryTable.InterestHistoryRow;
+import com.bellatia.libjee.ui.AlertDialogs;
+
+/**
+ * Long press on the inputs chips: same menu as a tap; order must match MenuItemListener's cases.
+ */
+final class InputLongClickListener implements View.OnLongClickListener {
+	final InterestHistoryRow row;
+	final String text;
+	final InterestHistoryAdapter adapter;
+	
+	InputLongClickListener(final InterestHistoryAdapter adapter, InterestHistoryRow row, String text) {
+		this.adapter = adapter;
+		this.row = row;
+		this.text = text;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		CharSequence[] items = new CharSequence[6];
+		items[0] = adapter.context.getString(R.string.menu_set_memo);
+		items[1] = adapter.context.getString(R.string.menu_send_to_calc);
+		items[2] = adapter.context.getString(R.string.menu_copy_to_clipboard);
+		items[3] = adapter.context.getString(R.string.menu_send);
+		items[4] = adapter.context.getString(R.string.menu_delete_selected);
+		items[5] = adapter.context.getString(R.string.menu_delete_all_calc_history);
+
+		AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items,
+				new MenuItemListener(adapter, row, text));
+
+		// Consumes the long press so the click listener does not also open the menu.
+		return true;
+	}
+
+}

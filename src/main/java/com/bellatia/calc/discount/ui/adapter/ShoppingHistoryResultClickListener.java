@@ -1,0 +1,32 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.R;
+import com.bellatia.calc.discount.db.ShoppingHistoryTable.ShoppingHistoryRow;
+import com.bellatia.libjee.ui.AlertDialogs;
+
+/**
+ * Tap on the item list area of a history row; opens the same history menu as the row itself.
+ */
+final class ShoppingHistoryResultClickListener
+    implements android.view.View.OnClickListener {
+
+    final ShoppingHistoryAdapter adapter;
+    final ShoppingHistoryRow row;
+    final String memoText;
+
+    ShoppingHistoryResultClickListener(ShoppingHistoryAdapter shoppinghistoryadapter, ShoppingHistoryRow shoppinghistoryrow, String s) {
+        adapter = shoppinghistoryadapter;
+        row = shoppinghistoryrow;
+        memoText = s;
+    }
+
+    public final void onClick(View view) {
+        // Entry order must match the indexes handled in ShoppingHistoryMenuListener.
+        CharSequence aobj[] = (new CharSequence[] {
+            adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)
+        });
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), aobj, new ShoppingHistoryMenuListener(adapter, row, memoText));
+    }
+}

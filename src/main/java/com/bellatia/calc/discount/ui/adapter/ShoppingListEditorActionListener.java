@@ -1,0 +1,35 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.bellatia.calc.discount.log.DebugLog;
+
+/**
+ * On Next from the last item's cost field, asks the listener to add or open an item.
+ */
+final class ShoppingListEditorActionListener implements TextView.OnEditorActionListener {
+
+    final ShoppingListAdapter adapter;
+    final ShoppingListViewHolder holder;
+
+    ShoppingListEditorActionListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
+        holder = shoppinglistviewholder;
+        adapter = shoppinglistadapter;
+    }
+
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    	DebugLog.logInfo("ShoppingListAdapter", "onEditorAction, actionId: " + i);
+    	if(i != EditorInfo.IME_ACTION_NEXT)
+    		return false;
+
+    	int pos = holder.e();
+    	if (pos == holder.adapter.itemCount - 1)
+    		if (holder.adapter.listener != null)
+    			holder.adapter.listener.onItemClick();
+    	
+        // Always false, so the default Next handling still runs.
+        return false;
+    }
+}

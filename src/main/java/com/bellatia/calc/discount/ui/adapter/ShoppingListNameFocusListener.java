@@ -1,0 +1,27 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.log.DebugLog;
+
+/**
+ * Records the name column as focused and shows the delete button only while the field has focus.
+ */
+final class ShoppingListNameFocusListener implements View.OnFocusChangeListener {
+
+    final ShoppingListAdapter adapter;
+    final ShoppingListViewHolder holder;
+
+    ShoppingListNameFocusListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
+        holder = shoppinglistviewholder;
+        adapter = shoppinglistadapter;
+    }
+
+    public final void onFocusChange(View view, boolean flag) {
+    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.e() + ", focus: " + flag);
+        // Only gaining focus sets the column; losing it keeps the last value.
+        if (flag)
+        	holder.adapter.focusColumn = 1;
+        holder.deleteButton.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    }
+}

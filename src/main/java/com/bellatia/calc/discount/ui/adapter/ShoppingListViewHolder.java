@@ -1,0 +1,46 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.bellatia.calc.discount.R;
+
+/**
+ * Holds the fields of one detail item and wires listeners that write each edit back to the table.
+ */
+public final class ShoppingListViewHolder extends RecyclerView.ViewHolder {
+	final ShoppingListAdapter adapter;
+	public final TextView noTextView;
+	public final CheckBox checkBox;
+	public final EditText nameEditText;
+	public final EditText costEditText;
+	public final ImageButton deleteButton;
+
+    public ShoppingListViewHolder(ShoppingListAdapter shoppinglistadapter, 
+    		View view) {
+        super(view);
+        
+        adapter = shoppinglistadapter;
+        checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+        noTextView = (TextView) view.findViewById(R.id.no_textview);
+        nameEditText = (EditText) view.findViewById(R.id.name_edittext);
+        costEditText = (EditText) view.findViewById(R.id.cost_edittext);
+        deleteButton = (ImageButton) view.findViewById(R.id.del_button);
+        
+        // Listeners read the item through getting the holder's position on each event, so the same
+        // holder stays correct when rebound to another item.
+        checkBox.setOnClickListener(new ShoppingListCheckListener(this, shoppinglistadapter));
+        nameEditText.setOnFocusChangeListener(new ShoppingListNameFocusListener(this, shoppinglistadapter));
+        nameEditText.addTextChangedListener(new ShoppingListNameTextWatcher(this, shoppinglistadapter));
+        costEditText.setOnFocusChangeListener(new ShoppingListCostFocusListener(this, shoppinglistadapter));
+        costEditText.setOnEditorActionListener(new ShoppingListEditorActionListener(this, shoppinglistadapter));
+        costEditText.setOnTouchListener(new ShoppingListCostTouchListener(this, shoppinglistadapter));
+        // The cost field gets its own watcher, also given the EditText it watches.
+        costEditText.addTextChangedListener(new ShoppingCostWatcher(this, costEditText, shoppinglistadapter));
+        deleteButton.setOnClickListener(new ShoppingDeleteClickListener(this, shoppinglistadapter));
+    }
+}

@@ -1,0 +1,33 @@
+package com.bellatia.calc.discount.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.discount.R;
+import com.bellatia.calc.discount.db.TipHistoryTable;
+import com.bellatia.libjee.ui.AlertDialogs;
+import com.bellatia.libjee.ui.OnOptionSelectedListener;
+
+/**
+ * Opens the row action menu on a tap on the inputs area, which has its own listener and so is not
+ * passed to the item view.
+ */
+final class TipHistoryInputsClickListener implements View.OnClickListener {
+    final TipHistoryAdapter adapter;
+    final TipHistoryTable.TipHistoryRow row;
+    final String text;
+
+    TipHistoryInputsClickListener(TipHistoryAdapter adapter, TipHistoryTable.TipHistoryRow row, String text) {
+        this.adapter = adapter;
+        this.row = row;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The labels are listed in the same order as the item menu; TipHistoryMenuListener reads
+        // the chosen index against that order.
+        CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
+        OnOptionSelectedListener menuListener = new TipHistoryMenuListener(adapter, row, text);
+        AlertDialogs.showItemsDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
+    }
+}

@@ -1,0 +1,32 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+
+/**
+ * Stores the tax rate after every edit, passing null for the other inputs, which are apparently
+ * left unchanged.
+ */
+final class FormulaTextWatcher implements TextWatcher {
+	final InterestFragment owner;
+
+	FormulaTextWatcher(InterestFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		SettingPref.setLastHealthInputs(owner.appContext,
+				null, null, null, null, null, null, owner.taxRateEdit.getTextValue(), null, null, null, null);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

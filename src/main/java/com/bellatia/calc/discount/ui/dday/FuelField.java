@@ -1,0 +1,10 @@
+package com.bellatia.calc.discount.ui.dday;
+
+/**
+ * Selects which fuel quantity is being computed.
+ */
+public enum FuelField {
+    FUEL_ECONOMY,
+    FUEL_USED,
+    FUEL_DISTANCE
+}

@@ -1,0 +1,31 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+
+/**
+ * Saves the summary text into the first setLastHealthInputs slot on every change; other slots are
+ * null.
+ */
+final class HealthSummaryWatcher implements TextWatcher {
+    final HealthFragment host;
+
+    HealthSummaryWatcher(HealthFragment frag) {
+        host = frag;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        SettingPref.setLastHealthInputs(host.context, host.summaryEdit.getTextValue(), null, null, null, null, null, null, null, null, null, null, null);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the keypad only after its slide-out ends, then shows the back button again.
+ */
+final class KeypadSlideOutListener2 implements Animation.AnimationListener {
+    final UnitFragment fragment;
+
+    KeypadSlideOutListener2(UnitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.fragment.keypad.setVisibility(4);
+        this.fragment.backButton.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

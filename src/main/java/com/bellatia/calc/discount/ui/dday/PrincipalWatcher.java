@@ -1,0 +1,33 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+
+/**
+ * Saves the principal expression to preferences on every text change; null arguments leave the
+ * other saved inputs untouched.
+ */
+final class PrincipalWatcher implements TextWatcher {
+    final LoanFragment fragment;
+
+    PrincipalWatcher(LoanFragment loanFragment) {
+        fragment = loanFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start,
+            int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start,
+            int before, int count) {
+        SettingPref.setLastLoanInputs(fragment.context, null, null, fragment.principalEdit.getExpression(), null, null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bellatia.calc.discount.ui.dday;
+
+/**
+ * Two rounding choices: floor or round.
+ */
+public enum RoundingMode2 {
+    FLOOR,
+    ROUNDING
+}

@@ -1,0 +1,35 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+
+/**
+ * Saves the sales tax expression on every edit. The null arguments leave the other stored inputs
+ * as they are.
+ */
+final class SalesTaxWatcher implements TextWatcher {
+    final TipFragment tipFragment;
+
+    SalesTaxWatcher(TipFragment tipFragment) {
+        this.tipFragment = tipFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        SettingPref.setLastTipInputs(tipFragment.context,
+                null,
+                null,
+                tipFragment.salesTaxEditText.getExpression(),
+                null);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

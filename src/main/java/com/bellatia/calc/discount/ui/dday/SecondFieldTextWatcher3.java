@@ -1,0 +1,31 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+
+/**
+ * Saves the gross amount field on every change; the null arguments are presumably meant to leave
+ * the other saved inputs alone.
+ */
+final class SecondFieldTextWatcher3 implements TextWatcher {
+    final VatFragment fieldOwner;
+
+    SecondFieldTextWatcher3(VatFragment fragment) {
+        this.fieldOwner = fragment;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        SettingPref.setLastVatInputs(this.fieldOwner.context, null, this.fieldOwner.grossAmountEditText.getTextValue(), null, null, null, null);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+/**
+ * After the keypad animation, hides the keypad, shows its back view and fades fieldLayout in over
+ * 300 ms.
+ */
+final class ShowFieldAnimationListener implements Animation.AnimationListener {
+    final HealthFragment host;
+
+    ShowFieldAnimationListener(HealthFragment frag) {
+        host = frag;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        host.keypadView.setVisibility(View.GONE);
+        host.keypadBackView.setVisibility(View.VISIBLE);
+        AlphaAnimation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
+        alphaAnim.setDuration(300L);
+        host.fieldLayout.setVisibility(View.VISIBLE);
+        host.fieldLayout.startAnimation(alphaAnim);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

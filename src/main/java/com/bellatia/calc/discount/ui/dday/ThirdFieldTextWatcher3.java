@@ -1,0 +1,31 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+
+/**
+ * Saves the net amount field on every change; the null arguments are presumably meant to leave the
+ * other saved inputs alone.
+ */
+final class ThirdFieldTextWatcher3 implements TextWatcher {
+    final VatFragment fieldOwner;
+
+    ThirdFieldTextWatcher3(VatFragment fragment) {
+        this.fieldOwner = fragment;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        SettingPref.setLastVatInputs(this.fieldOwner.context, null, null, this.fieldOwner.netAmountEditText.getTextValue(), null, null, null);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.bellatia.calc.discount.ui.dday;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.bellatia.calc.discount.log.DebugLog;
+
+/**
+ * Pager callback that saves the selected position and makes that page current.
+ */
+final class UnitPageChangeListener implements android.support.v4.view.am {
+    final UnitFragment fragment;
+
+    UnitPageChangeListener(UnitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int state) {
+        UnitFragment unitFragment = this.fragment;
+        StringBuilder stringBuilder = new StringBuilder("onPageSelected: ");
+        stringBuilder.append(state);
+        DebugLog.logInfo("UnitFragment", stringBuilder.toString());
+        if (unitFragment.context != null) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(unitFragment.context).edit();
+            // Writes the key that SettingPref.getLastUnitSelectPos is read from at startup.
+            editor.putInt("last_unit_select_pos", state);
+            editor.commit();
+        }
+        // Runs even without a context, so the page is always bound.
+        unitFragment.showPage(state);
+    }
+
+    @Override
+    public final void a(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public final void b(int state) {
+    }
+}

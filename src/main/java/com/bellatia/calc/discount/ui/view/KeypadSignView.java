@@ -1,0 +1,222 @@
+package com.bellatia.calc.discount.ui.view;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.bellatia.calc.discount.R;
+import com.bellatia.calc.discount.ui.control.KeyTouchListener;
+import com.bellatia.calc.discount.utils.Application;
+import com.bellatia.libjee.utils.DisplayUtils;
+
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Keypad with a plus/minus key added to the currency set. Keys go through onKeyPressed in
+ * KeypadView.
+ */
+public class KeypadSignView extends KeypadView implements View.OnClickListener, View.OnTouchListener {
+
+    private ImageView bgImage;
+
+    /**
+     * 0 shows "AC" on the clear button; any other value shows "C".
+     */
+    private int clearState;
+
+    /**
+     * 0 shows the result label; any other value shows the down-arrow icon.
+     */
+    private int resultState;
+
+    public KeypadSignView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public KeypadSignView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public KeypadSignView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.view_keypad_sign, this);
+
+        bgImage = (ImageView) findViewById(R.id.calc_bg_imageview);
+        // bgImage must be assigned before this call, because applyBgTint dereferences it.
+        applyBgTint();
+
+        findViewById(R.id.calc_plus_button).setOnClickListener(this);
+        findViewById(R.id.calc_minus_button).setOnClickListener(this);
+        findViewById(R.id.calc_multiply_button).setOnClickListener(this);
+        findViewById(R.id.calc_divide_button).setOnClickListener(this);
+
+        findViewById(R.id.calc_del_button).setOnClickListener(this);
+        // The delete button also gets a KeyTouchListener. This class's own onTouch is not
+        // registered.
+        findViewById(R.id.calc_del_button).setOnTouchListener(new KeyTouchListener());
+        findViewById(R.id.calc_clear_button).setOnClickListener(this);
+
+        findViewById(R.id.calc_num_7_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_8_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_9_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_4_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_5_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_6_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_1_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_2_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_3_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_0_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_00_button).setOnClickListener(this);
+        findViewById(R.id.calc_dot_button).setOnClickListener(this);
+
+        // The id here is calc_plusminus_button, not the calc_plus_minus_button used by the
+        // landscape layout.
+        findViewById(R.id.calc_plusminus_button).setOnClickListener(this);
+
+        findViewById(R.id.calc_result_button).setOnClickListener(this);
+
+        // In locales whose decimal separator is a comma, the dot key shows a comma image but still
+        // sends KeypadKey.DOT.
+        if (DecimalFormatSymbols.getInstance().getDecimalSeparator() == ',')
+            ((ImageButton) findViewById(R.id.calc_dot_button)).setImageResource(R.drawable.calc_num_comma);
+    }
+
+    @Override
+    public void onClick(View view) {
+        handleButton(view.getId());
+    }
+
+    /**
+     * Acts on ACTION_DOWN only, and returns false so the event goes on to click handling.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            handleButton(view.getId());
+        }
+        return false;
+    }
+
+    /**
+     * Ids with no case are ignored.
+     */
+    private void handleButton(int id) {
+        switch (id) {
+            case R.id.calc_plus_button:
+                onKeyPressed(KeypadKey.PLUS);
+                break;
+            case R.id.calc_minus_button:
+                onKeyPressed(KeypadKey.MINUS);
+                break;
+            case R.id.calc_multiply_button:
+                onKeyPressed(KeypadKey.MULTIPLY);
+                break;
+            case R.id.calc_divide_button:
+                onKeyPressed(KeypadKey.DIVIDE);
+                break;
+            case R.id.calc_del_button:
+                onKeyPressed(KeypadKey.DEL);
+                break;
+            case R.id.calc_clear_button:
+                onKeyPressed(KeypadKey.CLEAR);
+                break;
+            case R.id.calc_num_7_button:
+                onKeyPressed(KeypadKey.NUM7);
+                break;
+            case R.id.calc_num_8_button:
+                onKeyPressed(KeypadKey.NUM8);
+                break;
+            case R.id.calc_num_9_button:
+                onKeyPressed(KeypadKey.NUM9);
+                break;
+            case R.id.calc_num_4_button:
+                onKeyPressed(KeypadKey.NUM4);
+                break;
+            case R.id.calc_num_5_button:
+                onKeyPressed(KeypadKey.NUM5);
+                break;
+            case R.id.calc_num_6_button:
+                onKeyPressed(KeypadKey.NUM6);
+                break;
+            case R.id.calc_num_1_button:
+                onKeyPressed(KeypadKey.NUM1);
+                break;
+            case R.id.calc_num_2_button:
+                onKeyPressed(KeypadKey.NUM2);
+                break;
+            case R.id.calc_num_3_button:
+                onKeyPressed(KeypadKey.NUM3);
+                break;
+            case R.id.calc_num_0_button:
+                onKeyPressed(KeypadKey.NUM0);
+                break;
+            case R.id.calc_num_00_button:
+                onKeyPressed(KeypadKey.NUM00);
+                break;
+            case R.id.calc_dot_button:
+                onKeyPressed(KeypadKey.DOT);
+                break;
+            case R.id.calc_plusminus_button:
+                onKeyPressed(KeypadKey.PLUSMINUS);
+                break;
+            case R.id.calc_result_button:
+                onKeyPressed(KeypadKey.RESULT);
+                break;
+        }
+    }
+
+    /**
+     * Unlike the currency keypad, this has no null check, so the layout must contain
+     * calc_clear_button.
+     */
+    public void setClearButtonState(int clearState) {
+        this.clearState = clearState;
+
+        ImageButton clearButton = ((ImageButton) findViewById(R.id.calc_clear_button));
+        if (this.clearState == 0) {
+            clearButton.setImageResource(R.drawable.calc_txt_ac);
+        } else {
+            clearButton.setImageResource(R.drawable.calc_txt_c);
+        }
+    }
+
+    public final int getClearState() {
+        return clearState;
+    }
+
+    /**
+     * The tint is applied only when DisplayUtils.useColorTint is set; otherwise the existing
+     * filter is left as it is.
+     */
+    public final void applyBgTint() {
+        if (DisplayUtils.useColorTint) {
+            bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
+        }
+    }
+
+    public final void setResultState(int resultState) {
+        this.resultState = resultState;
+
+        if (this.resultState == 0) {
+            ((ImageView) findViewById(R.id.calc_result_button)).setImageResource(R.drawable.calc_txt_result);
+        } else {
+            ((ImageView) findViewById(R.id.calc_result_button)).setImageResource(R.drawable.ic_btn_down_arrow);
+        }
+    }
+
+    public final int getResultState() {
+        return resultState;
+    }
+
+}
