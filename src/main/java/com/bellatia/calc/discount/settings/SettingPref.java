@@ -11,7 +11,7 @@ import com.bellatia.calc.discount.unit.AreaUnit;
 import com.bellatia.calc.discount.unit.DataUnit;
 import com.bellatia.calc.discount.unit.EnergyUnit;
 import com.bellatia.calc.discount.unit.ForceUnit;
-import com.bellatia.calc.discount.util.unit.FuelUnit;
+import com.bellatia.calc.discount.unit.FuelUnit;
 import com.bellatia.calc.discount.unit.LengthUnit;
 import com.bellatia.calc.discount.unit.PowerUnit;
 import com.bellatia.calc.discount.unit.PressureUnit;
@@ -23,7 +23,6 @@ import com.bellatia.calc.discount.unit.WeightUnit;
 import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.calc.discount.ui.dday.DiscountMode;
 import com.bellatia.calc.discount.ui.dday.FuelField;
-import com.bellatia.calc.discount.ui.dday.FuelEconomyUnit;
 import com.bellatia.calc.discount.ui.dday.DepositCalcMode;
 import com.bellatia.calc.discount.ui.dday.CompoundPeriod;
 import com.bellatia.calc.discount.ui.dday.SavingsType;
@@ -51,6 +50,47 @@ public final class SettingPref {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         return pref.getInt("run_count", 0);
+    }
+
+    // Number of calculations stored in history; the review and share popups wait for it.
+    public static int getUseCount(Context context) {
+        if (context == null)
+            return 0;
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        return pref.getInt("use_count", 0);
+    }
+
+    public static void increaseUseCount(Context context) {
+        if (context == null)
+            return;
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("use_count", pref.getInt("use_count", 0) + 1);
+        editor.commit();
+    }
+
+    /**
+     * Stores the code entered on the info screen. It grants nothing: premium is the "apple" flag
+     * only.
+     */
+    public static void setPromoCode(Context context, String code) {
+        if (context == null)
+            return;
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("promo_code", code);
+        editor.commit();
+    }
+
+    public static boolean hasPromoCode(Context context) {
+        if (context == null)
+            return false;
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        return pref.getString("promo_code", "").length() != 0;
     }
 
     public static int getDaysSinceInstall(Context context) {
@@ -416,7 +456,7 @@ public final class SettingPref {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
         // A null array leaves the stored value unchanged. The entries are joined by StrUtils with
-        // an empty separator.
+        // ";", the separator getLastUnitUnits splits on.
         if (unitUnits != null)
             editor.putString("last_unit_units", StrUtils.join(unitUnits, ""));
         editor.commit();
@@ -590,7 +630,7 @@ public final class SettingPref {
      * A null argument keeps the earlier stored value. getLastFuelInputs reads these keys back in a
      * fixed order.
      */
-    public static void setLastFuelInputs(Context context, FuelField calcType, FuelEconomyUnit fuelUnit, String amount, String distance,
+    public static void setLastFuelInputs(Context context, FuelField calcType, com.bellatia.calc.discount.ui.dday.FuelUnit fuelUnit, String amount, String distance,
                                          String economy, String price) {
         if (context == null)
             return;
@@ -619,7 +659,7 @@ public final class SettingPref {
      */
     public static String[] getLastFuelInputs(Context context) {
         String[] arr = new String[] {
-            FuelField.FUEL_ECONOMY.name(), FuelEconomyUnit.FUEL_KMPL.name(), "", "", "", ""
+            FuelField.FUEL_ECONOMY.name(), com.bellatia.calc.discount.ui.dday.FuelUnit.FUEL_KMPL.name(), "", "", "", ""
         };
         if (context == null)
             return arr;
@@ -628,7 +668,7 @@ public final class SettingPref {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         arr[0] = pref.getString("last_fuel_calc_type", FuelField.FUEL_ECONOMY.name());
-        arr[1] = pref.getString("last_fuel_unit", FuelEconomyUnit.FUEL_KMPL.name());
+        arr[1] = pref.getString("last_fuel_unit", com.bellatia.calc.discount.ui.dday.FuelUnit.FUEL_KMPL.name());
         arr[2] = pref.getString("last_fuel_amount", "");
         arr[3] = pref.getString("last_fuel_distance", "");
         arr[4] = pref.getString("last_fuel_economy", "");

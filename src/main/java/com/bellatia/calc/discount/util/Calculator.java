@@ -415,7 +415,7 @@ public final class Calculator {
     // Compute the function with the operand.
     private static String computeFunction(final KeypadKey function, final String operandString) {
         final Context appContext = Application.getInstance();
-        final boolean degree = SettingPref.getAngleUnit(appContext).equals("Deg");
+        final boolean degree = SettingPref.getDegRadSwitch(appContext).equals("Deg");
         Double resultD;
         BigDecimal result;
         final BigDecimal operand = new BigDecimal(operandString);
@@ -603,7 +603,7 @@ public final class Calculator {
 
     public final void clearMemory(final Context context) {
         justCalculated = false;
-        SettingPref.setMemory(context, BigDecimal.ZERO);
+        SettingPref.setMemoryValue(context, BigDecimal.ZERO);
     }
 
     public final BigDecimal adjustMemory(final Context context, final boolean add) {
@@ -614,7 +614,7 @@ public final class Calculator {
             evaluate();
         }
 
-        BigDecimal memory = SettingPref.getMemory(context);
+        BigDecimal memory = SettingPref.getMemoryValue(context);
         if (add) {
             memory = memory.add(new BigDecimal(getFirstOperand()));
         } else {
@@ -624,15 +624,15 @@ public final class Calculator {
         state = CalcState.SUCCESS;
 
         exceedsLimit(memory);
-        SettingPref.setMemory(context, memory);
+        SettingPref.setMemoryValue(context, memory);
         return memory;
     }
 
     public final String recallMemory(final Context context) {
         justCalculated = false;
 
-        final BigDecimal memory = SettingPref.getMemory(context);
-        if (memory != BigDecimal.ZERO) {
+        final BigDecimal memory = SettingPref.getMemoryValue(context);
+        if (memory.signum() != 0) {
             final int opIndex = indexOfOperator(expression);
             if (opIndex > 0) {
                 expression = expression.substring(0, opIndex + 1) + memory.toPlainString();
@@ -918,7 +918,7 @@ public final class Calculator {
         row.id = -1;
         row.expression = expression;
         row.result = lastResult;
-        row.info = info;
+        row.memo = info;
         dao.insert(appContext, row);
 
         if (listener != null) {
@@ -928,6 +928,11 @@ public final class Calculator {
 
     public final int getState() {
         return state;
+    }
+
+    /** True right after a result was calculated, before the next key starts a new input. */
+    public final boolean isResultState() {
+        return justCalculated;
     }
 
     public final int getPrecisionLevel() {

@@ -2,7 +2,7 @@ package com.bellatia.calc.discount.util;
 
 import android.content.Context;
 
-import com.bellatia.calc.discount.FlagResources;
+import com.bellatia.calc.discount.R;
 import com.bellatia.calc.discount.log.DebugLog;
 import com.bellatia.calc.discount.utils.Application;
 import com.bellatia.libjee.utils.AppDirectory;
@@ -102,7 +102,7 @@ public final class CurrencyRates {
     public static int getFlagResId(String currency) {
         // Looks up a resource named "zflag_" plus the lowercased code, for example "zflag_usd".
         String flagName = "zflag_" + currency.toLowerCase();
-        int flagResId = DisplayUtils.getResourceId(flagName, FlagResources.class);
+        int flagResId = DisplayUtils.getResourceId(flagName, R.drawable.class);
         return flagResId;
     }
 

@@ -64,7 +64,7 @@ public class Application extends PApplication {
 	/**
 	 * Static and only logs; it is not a lifecycle callback and releases nothing.
 	 */
-	public static void destroy() {
+	public static void onAppDestroy() {
 		DebugLog.logInfo("Application", "destroy");
 	}
 

@@ -47,7 +47,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_info);
 
         calcBgImageView = (ImageView) findViewById(R.id.calc_bg_imageview);
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
+        themeColor = SettingPref.getBgColor(getApplicationContext());
         // The overlay tint is applied only when DisplayUtils reports support, otherwise the
         // background stays untinted.
         if (DisplayUtils.supportsOverlay) {
@@ -116,7 +116,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 } else if (Application.store == Store.AMAZON) {
                     content += " - ";
                 }
-                AlertDialogs.share(InfoActivity.this, getApplicationContext().getString(R.string.menu_share_app), content);
+                AlertDialogs.shareText(InfoActivity.this, getApplicationContext().getString(R.string.menu_share_app), content);
                 break;
             case R.id.likeus_layout:
                 Intent linkIntent;
@@ -168,7 +168,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             case R.id.promo_layout:
                 // The 20 limits the length of the promo code input; handling of the entered code
                 // is left to PromoCodeListener.
-                AlertDialogs.showEditTextDialog(this, getApplicationContext().getString(R.string.input_promo_code),
+                AlertDialogs.showInputDialog(this, getApplicationContext().getString(R.string.input_promo_code),
                         null, getApplicationContext().getString(R.string.menu_promocode),
                         20,
                         getApplicationContext().getString(android.R.string.ok),

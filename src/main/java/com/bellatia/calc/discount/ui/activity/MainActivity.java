@@ -92,7 +92,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     AdView adView;
     private InterstitialAd interstitialAd;
 
-    android.support.v4.widget.w drawerListener;
+    DrawerLayout.DrawerListener drawerListener;
 
     // -----------------------
 
@@ -108,7 +108,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
         if (savedInstanceState != null) {
             DebugLog.logInfo("MainActivity", "onCreate, has savedInstanceState");
-            contentFragment = c().a(savedInstanceState, "mContentFragment");
+            contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContentFragment");
         }
 
         if (contentFragment == null) {
@@ -163,14 +163,14 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
         setContentView(R.layout.activity_main);
 
-        c().a()
-                .a(R.id.content_layout, contentFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_layout, contentFragment)
+                .commit();
 
         leftDrawerFragment = new MainMenuFragment();
-        c().a()
-                .a(R.id.left_drawer, leftDrawerFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.left_drawer, leftDrawerFragment)
+                .commit();
 
         // install time 기록
         Context context = getApplicationContext();
@@ -211,6 +211,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         colorChangeBackImageView.setOnClickListener(this);
         colorChangeConfirmImageView = (ImageView) findViewById(R.id.color_change_confirm_imageview);
         colorChangeConfirmImageView.setOnClickListener(this);
+        findViewById(R.id.ad_empty_layout).setOnClickListener(this);
         colorChangeArrowImageView = (ImageView) findViewById(R.id.color_change_arrow_imageview);
         Application.counter = SettingPref.getBgColor(getApplicationContext());
         applyBgColors();
@@ -326,7 +327,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         }
 
         getApplication();
-        Application.destroy();
+        Application.onAppDestroy();
 
         super.onDestroy();
     }
@@ -456,7 +457,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState(outState);
 
-        c().a(outState, "mContentFragment", contentFragment);
+        getSupportFragmentManager().putFragment(outState, "mContentFragment", contentFragment);
     }
 
     @Override
@@ -464,10 +465,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         DebugLog.logInfo("MainActivity", "onKeyUp, keycode: " + keyCode);
 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if (DrawerLayout.g(leftDrawer))
-                drawerLayout.f(leftDrawer);
+            if (drawerLayout.isDrawerOpen(leftDrawer))
+                drawerLayout.closeDrawer(leftDrawer);
             else
-                drawerLayout.e(leftDrawer);
+                drawerLayout.openDrawer(leftDrawer);
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (bgColorChangeMode) {
                 setBgColorChangeMode(false, false);
@@ -484,10 +485,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                 }
             }
 
-            if (DrawerLayout.g(rightDrawer)) {
-                drawerLayout.f(rightDrawer);
+            if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer);
             } else {
-                if (!DrawerLayout.g(leftDrawer)) {
+                if (!drawerLayout.isDrawerOpen(leftDrawer)) {
                     openLeftDrawer();
                 } else if (backPressed) {
                     finish();
@@ -505,32 +506,32 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     }
 
     public final void setRightDrawerFragment(Fragment fragment) {
-        c().a()
-                .a(R.id.right_drawer, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.right_drawer, fragment)
+                .commit();
     }
 
-    public final void setDrawerListener(android.support.v4.widget.w listener) {
+    public final void setDrawerListener(DrawerLayout.DrawerListener listener) {
         drawerListener = listener;
     }
 
     public final void showContent() {
         DebugLog.logInfo("MainActivity", "showContent");
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     public final void openLeftDrawer() {
         DebugLog.logInfo("MainActivity", "openLeftDrawer");
-        drawerLayout.e(leftDrawer);
+        drawerLayout.openDrawer(leftDrawer);
     }
 
     public final void openRightDrawerMenu() {
         DebugLog.logInfo("MainActivity", "openRightDrawerMenu");
-        drawerLayout.e(rightDrawer);
+        drawerLayout.openDrawer(rightDrawer);
     }
 
     public final boolean isRightDrawerOpen() {
-        return DrawerLayout.g(rightDrawer);
+        return drawerLayout.isDrawerOpen(rightDrawer);
     }
 
     public final void lockRightDrawer() {
@@ -589,7 +590,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         }
 
         if (contentFragment instanceof HealthFragment) {
-            ((HealthFragment) contentFragment).loadHistoryRow(position);
+            ((HealthFragment) contentFragment).loadFromHistory(position);
         }
     }
 
@@ -687,7 +688,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             ((UnitFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof HealthFragment) {
-            ((HealthFragment) contentFragment).applyBgColors();
+            ((HealthFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof TipFragment) {
             ((TipFragment) contentFragment).resetKeypad();
@@ -699,7 +700,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             ((FuelFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof ShoppingFragment) {
-            ShoppingFragment.applyKeypadBgColors();
+            ((ShoppingFragment) contentFragment).applyKeypadBgColors();
         }
         if (leftDrawerFragment != null) {
             leftDrawerFragment.updateBackgroundFilter();
@@ -743,7 +744,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
     public final void buyNoAds() {
         DebugLog.logInfo("MainActivity", "closeLeftDrawer");
-        drawerLayout.f(leftDrawer);
+        drawerLayout.closeDrawer(leftDrawer);
 
         Application app = (Application) getApplication();
         app.sendEvent("main", "buy_no_ads_ticket", Application.store.toString(), Long.valueOf(1L));
@@ -839,7 +840,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                         .getLong("new_app_ads_next_req_time", 0L);
                 boolean timeToReq;
                 if (nextReqTime == 0L) {
-                    SettingPref.updateNewAppAdsSchedule(newAppContext);
+                    SettingPref.scheduleNewAppAdsReqTime(newAppContext);
                     timeToReq = false;
                 } else {
                     CalendarDate now = new CalendarDate();

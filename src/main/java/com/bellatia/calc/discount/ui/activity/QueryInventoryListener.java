@@ -84,6 +84,6 @@ final class QueryInventoryListener implements QueryInventoryFinishedListener {
 
         // Runs on every successful query, including the case where the ad decision is still
         // pending in PremiumApi.
-        MainActivity.checkCalculatedFinished();
+        activity.showRequestPopups();
     }
 }

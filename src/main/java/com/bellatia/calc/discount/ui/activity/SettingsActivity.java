@@ -48,7 +48,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.activity_settings);
 
         calcBgImageView = (ImageView) findViewById(R.id.calc_bg_imageview);
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
+        themeColor = SettingPref.getBgColor(getApplicationContext());
         if (DisplayUtils.supportsOverlay) {
             calcBgImageView.setColorFilter(themeColor, PorterDuff.Mode.OVERLAY);
         }
@@ -62,7 +62,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         keypadTouchSoundImageView = (ImageView) findViewById(R.id.keypad_touch_sound_onoff_imageview);
         keypadTouchSoundImageView.setOnClickListener(this);
         int keypadSoundResId = R.drawable.ic_setting_switch_off;
-        if (SettingPref.isKeypadTouchSoundOn(context)) {
+        if (SettingPref.isTouchSoundOn(context)) {
             keypadSoundResId = R.drawable.ic_setting_switch_on;
         }
         keypadTouchSoundImageView.setImageResource(keypadSoundResId);
@@ -84,7 +84,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         keypadTouchVibrationImageView = (ImageView) findViewById(R.id.keypad_touch_vibration_onoff_imageview);
         keypadTouchVibrationImageView.setOnClickListener(this);
         int keypadTouchVibrationResId = R.drawable.ic_setting_switch_off;
-        if (SettingPref.isKeypadTouchVibrationOn(context)) {
+        if (SettingPref.isTouchVibrationOn(context)) {
             keypadTouchVibrationResId = R.drawable.ic_setting_switch_on;
         }
         keypadTouchVibrationImageView.setImageResource(keypadTouchVibrationResId);
@@ -94,18 +94,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         useSystemFontImageView = (ImageView) findViewById(R.id.use_system_font_onoff_imageview);
         useSystemFontImageView.setOnClickListener(this);
         int useSystemFontResId = R.drawable.ic_setting_switch_off;
-        if (SettingPref.isUseSystemFontOn(context)) {
+        if (SettingPref.isUseSystemFont(context)) {
             useSystemFontResId = R.drawable.ic_setting_switch_on;
         }
         useSystemFontImageView.setImageResource(useSystemFontResId);
         // The font setting as it was on opening, used later to tell whether the user has changed
         // it.
-        useSystemFontOnStart = SettingPref.isUseSystemFontOn(context);
+        useSystemFontOnStart = SettingPref.isUseSystemFont(context);
 
         keepLastInputImageView = (ImageView) findViewById(R.id.keep_last_input_onoff_imageview);
         keepLastInputImageView.setOnClickListener(this);
         int keepLastInputResId = R.drawable.ic_setting_switch_off;
-        if (SettingPref.isKeepLastInputOn(context)) {
+        if (SettingPref.isKeepLastInput(context)) {
             keepLastInputResId = R.drawable.ic_setting_switch_on;
         }
         keepLastInputImageView.setImageResource(keepLastInputResId);
@@ -120,7 +120,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         CurrencyPostfixWatcher cptfxWatcher = new CurrencyPostfixWatcher(this, context);
         currencyPostfixEditText.addTextChangedListener(cptfxWatcher);
 
-        String[] myCurrencyFix = SettingPref.getMyCurrencyFix(context);
+        String[] myCurrencyFix = SettingPref.getMyCurrencyAffixes(context);
         currencyPrefixEditText.setText(myCurrencyFix[0]);
         currencyPostfixEditText.setText(myCurrencyFix[1]);
     }
@@ -158,12 +158,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 } else if (Application.store == Store.AMAZON) {
                     content += " - ";
                 }
-                AlertDialogs.share(SettingsActivity.this, getApplicationContext().getString(R.string.menu_share_app), content);
+                AlertDialogs.shareText(SettingsActivity.this, getApplicationContext().getString(R.string.menu_share_app), content);
                 break;
             case R.id.keep_last_input_onoff_imageview:
                 // Each switch reads its current stored value and stores the opposite; the icon and
                 // the preference are updated together.
-                boolean keepLastInputOnOff = !SettingPref.isKeepLastInputOn(getApplicationContext());
+                boolean keepLastInputOnOff = !SettingPref.isKeepLastInput(getApplicationContext());
                 resId = R.drawable.ic_setting_switch_off;
                 if (keepLastInputOnOff) {
                     resId = R.drawable.ic_setting_switch_on;
@@ -179,7 +179,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.keypad_touch_vibration_onoff_imageview:
-                boolean onOff = !SettingPref.isKeypadTouchVibrationOn(getApplicationContext());
+                boolean onOff = !SettingPref.isTouchVibrationOn(getApplicationContext());
                 resId = R.drawable.ic_setting_switch_off;
                 if (onOff) {
                     resId = R.drawable.ic_setting_switch_on;
@@ -193,7 +193,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.keypad_touch_sound_onoff_imageview:
-                boolean soundOnOff = !SettingPref.isKeypadTouchSoundOn(getApplicationContext());
+                boolean soundOnOff = !SettingPref.isTouchSoundOn(getApplicationContext());
                 resId = R.drawable.ic_setting_switch_off;
                 if (soundOnOff) {
                     resId = R.drawable.ic_setting_switch_on;
@@ -209,7 +209,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             case R.id.use_system_font_onoff_imageview:
                 // This local hides the field of the same name; the field keeps the value from when
                 // the screen opened.
-                boolean useSystemFontOnStart = !SettingPref.isUseSystemFontOn(getApplicationContext());
+                boolean useSystemFontOnStart = !SettingPref.isUseSystemFont(getApplicationContext());
                 resId = R.drawable.ic_setting_switch_off;
                 if (useSystemFontOnStart) {
                     resId = R.drawable.ic_setting_switch_on;
@@ -245,7 +245,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     editor.commit();
                 }
                 LocaleUtils.playSound(getApplicationContext(),
-                        SettingPref.getKeypadTouchSoundSelect(getApplicationContext()), null);
+                        SettingPref.getTouchSoundResId(getApplicationContext()), null);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class TranslateActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_translate);
 
         calcBgImageView = (ImageView) findViewById(R.id.calc_bg_imageview);
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
+        themeColor = SettingPref.getBgColor(getApplicationContext());
         if (DisplayUtils.supportsOverlay) {
             calcBgImageView.setColorFilter(themeColor, PorterDuff.Mode.OVERLAY);
         }

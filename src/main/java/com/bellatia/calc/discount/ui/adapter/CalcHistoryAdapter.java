@@ -19,7 +19,7 @@ import com.bellatia.calc.discount.ui.activity.MainActivity;
 import com.bellatia.calc.discount.util.Calculator;
 import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.libjee.ui.AlertDialogs;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Handler handler = new Handler();
     private int itemCount;
-    ExchangeActionListener listener;
+    CalcHistoryListener listener;
 
     public CalcHistoryAdapter(Context context) {
         super();
@@ -51,7 +51,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(ExchangeActionListener listener) {
+    public final void setListener(CalcHistoryListener listener) {
         this.listener = listener;
     }
 
@@ -87,18 +87,18 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View v, ViewGroup parent) {
-        CalcHistoryItemHolder holder = null;
+        TextItemViewHolder holder = null;
 
         if (v != null) {
-            holder = (CalcHistoryItemHolder) v.getTag();
+            holder = (TextItemViewHolder) v.getTag();
         }
 
         // A recycled view without a holder tag is treated like a missing view and inflated again.
         if (v == null || holder == null) {
             v = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
-            holder = new CalcHistoryItemHolder();
-            holder.touchView = (View) v.findViewById(R.id.item_touch_view);
-            holder.formulaText = (TextView) v.findViewById(R.id.formula_edittext);
+            holder = new TextItemViewHolder();
+            holder.root = (View) v.findViewById(R.id.item_touch_view);
+            holder.titleText = (TextView) v.findViewById(R.id.formula_edittext);
             v.setTag(holder);
         }
 
@@ -109,23 +109,23 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         // The position must be below itemCount, or get throws IndexOutOfBoundsException.
         CalcHistoryRow row = (CalcHistoryRow) items.get(position);
 
-        String inputStr = Calculator.formatExpression(row.formula, true);
+        String inputStr = Calculator.formatExpression(row.expression, true);
         // The text is shown as HTML, so <br> gives one line for the formula and one for "=result".
-        String text = String.format("%s<br>=%s", inputStr, NumberFormatter.formatResult(row.result, true));
+        String text = String.format("%s<br>=%s", inputStr, NumberFormatter.format(row.result, true));
         // A null or empty memo adds nothing; otherwise it is shown grey in parentheses on a third
         // line.
         if (row.memo != null && row.memo.length() > 0) {
             text += String.format("<br><font color=#aaaaaa>(%s)</font>", row.memo);
         }
 
-        holder.formulaText.setText(Html.fromHtml(text));
+        holder.titleText.setText(Html.fromHtml(text));
 
         // Both the row area and the formula text get click and long-click handlers, so a tap
         // anywhere on the item is caught.
-        holder.touchView.setOnClickListener(new CalcRowClickListener(this, inputStr, row));
-        holder.touchView.setOnLongClickListener(new CalcHistoryLongClickListener(this, inputStr, row));
-        holder.formulaText.setOnClickListener(new CalcHistoryClickListener(this, inputStr, row));
-        holder.formulaText.setOnLongClickListener(new CalcHistoryLongClickListener2(this, inputStr, row));
+        holder.root.setOnClickListener(new CalcRowClickListener(this, inputStr, row));
+        holder.root.setOnLongClickListener(new CalcHistoryLongClickListener(this, inputStr, row));
+        holder.titleText.setOnClickListener(new CalcHistoryClickListener(this, inputStr, row));
+        holder.titleText.setOnLongClickListener(new CalcHistoryLongClickListener2(this, inputStr, row));
 
         return v;
     }
@@ -137,22 +137,22 @@ public final class CalcHistoryAdapter extends BaseAdapter {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
         // The listener maps each picked index to an action, so it must match the order of
         // menuItems.
-        AlertDialogs.showListDialog(adapter.activity, title, menuItems, new CalcMenuListener(adapter, row));
+        AlertDialogs.showListDialog(adapter.activity, title, menuItems, new CalcHistoryMenuListener(adapter, row));
     }
 
     static void sendToCalc(CalcHistoryAdapter adapter, CalcHistoryRow row) {
         DebugLog.logInfo("CalcHistoryAdapter", "sendToCalc");
         // With no listener set the action does nothing.
         if (adapter.listener != null) {
-            adapter.listener.onSendToCalc(row.formula, row.memo);
+            adapter.listener.onSendToCalc(row.expression, row.memo);
         }
     }
 
     static void copyToClipboard(CalcHistoryAdapter adapter, CalcHistoryRow row) {
         // The plain-text copy uses newlines in place of the <br> tags of the on-screen text.
-        String text = String.format("%s\n=%s", Calculator.formatExpression(row.formula, true),
-                NumberFormatter.formatResult(row.result, true));
-        ClipboardUtils.copyText(row.memo != null && row.memo.length() > 0
+        String text = String.format("%s\n=%s", Calculator.formatExpression(row.expression, true),
+                NumberFormatter.format(row.result, true));
+        DisplayUtils.copyToClipboard(row.memo != null && row.memo.length() > 0
                 ? text + String.format("\n(%s)", row.memo) : text);
         Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }

@@ -21,6 +21,6 @@ final class CalcHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.onItemClick(name, row);
+        CalcHistoryAdapter.showMenu(adapter, name, row);
     }
 }

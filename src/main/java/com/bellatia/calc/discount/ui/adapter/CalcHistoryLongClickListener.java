@@ -20,7 +20,7 @@ final class CalcHistoryLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        adapter.onInputLongClick(text, row);
+        CalcHistoryAdapter.showMenu(adapter, text, row);
         // Consumes the long press so no click follows it.
         return true;
     }

@@ -19,7 +19,7 @@ final class CalcHistoryLongClickListener2 implements View.OnLongClickListener {
     }
 
     public final boolean onLongClick(View view) {
-        this.adapter.showHistoryMenu(this.text, this.row);
+        CalcHistoryAdapter.showMenu(this.adapter, this.text, this.row);
         return true;
     }
 }

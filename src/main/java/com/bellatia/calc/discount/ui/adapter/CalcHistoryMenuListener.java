@@ -13,21 +13,21 @@ final class CalcHistoryMenuListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int index) {
-        // The index follows the order of the shown menu items: 0 to 3 call access$100 to
-        // access$400; any other index does nothing.
+    public final void onOptionSelected(int index) {
+        // The index follows the order of the shown menu items: 0 to 3 send, copy, delete the row
+        // and delete all; any other index does nothing.
         switch (index) {
             case 0:
-                CalcHistoryAdapter.access$100(this.adapter, this.row);
+                CalcHistoryAdapter.sendToCalc(this.adapter, this.row);
                 break;
             case 1:
-                CalcHistoryAdapter.access$200(this.adapter, this.row);
+                CalcHistoryAdapter.copyToClipboard(this.adapter, this.row);
                 break;
             case 2:
-                CalcHistoryAdapter.access$300(this.adapter, this.row.id);
+                CalcHistoryAdapter.deleteItem(this.adapter, this.row.id);
                 break;
             case 3:
-                CalcHistoryAdapter.access$400(this.adapter);
+                CalcHistoryAdapter.deleteAll(this.adapter);
         }
 
     }

@@ -20,6 +20,6 @@ final class CalcRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CalcHistoryAdapter.access$000(this.owner, this.memo, this.row);
+        CalcHistoryAdapter.showMenu(this.owner, this.memo, this.row);
     }
 }

@@ -23,7 +23,7 @@ final class CurrencyItemMenuListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int index) {
+    public final void onOptionSelected(int index) {
         if (this.adapter.listener != null) {
             switch (index) {
                 case 0:

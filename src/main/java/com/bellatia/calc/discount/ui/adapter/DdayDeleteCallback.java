@@ -7,7 +7,7 @@ import com.bellatia.libjee.ui.OnDeleteListener;
 import com.bellatia.libjee.utils.FileUtil;
 
 /**
- * Confirm callback for deleting one D-day row and everything keyed by its _idx.
+ * Confirm callback for deleting one D-day row and everything keyed by its id.
  */
 final class DdayDeleteCallback implements OnDeleteListener {
     final DdayListAdapter owner;
@@ -19,13 +19,13 @@ final class DdayDeleteCallback implements OnDeleteListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         // delete
-        FileUtil.deleteFile(DdayImagePaths.getDdayImagePath(row._idx));
-        // The image file, the row and its widget link are all removed by the same _idx, so a
+        FileUtil.deleteFile(DdayImagePaths.getDdayImagePath(row.id));
+        // The image file, the row and its widget link are all removed by the same id, so a
         // delete leaves no row-less image or widget entry.
-        DdayTable.getInstance(owner.context).deleteRow(owner.context, row._idx);
-        DdayWidgetTable.getInstance(owner.context).deleteWidgetRow(owner.context, row._idx);
+        DdayTable.getInstance(owner.context).delete(owner.context, row.id);
+        DdayWidgetTable.getInstance(owner.context).deleteWidgetRow(owner.context, row.id);
 
         // onDismiss is the owner's cue to refresh after the delete.
         if (owner.listener != null) {
@@ -34,8 +34,8 @@ final class DdayDeleteCallback implements OnDeleteListener {
     }
 
     @Override
-    public final void onDecline() { }
+    public final void onDeclined() { }
 
     @Override
-    public final void onCancel() { }
+    public final void onCancelled() { }
 }

@@ -23,7 +23,7 @@ import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.libjee.ui.AlertDialogs;
 import com.bellatia.libjee.utils.BitmapUtil;
 import com.bellatia.libjee.utils.CalendarDate;
-import com.bellatia.libjee.utils.ClipboardUtil;
+import com.bellatia.libjee.utils.DisplayUtils;
 import com.bellatia.libjee.utils.FileUtil;
 import com.bellatia.libjee.utils.LibLog;
 import com.bellatia.libjee.utils.LocaleUtils;
@@ -112,7 +112,7 @@ public final class DdayListAdapter extends BaseAdapter {
 
         // The row's image file is decoded on every bind; when none is decoded a dim color shows
         // instead.
-        Bitmap ddayIconBitmap = BitmapUtil.decodeFile(DdayImagePaths.getDdayImagePath(row.id), 1);
+        Bitmap ddayIconBitmap = BitmapUtil.loadBitmap(DdayImagePaths.getDdayImagePath(row.id), 1);
         if (ddayIconBitmap != null)
             holder.icon.setImageBitmap(ddayIconBitmap);
         else
@@ -123,12 +123,12 @@ public final class DdayListAdapter extends BaseAdapter {
         holder.title.setText(title);
 
         String subtitle;
-        subtitle = DateFormat.getDateInstance(DateFormat.LONG).format(new CalendarDate(row.date).toCalendar().getTime());
+        subtitle = DateFormat.getDateInstance(DateFormat.LONG).format(new CalendarDate(row.startDate).getCalendar().getTime());
         holder.subtitle.setText(subtitle);
 
         CalendarDate today = new CalendarDate();
-        int days = new CalendarDate(row.date).diffDays(today);
-        DebugLog.logInfo(logTag, "pos: " + position + ", row.date: " + row.date + ", days: " + days);
+        int days = new CalendarDate(row.startDate).diffDays(today);
+        DebugLog.logInfo(logTag, "pos: " + position + ", row.startDate: " + row.startDate + ", days: " + days);
 
         final String valueText;
         if (row.type == 0) {
@@ -179,7 +179,7 @@ public final class DdayListAdapter extends BaseAdapter {
     static void access$200(DdayListAdapter adapter, DdayTable.DdayRow row, ItemViewHolder holder) {
         CharSequence[] items = {adapter.context.getString(R.string.menu_copy_to_clipboard),
                 adapter.context.getString(R.string.menu_share), adapter.context.getString(R.string.menu_delete)};
-        AlertDialogs.showListDialog(adapter.activity, row.memo, items, new DdayItemMenuListener(adapter, row, holder));
+        AlertDialogs.showListDialog(adapter.activity, row.memo, items, new DdayMenuListener(adapter, row, holder));
     }
 
     // Copies the title, date and day count of a row to the clipboard
@@ -187,22 +187,22 @@ public final class DdayListAdapter extends BaseAdapter {
         // row.memo must not be null here; empty shows "untitled". Copies title, long date and the
         // day count.
         String text = (row.memo.length() == 0 ? adapter.context.getString(android.R.string.untitled) : row.memo) + "\n"
-                + DateFormat.getDateInstance(DateFormat.LONG).format(new CalendarDate(row.date).toCalendar().getTime());
-        int days = new CalendarDate(row.date).diffDays(new CalendarDate());
-        ClipboardUtil.copyText(text + "\n" + (days > 0 ? "D+" : "D-") + Math.abs(days));
+                + DateFormat.getDateInstance(DateFormat.LONG).format(new CalendarDate(row.startDate).getCalendar().getTime());
+        int days = new CalendarDate(row.startDate).diffDays(new CalendarDate());
+        DisplayUtils.copyToClipboard(text + "\n" + (days > 0 ? "D+" : "D-") + Math.abs(days));
         Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     // Saves the row view as an image and opens a share chooser for it
     static void access$400(DdayListAdapter adapter, ItemViewHolder holder) {
         // Always the same file name, so each share overwrites the previous capture.
-        String path = DdayImagePaths.getImageDirPath() + "/dday_sc.jpg";
+        String path = DdayImagePaths.getPicturesPath() + "/dday_sc.jpg";
         // Only a failed save shows a toast; once saved the method returns quietly even if no
         // chooser is started.
         if (BitmapUtil.saveViewToFile(holder.container, path, Bitmap.CompressFormat.JPEG)) {
             Activity activity = adapter.activity;
             String chooserTitle = adapter.context.getString(R.string.menu_share);
-            if (FileUtil.exists(path)) {
+            if (FileUtil.fileExists(path)) {
                 // No chooser for a finishing activity; its result comes back to the activity under
                 // request code 1008.
                 if (!activity.isFinishing()) {
@@ -228,6 +228,6 @@ public final class DdayListAdapter extends BaseAdapter {
         String title = memo.length() == 0 ? adapter.context.getString(android.R.string.untitled) : memo;
         AlertDialogs.showConfirmDialog(adapter.activity, title, adapter.context.getString(R.string.msg_sure_delete),
                 adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), true,
-                new DdayDeleteListener(adapter, row));
+                new DdayDeleteCallback(adapter, row));
     }
 }

@@ -27,15 +27,15 @@ final class DdayMenuListener implements OnOptionSelectedListener {
             // Indices must match the order of the menu items; any other index is ignored.
             switch (which) {
                 case 0:
-                    owner.sendToWidget(row);
+                    DdayListAdapter.access$300(owner, row);
                     break;
 
                 case 1:
-                    owner.shareDday(holder);
+                    DdayListAdapter.access$400(owner, holder);
                     break;
 
                 case 2:
-                    owner.launchDdayEditActivity(row);
+                    DdayListAdapter.access$500(owner, row);
                     break;
             }
         }

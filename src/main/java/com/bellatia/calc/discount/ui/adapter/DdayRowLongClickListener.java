@@ -21,7 +21,7 @@ final class DdayRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        owner.setTouchSelIndex(row, holder);
+        DdayListAdapter.access$200(owner, row, holder);
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;
     }

@@ -22,7 +22,7 @@ import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.libjee.ui.AlertDialogs;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
-import com.bellatia.libjee.utils.ClipboardUtil;
+import com.bellatia.libjee.utils.DisplayUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -147,15 +147,15 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		}
         
         // data
-        int digit = NumberFormatter.getDigitCount();
+        int digit = NumberFormatter.getCurrencyDigits();
         
         String discountType = context.getResources().getStringArray(R.array.discount_calc_type_array)[row.calcType.ordinal()];
-		String principal = context.getString(R.string.discount_principal) + ": " + NumberFormatter.formatAmount(row.principal, digit);
+		String principal = context.getString(R.string.discount_principal) + ": " + NumberFormatter.formatDecimal(row.principal, digit);
 		String tax = context.getString(R.string.discount_tax_rate) + ": " + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.taxRate), 2) + "%";
-		String rate = context.getString(R.string.discount_rate) + ": " + (row.discountRateUnit.equals("p") ? NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.discountRate), 2) + "%" : NumberFormatter.formatAmount(row.discountRate, digit));
-		String extraRate = context.getString(R.string.discount_extra_rate) + ": " + (row.extraRateUnit.equals("p") ? NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.extraRate), 2) + "%" : NumberFormatter.formatAmount(row.extraRate, digit));
-		String minusAmount = context.getString(R.string.discount_minus_amount) + ": " + NumberFormatter.formatAmount(row.discountAmount, digit);
-		String resultAmount = context.getString(R.string.discount_final_amount) + ": " + NumberFormatter.formatAmount(row.finalAmount, digit);
+		String rate = context.getString(R.string.discount_rate) + ": " + (row.discountRateUnit.equals("p") ? NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.discountRate), 2) + "%" : NumberFormatter.formatDecimal(row.discountRate, digit));
+		String extraRate = context.getString(R.string.discount_extra_rate) + ": " + (row.extraRateUnit.equals("p") ? NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.extraRate), 2) + "%" : NumberFormatter.formatDecimal(row.extraRate, digit));
+		String minusAmount = context.getString(R.string.discount_minus_amount) + ": " + NumberFormatter.formatDecimal(row.discountAmount, digit);
+		String resultAmount = context.getString(R.string.discount_final_amount) + ": " + NumberFormatter.formatDecimal(row.finalAmount, digit);
         
 		// Recycled rows still hold the previous row's chips and results, so both are cleared
 		// before refilling.
@@ -214,13 +214,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 
 				String taxedPrincipalHtm = context.getString(R.string.discount_principal_with_tax) + " <font color=#bbbbbb><small>(" + context.getString(R.string.discount_incl_n_tax, row.taxRate)
 						+ ")</small></font>";
-				addResultItemSpanned(itemHolder.resultLayout, Html.fromHtml(taxedPrincipalHtm), NumberFormatter.formatNumber(dPrincipal, digit));
-				clipboardText += strTaxedPrincipal + ": " + NumberFormatter.formatNumber(dPrincipal, digit) + "\n";
+				addResultItemSpanned(itemHolder.resultLayout, Html.fromHtml(taxedPrincipalHtm), NumberFormatter.formatDecimal(dPrincipal, digit));
+				clipboardText += strTaxedPrincipal + ": " + NumberFormatter.formatDecimal(dPrincipal, digit) + "\n";
 			} else {
 				String strTaxedPrincipal = context.getString(R.string.discount_principal);
 
-				addResultItemById(itemHolder.resultLayout, R.string.discount_principal, NumberFormatter.formatNumber(dPrincipal, digit));
-				clipboardText += strTaxedPrincipal + ": " + NumberFormatter.formatNumber(dPrincipal, digit) + "\n";
+				addResultItemById(itemHolder.resultLayout, R.string.discount_principal, NumberFormatter.formatDecimal(dPrincipal, digit));
+				clipboardText += strTaxedPrincipal + ": " + NumberFormatter.formatDecimal(dPrincipal, digit) + "\n";
 			}
 
 			String strDiscountRate;
@@ -232,8 +232,8 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 			} else {
 				strDiscountRate = context.getString(R.string.discount_minus_amount);
 			}
-			addResultItem(itemHolder.resultLayout, strDiscountRate, NumberFormatter.formatAmount(row.discountAmount, digit));
-			clipboardText += strDiscountRate + ": " + NumberFormatter.formatAmount(row.discountAmount, digit) + "\n";
+			addResultItem(itemHolder.resultLayout, strDiscountRate, NumberFormatter.formatDecimal(row.discountAmount, digit));
+			clipboardText += strDiscountRate + ": " + NumberFormatter.formatDecimal(row.discountAmount, digit) + "\n";
 
             // The extra-discount line appears only when an extra rate is set.
             if (extraRatePer != 0) {
@@ -245,13 +245,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 }
                 String strExtraRate = strExtraMinus + " (" + context.getString(R.string.discount_extra_minus) + ")";
                 String strExtraRateHtm = strExtraMinus + " <font color=#bbbbbb><small>(" + context.getString(R.string.discount_extra_minus) + ")</small></font>";
-                addResultItemSpanned(itemHolder.resultLayout, Html.fromHtml(strExtraRateHtm), NumberFormatter.formatAmount(row.extraDiscountAmount, digit)); // 추가 할인
-                clipboardText += strExtraRate + ": " + NumberFormatter.formatAmount(row.extraDiscountAmount, digit) + "\n";
+                addResultItemSpanned(itemHolder.resultLayout, Html.fromHtml(strExtraRateHtm), NumberFormatter.formatDecimal(row.extraDiscountAmount, digit)); // 추가 할인
+                clipboardText += strExtraRate + ": " + NumberFormatter.formatDecimal(row.extraDiscountAmount, digit) + "\n";
             }
 
 			String strResultAmount = context.getString(R.string.discount_final_amount);
-			addResultItem(itemHolder.resultLayout, strResultAmount, NumberFormatter.formatAmount(row.finalAmount, digit));
-			clipboardText += strResultAmount + ": " + NumberFormatter.formatAmount(row.finalAmount, digit) + "\n";
+			addResultItem(itemHolder.resultLayout, strResultAmount, NumberFormatter.formatDecimal(row.finalAmount, digit));
+			clipboardText += strResultAmount + ": " + NumberFormatter.formatDecimal(row.finalAmount, digit) + "\n";
 
 			// Total rate is measured against the taxed principal: 100 + 10 off 1100 gives 10.00%.
 			// A zero principal gives Infinity or NaN.
@@ -271,10 +271,10 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		// listener
 		itemHolder.touchView.setOnClickListener(new HistoryItemClickListener(this, row, clipboardText));
 		itemHolder.touchView.setOnLongClickListener(new HistoryItemLongClickListener(this, row, clipboardText));
-		itemHolder.inputsLayout.setOnClickListener(new InputsClickListener(this, row, clipboardText));
-		itemHolder.inputsLayout.setOnLongClickListener(new InputsLongClickListener(this, row, clipboardText));
-		itemHolder.resultLayout.setOnClickListener(new ResultClickListener(this, row, clipboardText));
-		itemHolder.resultLayout.setOnLongClickListener(new ResultLongClickListener(this, row, clipboardText));
+		itemHolder.inputsLayout.setOnClickListener(new DiscountTextClickListener(this, row, clipboardText));
+		itemHolder.inputsLayout.setOnLongClickListener(new DiscountTextLongClickListener(this, row, clipboardText));
+		itemHolder.resultLayout.setOnClickListener(new DiscountTouchClickListener(this, row, clipboardText));
+		itemHolder.resultLayout.setOnLongClickListener(new DiscountTouchLongClickListener(this, row, clipboardText));
 
         return resultView;
     }
@@ -333,14 +333,14 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 				context.getString(R.string.menu_send),
 				context.getString(R.string.menu_delete_selected),
 				context.getString(R.string.menu_delete_all_calc_history)};
-		AlertDialogs.showItemsDialog(activity, context.getString(R.string.calculation_record), items, new DiscountPopupListener(this, row, text));
+		AlertDialogs.showListDialog(activity, context.getString(R.string.calculation_record), items, new DiscountPopupListener(this, row, text));
 	}
 
 	void popupSetMemo(DiscountHistoryTable.DiscountHistoryRow row) {
 		DebugLog.logInfo(TAG, "popupSetMemo");
 		// Memo input is limited to 50 characters.
 		AlertDialogs.showInputDialog(activity, context.getString(R.string.menu_set_memo), row.memo, null, 50,
-				context.getString(android.R.string.ok), context.getString(android.R.string.cancel), new SetMemoListener(this, row));
+				context.getString(android.R.string.ok), context.getString(android.R.string.cancel), new DiscountMemoListener(this, row));
 	}
 
 	void sendToCalc(DiscountHistoryTable.DiscountHistoryRow row) {
@@ -352,7 +352,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 	}
 
 	void copyToClipboard(String text) {
-		ClipboardUtil.copyText(text);
+		DisplayUtils.copyToClipboard(text);
 		Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 	}
 

@@ -21,22 +21,22 @@ final class DiscountPopupListener implements OnOptionSelectedListener {
         // all. Any other index does nothing.
         switch (index) {
             case 0:
-                DiscountHistoryAdapter.popupSetMemo(this.adapter, this.row);
+                this.adapter.popupSetMemo(this.row);
                 break;
             case 1:
-                DiscountHistoryAdapter.sendToCalc(this.adapter, this.row);
+                this.adapter.sendToCalc(this.row);
                 break;
             case 2:
-                DiscountHistoryAdapter.copyToClipboard(this.adapter, this.text);
+                this.adapter.copyToClipboard(this.text);
                 break;
             case 3:
-                DiscountHistoryAdapter.sendText(this.adapter, this.text);
+                this.adapter.sendText(this.text);
                 break;
             case 4:
-                DiscountHistoryAdapter.deleteItem(this.adapter, this.row.id);
+                this.adapter.requestDeleteItem(this.row.id);
                 break;
             case 5:
-                DiscountHistoryAdapter.deleteAll(this.adapter);
+                this.adapter.requestDeleteAll();
                 break;
         }
     }

@@ -20,7 +20,7 @@ final class DiscountTextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        DiscountHistoryAdapter.showMenu(this.adapter, this.row, this.text);
+        this.adapter.showHistoryMenu(this.row, this.text);
         // Returning true marks the long press as handled, so no click follows.
         return true;
     }

@@ -20,6 +20,6 @@ final class DiscountTouchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DiscountHistoryAdapter.showMenu(this.adapter, this.row, this.text);
+        this.adapter.showHistoryMenu(this.row, this.text);
     }
 }

@@ -20,7 +20,7 @@ final class DiscountTouchLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        DiscountHistoryAdapter.showMenu(this.adapter, this.row, this.text);
+        this.adapter.showHistoryMenu(this.row, this.text);
         // Returning true stops a click from also firing after the long press.
         return true;
     }

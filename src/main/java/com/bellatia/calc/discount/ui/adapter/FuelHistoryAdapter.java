@@ -24,7 +24,7 @@ import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.libjee.ui.AlertDialogs;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.DisplayUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -123,13 +123,13 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             holder.memoLayout.setVisibility(View.GONE);
         }
 
-        int precision = NumberFormatter.getPrecision();
+        int precision = NumberFormatter.getCurrencyDigits();
 
         final Resources res = context.getResources();
         String calcType = res.getString(R.string.calc_type) + ": " + 
                 res.getStringArray(R.array.fuel_calc_type_array)[row.calcType.ordinal()];
         String unitDistanceString = FuelFragment.getDistanceUnit(row.unit);
-        String unitAmountString = FuelFragment.getAmountUnit(row.unit);
+        String unitAmountString = FuelFragment.getVolumeUnit(row.unit);
         String unitEconomyString = FuelFragment.getEconomyUnit(row.unit);
 
         // Recycled views still hold the old row's chips, so both layouts are cleared before new
@@ -167,7 +167,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             // price per gallon.
             String oilPrice = FuelUnit.FUEL_KMPL == row.unit || FuelUnit.FUEL_LP100KM == row.unit ?
                     context.getString(R.string.fuel_price_per_liter) : context.getString(R.string.fuel_price_per_gallon);
-            oilPrice += ": " + NumberFormatter.formatPrice(row.price);
+            oilPrice += ": " + NumberFormatter.formatDecimal(row.price, precision);
             addInputItem(holder.inputsLayout, distance);
             addInputItem(holder.inputsLayout, oilEconomy);
             addInputItem(holder.inputsLayout, oilPrice);
@@ -282,7 +282,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         // The input is prefilled with the current memo, with 50 as the given limit.
         AlertDialogs.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
                 adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel),
-                new FuelMemoListener(adapter, row));
+                new FuelMemoSaveListener(adapter, row));
     }
 
     static void sendToCalc(FuelHistoryAdapter adapter, FuelHistoryRow row) {
@@ -290,12 +290,12 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         if (adapter.listener != null) {
             // Passes only the row id; the listener loads the row itself. Nothing happens when no
             // listener is set.
-            adapter.listener.onSendToCalc(row.id);
+            adapter.listener.onItemSelected(row.id);
         }
     }
 
     static void copyToClipboard(FuelHistoryAdapter adapter, String text) {
-        ClipboardUtils.copyText(text);
+        DisplayUtils.copyToClipboard(text);
         Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
@@ -305,13 +305,13 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
     static void deleteItem(FuelHistoryAdapter adapter, int id) {
         if (adapter.listener != null) {
-            adapter.listener.onDeleteItem(id);
+            adapter.listener.onItemAction(id);
         }
     }
 
     static void deleteAll(FuelHistoryAdapter adapter) {
         if (adapter.listener != null) {
-            adapter.listener.onDeleteAll();
+            adapter.listener.onListChanged();
         }
     }
 }

@@ -16,7 +16,7 @@ final class FuelMemoSaveListener implements OnTextInputListener {
     }
 
     @Override
-    public final void onTextEntered(String memo) {
+    public final void onTextInput(String memo) {
         // The row object is changed in place before saving, so the value is written even if the
         // reload fails.
         this.row.memo = memo;

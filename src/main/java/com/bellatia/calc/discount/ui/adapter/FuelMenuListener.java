@@ -18,28 +18,28 @@ final class FuelMenuListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int which) {
+    public final void onOptionSelected(int which) {
         // Indexes must stay in step with the order of labels in the dialog that opens this menu;
         // reordering either side sends taps to the wrong action.
         switch (which) {
             case 0:
-                FuelHistoryAdapter.access$200(adapter, row);
+                FuelHistoryAdapter.popupSetMemo(adapter, row);
                 break;
             case 1:
-                FuelHistoryAdapter.access$300(adapter, row);
+                FuelHistoryAdapter.sendToCalc(adapter, row);
                 break;
             case 2:
                 // Entries 2 and 3 use the formatted memo text, not the row.
-                FuelHistoryAdapter.access$400(adapter, memo);
+                FuelHistoryAdapter.copyToClipboard(adapter, memo);
                 break;
             case 3:
-                FuelHistoryAdapter.access$500(adapter, memo);
+                FuelHistoryAdapter.sendText(adapter, memo);
                 break;
             case 4:
-                FuelHistoryAdapter.access$600(adapter, row.id);
+                FuelHistoryAdapter.deleteItem(adapter, row.id);
                 break;
             case 5:
-                FuelHistoryAdapter.access$700(adapter);
+                FuelHistoryAdapter.deleteAll(adapter);
                 break;
             // Unknown indexes and dismissal do nothing.
             default:

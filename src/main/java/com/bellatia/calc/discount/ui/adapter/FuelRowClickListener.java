@@ -21,6 +21,6 @@ final class FuelRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FuelHistoryAdapter.access$100(adapter, row, memo);
+        FuelHistoryAdapter.showMenu(adapter, row, memo);
     }
 }

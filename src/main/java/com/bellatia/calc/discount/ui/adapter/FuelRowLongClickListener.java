@@ -21,7 +21,7 @@ final class FuelRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        FuelHistoryAdapter.access$100(adapter, row, memo);
+        FuelHistoryAdapter.showMenu(adapter, row, memo);
         // Returning true consumes the long press so no click fires after it.
         return true;
     }

@@ -21,7 +21,7 @@ final class FuelTextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        FuelHistoryAdapter.access$100(adapter, row, memo);
+        FuelHistoryAdapter.showMenu(adapter, row, memo);
         // Consumes the event so a click does not also fire.
         return true;
     }

@@ -122,7 +122,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             holder.memoLayout.setVisibility(8);
         }
 
-        NumberFormatter.getInstance();
+        NumberFormatter.init();
         this.appContext.getResources();
         String sAge = this.appContext.getString(R.string.health_age) + ": " + row.age;
         String age_unit = this.appContext.getString(R.string.health_age_unit);
@@ -134,38 +134,38 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         String sHeight = this.appContext.getString(R.string.health_height) + ": ";
         // Stored values are metric; the unit field only picks the display unit.
         if (row.heightUnit.equalsIgnoreCase("CM")) {
-            sHeight = sHeight + NumberFormatter.format(NumberFormatter.toDouble(row.height), 2) + " cm";
+            sHeight = sHeight + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.height), 2) + " cm";
         } else {
             // Height is centimetres, divided by 100 to metres before conversion to feet and
             // inches.
-            double[] feetInches = MathUtils.toFeetAndInches(NumberFormatter.toDouble(row.height) / 100.0);
-            sHeight = sHeight + NumberFormatter.format(feetInches[0]) + " ft " + NumberFormatter.format(feetInches[1], 2) + " in";
+            double[] feetInches = MathUtils.metersToFeetInches(NumberFormatter.parseDouble(row.height) / 100.0);
+            sHeight = sHeight + NumberFormatter.toPlainString(feetInches[0]) + " ft " + NumberFormatter.formatDecimal(feetInches[1], 2) + " in";
         }
         String sWeight = this.appContext.getString(R.string.health_weight) + ": ";
         if (row.weightUnit.equalsIgnoreCase("KG")) {
-            sWeight = sWeight + NumberFormatter.format(NumberFormatter.toDouble(row.weight), 2) + " kg";
+            sWeight = sWeight + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.weight), 2) + " kg";
         } else {
             // Kilograms to pounds, e.g. 70 kg × 2.204623 = 154.32 lbs.
-            sWeight = sWeight + NumberFormatter.format(NumberFormatter.toDouble(row.weight) * 2.204623, 2) + " lbs";
+            sWeight = sWeight + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.weight) * 2.204623, 2) + " lbs";
         }
         String sWaist = null;
         // Optional measures are skipped when null or stored as "0".
         if (row.waist != null && !row.waist.equals("0")) {
             sWaist = this.appContext.getString(R.string.health_waist) + ": ";
             if (row.waistUnit.equalsIgnoreCase("CM")) {
-                sWaist = sWaist + NumberFormatter.format(NumberFormatter.toDouble(row.waist), 2) + " cm";
+                sWaist = sWaist + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.waist), 2) + " cm";
             } else {
                 // Centimetres to inches via metres, e.g. 80 cm → 0.8 × 39.370079 = 31.50 in.
-                sWaist = sWaist + NumberFormatter.format(NumberFormatter.toDouble(row.waist) / 100.0 * 39.370079, 2) + " in";
+                sWaist = sWaist + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.waist) / 100.0 * 39.370079, 2) + " in";
             }
         }
         String sNeck = null;
         if (row.neck != null && !row.neck.equals("0")) {
             sNeck = this.appContext.getString(R.string.health_neck) + ": ";
             if (row.neckUnit.equalsIgnoreCase("CM")) {
-                sNeck = sNeck + NumberFormatter.format(NumberFormatter.toDouble(row.neck), 2) + " cm";
+                sNeck = sNeck + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.neck), 2) + " cm";
             } else {
-                sNeck = sNeck + NumberFormatter.format(NumberFormatter.toDouble(row.neck) / 100.0 * 39.370079, 2) + " in";
+                sNeck = sNeck + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.neck) / 100.0 * 39.370079, 2) + " in";
             }
         }
         String sHip = null;
@@ -173,9 +173,9 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         if (!bMale && row.hip != null && !row.hip.equals("0")) {
             sHip = this.appContext.getString(R.string.health_hip) + ": ";
             if (row.hipUnit.equalsIgnoreCase("CM")) {
-                sHip = sHip + NumberFormatter.format(NumberFormatter.toDouble(row.hip), 2) + " cm";
+                sHip = sHip + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.hip), 2) + " cm";
             } else {
-                sHip = sHip + NumberFormatter.format(NumberFormatter.toDouble(row.hip) / 100.0 * 39.370079, 2) + " in";
+                sHip = sHip + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.hip) / 100.0 * 39.370079, 2) + " in";
             }
         }
 
@@ -188,7 +188,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             CalendarDate calendarDate = new CalendarDate(row.date);
             // Style 1 is DateFormat.LONG, localized to the device.
             DateFormat dateFormat = DateFormat.getDateInstance(1);
-            String sDate = dateFormat.format(calendarDate.toCalendar().getTime());
+            String sDate = dateFormat.format(calendarDate.getCalendar().getTime());
             holder.dateTextView.setText(sDate);
             memo = memo + sDate + "\n";
             holder.dateLayout.setVisibility(0);
@@ -215,12 +215,12 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             memo = memo + ", " + sHip;
         }
 
-        double dAge = NumberFormatter.toDouble(row.age);
-        double dHeight = NumberFormatter.toDouble(row.height);
-        double dWeight = NumberFormatter.toDouble(row.weight);
-        double dWaist = NumberFormatter.toDouble(row.waist);
-        double dNeck = NumberFormatter.toDouble(row.neck);
-        double dHip = NumberFormatter.toDouble(row.hip);
+        double dAge = NumberFormatter.parseDouble(row.age);
+        double dHeight = NumberFormatter.parseDouble(row.height);
+        double dWeight = NumberFormatter.parseDouble(row.weight);
+        double dWaist = NumberFormatter.parseDouble(row.waist);
+        double dNeck = NumberFormatter.parseDouble(row.neck);
+        double dHip = NumberFormatter.parseDouble(row.hip);
         // BMI = kg / m², e.g. 70 kg at 175 cm → 70 / 3.0625 = 22.86. A height of 0 gives Infinity
         // or NaN.
         double dBmi = dWeight / ((dHeight / 100.0) * (dHeight / 100.0));
@@ -235,16 +235,16 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         }
 
         String sBmi = this.appContext.getString(R.string.health_my_bmi);
-        this.addResultItem(holder.resultLayout, sBmi, NumberFormatter.format(dBmi, 2));
+        this.addResultItem(holder.resultLayout, sBmi, NumberFormatter.formatDecimal(dBmi, 2));
 
-        memo = memo + "\n" + "\n" + sBmi + ": " + NumberFormatter.format(dBmi, 2) + "\n";
+        memo = memo + "\n" + "\n" + sBmi + ": " + NumberFormatter.formatDecimal(dBmi, 2) + "\n";
 
         // A computed value of exactly 0 is also hidden.
         if (dBfp != 0.0) {
             String sBfp = this.appContext.getString(R.string.health_my_bfp);
-            this.addResultItem(holder.resultLayout, sBfp, NumberFormatter.format(dBfp, 2) + " %");
+            this.addResultItem(holder.resultLayout, sBfp, NumberFormatter.formatDecimal(dBfp, 2) + " %");
 
-            memo = memo + sBfp + ": " + NumberFormatter.format(dBfp, 2) + " %\n";
+            memo = memo + sBfp + ": " + NumberFormatter.formatDecimal(dBfp, 2) + " %\n";
         }
 
         // Every tappable area gets listeners holding this row and summary, so any of them opens

@@ -16,7 +16,7 @@ final class HealthMemoSaveListener implements OnTextInputListener {
     }
 
     @Override
-    public final void onTextEntered(String memo) {
+    public final void onTextInput(String memo) {
         // Changes the shared row in place, then saves and reloads so the list shows the new memo.
         this.row.memo = memo;
         HealthHistoryTable.getInstance(this.adapter.appContext).updateRow(this.adapter.appContext, this.row);

@@ -25,12 +25,12 @@ final class HealthMenuListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int which) {
+    public final void onOptionSelected(int which) {
         switch (which) {
             case 0:
                 DebugLog.logInfo("HealthHistoryAdapter", "popupSetMemo");
                 // Memo dialog starts with the current memo and limits input to 50 characters.
-                AlertDialogs.showTextInputDialog(this.adapter.activity,
+                AlertDialogs.showInputDialog(this.adapter.activity,
                         this.adapter.appContext.getString(R.string.menu_set_memo), this.row.memo, null, 50,
                         this.adapter.appContext.getString(android.R.string.ok),
                         this.adapter.appContext.getString(android.R.string.cancel),
@@ -50,7 +50,7 @@ final class HealthMenuListener implements OnOptionSelectedListener {
                 Toast.makeText(this.adapter.appContext, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                AlertDialogs.share(this.adapter.activity,
+                AlertDialogs.shareText(this.adapter.activity,
                         this.adapter.appContext.getString(R.string.menu_send), this.memo);
                 break;
             case 4:

@@ -1,12 +1,13 @@
 package com.bellatia.calc.discount.ui.adapter;
 
 /**
- * Callbacks for changes made to a history list.
+ * Requests from the discount history menu: send a row to the calculator, delete one row, delete
+ * all; ints are row ids.
  */
 public interface HistoryListener {
-    void onListChanged();
+    void onSendToCalc(int id);
 
-    void onItemDeleted(int cnt);
+    void onDeleteItem(int id);
 
-    void onItemEdited(int cnt);
+    void onDeleteAll();
 }

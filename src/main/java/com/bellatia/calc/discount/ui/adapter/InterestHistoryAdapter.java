@@ -160,15 +160,15 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 		final double taxRate = NumberFormatter.parseDouble(row.taxRate);
 		final String taxRateString;
 		// Korean locales show a named tax category instead of a percentage; the rate is matched
-		// exactly against stored doubles, and any unmatched rate falls back to entry 0.
+		// exactly against the stored percent, and any unmatched rate falls back to entry 0.
 		if (LocaleUtils.getLanguage().contains("ko")) {
 			// 대한민국
 			int taxType;
-			if (taxRate == 0.154) {
+			if (taxRate == 15.4) {
 				taxType = 0;
-			} else if (taxRate == 0.095) {
+			} else if (taxRate == 9.5) {
 				taxType = 1;
-			} else if (taxRate == 0.014) {
+			} else if (taxRate == 1.4) {
 				taxType = 2;
 			} else if (taxRate == 0.0) {
 				taxType = 3;
@@ -213,14 +213,14 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 		// The skipped first-month deposit option only applies to installment savings computed from
 		// a given deposit.
 		if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS && row.calcType == DepositCalcMode.DEPOSIT) {
-			if (row.ignoreFirstMonthDeposit) {
+			if (row.ignoreFirstMonth) {
 				inputsText += ", " + context.getString(R.string.ignore_first_month_deposit);
 				addInputView(holder.inputsLayout, context.getString(R.string.ignore_first_month_deposit));
 			}
 		}
 
 		// add result layout
-		final int scale = NumberFormatter.getFractionDigits();
+		final int scale = NumberFormatter.getCurrencyDigits();
 		final double monthly_deposit = NumberFormatter.parseDouble(row.monthlyDeposit);
 		final double initial_deposit = NumberFormatter.parseDouble(row.initialDeposit);
 		if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
@@ -236,8 +236,8 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 			} else {
 				// In the other calc mode the monthly deposit is a computed result, formatted with
 				// formatAmount rather than formatCurrency.
-				addResultRow(holder.resultLayout, R.string.monthly_deposit, NumberFormatter.formatAmount(row.calculatedMonthlyDeposit, scale));
-				resultText += context.getString(R.string.monthly_deposit) + ": " + NumberFormatter.formatAmount(row.calculatedMonthlyDeposit, scale) + "\n";
+				addResultRow(holder.resultLayout, R.string.monthly_deposit, NumberFormatter.formatDecimal(row.monthlyDeposit, scale));
+				resultText += context.getString(R.string.monthly_deposit) + ": " + NumberFormatter.formatDecimal(row.monthlyDeposit, scale) + "\n";
 			}
 		}
 

@@ -1,16 +1,16 @@
 package com.bellatia.calc.discount.ui.adapter;
 
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Vector;
 
 /**
- * Pager adapter over a fixed list of keypad views; each page is the View itself, which a(View,
+ * Pager adapter over a fixed list of keypad views; each page is the View itself, which isViewFromObject(View,
  * Object) relies on by comparing identity.
  */
-public final class KeypadPagerAdapter extends t {
+public final class KeypadPagerAdapter extends PagerAdapter {
 	private final String tag = "KeypadViewAdapter";
 	
 	private Vector pages;
@@ -21,7 +21,7 @@ public final class KeypadPagerAdapter extends t {
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		// The same view is added on instantiate and removed on destroy, so a page is never
 		// attached twice.
 		View v = (View) pages.get(position);
@@ -30,17 +30,17 @@ public final class KeypadPagerAdapter extends t {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public final void a(ViewGroup container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public final boolean a(View v, Object obj) {
+	public final boolean isViewFromObject(View v, Object obj) {
 		return v == obj;
 	}
 

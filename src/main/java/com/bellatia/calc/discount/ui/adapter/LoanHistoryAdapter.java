@@ -120,17 +120,17 @@ public final class LoanHistoryAdapter extends BaseAdapter {
             holder.memoLayout.setVisibility(View.GONE);
         }
 
-        int precision = NumberFormatter.getPrecision();
+        int precision = NumberFormatter.getCurrencyDigits();
         String[] typeStrings = context.getResources().getStringArray(R.array.loan_repay_type_array);
         // The repay type's ordinal indexes the string array, so the array order must match the
         // enum order.
         String typeString = typeStrings[row.repayType.ordinal()];
         String paymentString = context.getString(R.string.loan_principal) + ": "
-                + NumberFormatter.formatNumber(row.principal, precision);
+                + NumberFormatter.formatDecimal(row.principal, precision);
         String periodString = context.getString(R.string.loan_period)
                 + ": " + row.period + " " + context.getString(R.string.months);
         String rateString = context.getString(R.string.annual_int_rate)
-                + ": " + NumberFormatter.formatRate(NumberFormatter.toDouble(row.annualRate)) + "%";
+                + ": " + NumberFormatter.formatRate(NumberFormatter.parseDouble(row.interestRate)) + "%";
 
         // Recycled views still hold the previous row's chips, so both containers are cleared
         // before refilling.
@@ -142,7 +142,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
             // The stored date string is parsed and shown in the device's long date style.
             CalendarDate calendarDate = new CalendarDate(row.date);
             DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
-            String dateString = df.format(calendarDate.toCalendar().getTime());
+            String dateString = df.format(calendarDate.getCalendar().getTime());
             holder.dateTextView.setText(dateString);
             text += dateString + "\n";
             holder.dateLayout.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         text += typeString + ", " + paymentString + ", " + periodString + ", " + rateString;
 
         // The interest-only period is shown only when it parses to a non-zero number.
-        double d = NumberFormatter.toDouble(row.interestOnlyPeriod);
+        double d = NumberFormatter.parseDouble(row.interestOnlyPeriod);
         if (d != 0.0) {
             String periodString2 = context.getString(R.string.loan_interest_only_period)
                     + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
@@ -166,18 +166,18 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         }
 
         String resultText = "";
-        d = NumberFormatter.toDouble(row.monthlyPayment);
-        addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberFormatter.formatMoney(d, precision));
-        resultText += context.getString(R.string.loan_monthly_payment) + ": " + NumberFormatter.formatMoney(d, precision) + "\n";
-        d = NumberFormatter.toDouble(row.totalPayment);
-        addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberFormatter.formatMoney(d, precision));
-        resultText += context.getString(R.string.loan_total_payment) + ": " + NumberFormatter.formatMoney(d, precision) + "\n";
-        d = NumberFormatter.toDouble(row.monthlyInterest);
-        addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberFormatter.formatMoney(d, precision));
-        resultText += context.getString(R.string.loan_monthly_interest) + ": " + NumberFormatter.formatMoney(d, precision) + "\n";
-        d = NumberFormatter.toDouble(row.totalInterest);
-        addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberFormatter.formatMoney(d, precision));
-        resultText += context.getString(R.string.loan_total_interest) + ": " + NumberFormatter.formatMoney(d, precision) + "\n";
+        d = NumberFormatter.parseDouble(row.monthlyPayment);
+        addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberFormatter.formatDecimal(d, precision));
+        resultText += context.getString(R.string.loan_monthly_payment) + ": " + NumberFormatter.formatDecimal(d, precision) + "\n";
+        d = NumberFormatter.parseDouble(row.totalPayment);
+        addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberFormatter.formatDecimal(d, precision));
+        resultText += context.getString(R.string.loan_total_payment) + ": " + NumberFormatter.formatDecimal(d, precision) + "\n";
+        d = NumberFormatter.parseDouble(row.monthlyInterest);
+        addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberFormatter.formatDecimal(d, precision));
+        resultText += context.getString(R.string.loan_monthly_interest) + ": " + NumberFormatter.formatDecimal(d, precision) + "\n";
+        d = NumberFormatter.parseDouble(row.totalInterest);
+        addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberFormatter.formatDecimal(d, precision));
+        resultText += context.getString(R.string.loan_total_interest) + ": " + NumberFormatter.formatDecimal(d, precision) + "\n";
 
         // A blank line separates the inputs from the results in the text given to copy and share.
         text += "\n\n" + resultText;

@@ -52,7 +52,7 @@ final class LoanHistoryMenuListener implements OnOptionSelectedListener {
                     Toast.LENGTH_SHORT).show();
             break;
         case 3: // send
-            AlertDialogs.showShareDialog(adapter.activity, adapter.context.getString(R.string.menu_send), text);
+            AlertDialogs.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
             break;
         case 4: // delete selected
             if (adapter.listener != null) {

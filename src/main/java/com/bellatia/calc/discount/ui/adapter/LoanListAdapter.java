@@ -70,7 +70,7 @@ public final class LoanListAdapter extends BaseAdapter implements HeaderAdapter 
 
         for (int i = 0; i < itemCount; i++) {
             // Periods are numbered from 1.
-            LoanTableItem item = new LoanTableItem(this, i + 1, payments[i], principals[i], interests[i], balances[i]);
+            LoanTableItem item = new LoanTableItem(i + 1, payments[i], principals[i], interests[i], balances[i]);
             items.add(item);
         }
 
@@ -174,16 +174,16 @@ public final class LoanListAdapter extends BaseAdapter implements HeaderAdapter 
             // period.
             holder.rowView.setBackgroundResource((position % 2 == 1) ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
 
-            int precision = NumberFormatter.getPrecision();
+            int precision = NumberFormatter.getCurrencyDigits();
             holder.noTextView.setText("" + item.no);
-            holder.paymentTextView.setText(NumberFormatter.formatMoney(item.payment, precision));
-            holder.principalTextView.setText(NumberFormatter.formatMoney(item.principal, precision));
-            holder.interestTextView.setText(NumberFormatter.formatMoney(item.interest, precision));
+            holder.paymentTextView.setText(NumberFormatter.formatDecimal(item.payment, precision));
+            holder.principalTextView.setText(NumberFormatter.formatDecimal(item.principal, precision));
+            holder.interestTextView.setText(NumberFormatter.formatDecimal(item.interest, precision));
             // Balances under 1 are shown as 0 so that leftovers after the final payment do not
             // appear; the stored item is changed too.
             if (item.balance < 1)
                 item.balance = 0;
-            holder.balanceTextView.setText(NumberFormatter.formatMoney(item.balance, precision));
+            holder.balanceTextView.setText(NumberFormatter.formatDecimal(item.balance, precision));
         }
 
         return convertView;

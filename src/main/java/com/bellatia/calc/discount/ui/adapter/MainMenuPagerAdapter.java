@@ -26,7 +26,7 @@ public final class MainMenuPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

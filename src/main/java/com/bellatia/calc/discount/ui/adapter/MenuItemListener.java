@@ -30,7 +30,7 @@ final class MenuItemListener implements OnOptionSelectedListener {
 		case 0:
 			DebugLog.logInfo("InterestHistoryAdapter", "popupSetMemo");
 			// Memo input is capped at 50 characters and prefilled with the current memo.
-			AlertDialogs.showEditTextDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
+			AlertDialogs.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
 					adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel),
 					new MemoEditListener(adapter, row));
 			break;

@@ -201,7 +201,7 @@ public final class RateListAdapter extends BaseAdapter {
             amount = this.fromAmount * rate;
         }
 
-        holder.rateText.setText("(" + NumberFormatter.formatNumber("1") + " " + this.baseCode + " = "
+        holder.rateText.setText("(" + NumberFormatter.formatGrouped("1") + " " + this.baseCode + " = "
                 + NumberFormatter.formatDecimal(String.valueOf(rate), 2) + " " + item.key + ")");
 
         // amount is exchanged number.

@@ -54,13 +54,13 @@ final class ShoppingCostWatcher extends SimpleTextWatcher {
         // in an English locale is saved as "1234.5".
         String str = "" + new DecimalFormatSymbols(Locale.getDefault()).getGroupingSeparator();
         String costString = cost.replace(str, "");
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         ShoppingDetailTable.ShoppingDetailRow item = (ShoppingDetailTable.ShoppingDetailRow) this.holder.adapter.items.get(position);
         // Writes to the database and notifies the listener only when the stripped value differs,
         // so repeated identical text causes no update.
         if (!item.cost.equals(costString)) {
             item.cost = costString;
-            ShoppingDetailTable.getInstance(this.holder.adapter.context).updateRow(this.holder.adapter.context, item);
+            ShoppingDetailTable.getInstance(this.holder.adapter.context).update(this.holder.adapter.context, item);
             if (this.holder.adapter.listener != null) {
                 this.holder.adapter.listener.onDataChanged();
             }

@@ -18,7 +18,7 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int pos = this.holder.e();
+        int pos = this.holder.getAdapterPosition();
         this.holder.adapter.items.get(pos);
         if (this.holder.adapter.listener != null) {
             // The listener is told about the deletion before focusPosition is chosen, so itemCount
@@ -32,8 +32,8 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
         } else {
             this.holder.adapter.focusPosition = pos;
         }
-        this.holder.adapter.d(pos);
-        this.holder.adapter.b(this.holder.adapter.focusPosition);
+        this.holder.adapter.notifyItemRemoved(pos);
+        this.holder.adapter.notifyItemChanged(this.holder.adapter.focusPosition);
         DebugLog.logInfo("ShoppingListAdapter", "del on click, position: " + pos + ", next pos: " + this.holder.adapter.focusPosition);
     }
 }

@@ -137,7 +137,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 		double selectedSum = 0;
 		double costSum = 0;
 			
-		Calendar calendar = new CalendarDate(historyRow.date).toCalendar();
+		Calendar calendar = new CalendarDate(historyRow.date).getCalendar();
 		DateFormat df;
 		df = DateFormat.getDateInstance(DateFormat.LONG);
 		String dateString = df.format(calendar.getTime());
@@ -179,7 +179,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 		// same line to memoString.
 		for (int i = 0; i < detailRows.size(); i++) {
 			shoppingDetailRow = (ShoppingDetailRow) detailRows.get(i);
-			value = NumberFormatter.formatNumber(shoppingDetailRow.cost, 2);
+			value = NumberFormatter.formatDecimal(shoppingDetailRow.cost, 2);
 			addResultItemRow(holder.resultLayout,
 					shoppingDetailRow.checked,
 					shoppingDetailRow.name,

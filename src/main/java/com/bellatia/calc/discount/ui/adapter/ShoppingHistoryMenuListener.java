@@ -31,7 +31,7 @@ final class ShoppingHistoryMenuListener implements OnOptionSelectedListener {
             case 0:
                 DebugLog.logInfo(adapter.logTag, "popupSetMemo");
                 // Memo input is capped at 50 characters and starts with the current memo.
-                AlertDialogs.showTextInputDialog(adapter.activity,
+                AlertDialogs.showInputDialog(adapter.activity,
                         adapter.context.getString(R.string.menu_set_memo), row.memo,
                         null,
                         50,

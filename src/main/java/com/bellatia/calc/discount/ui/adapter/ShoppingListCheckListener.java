@@ -20,7 +20,7 @@ final class ShoppingListCheckListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-		int position = holder.e();
+		int position = holder.getAdapterPosition();
 		ShoppingDetailRow item = (ShoppingDetailRow) holder.adapter.items.get(position);
 	    // Reads the box state after the tap has toggled it.
 	    item.checked = ((CheckBox)view).isChecked();

@@ -18,7 +18,7 @@ final class ShoppingListCostFocusListener implements View.OnFocusChangeListener 
     }
 
     public final void onFocusChange(View view, boolean flag) {
-    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[cost], pos: " + holder.e()  + ", focus: " + flag);
+    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[cost], pos: " + holder.getAdapterPosition()  + ", focus: " + flag);
         // Losing focus leaves focusColumn as it was.
         if (flag)
         	holder.adapter.focusColumn = 2;

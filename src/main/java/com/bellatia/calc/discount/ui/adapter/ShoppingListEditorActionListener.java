@@ -24,7 +24,7 @@ final class ShoppingListEditorActionListener implements TextView.OnEditorActionL
     	if(i != EditorInfo.IME_ACTION_NEXT)
     		return false;
 
-    	int pos = holder.e();
+    	int pos = holder.getAdapterPosition();
     	if (pos == holder.adapter.itemCount - 1)
     		if (holder.adapter.listener != null)
     			holder.adapter.listener.onItemClick();

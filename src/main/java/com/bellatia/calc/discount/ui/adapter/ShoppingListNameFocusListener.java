@@ -18,7 +18,7 @@ final class ShoppingListNameFocusListener implements View.OnFocusChangeListener 
     }
 
     public final void onFocusChange(View view, boolean flag) {
-    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.e() + ", focus: " + flag);
+    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.getAdapterPosition() + ", focus: " + flag);
         // Only gaining focus sets the column; losing it keeps the last value.
         if (flag)
         	holder.adapter.focusColumn = 1;

@@ -34,7 +34,7 @@ final class ShoppingListNameTextWatcher implements TextWatcher {
     	
     	DebugLog.logInfo("ShoppingListAdapter", "onTextChanged: name");
     	
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         ShoppingDetailRow item = (ShoppingDetailRow) holder.adapter.items.get(position);
         
         // Unchanged text causes no database write.

@@ -1,12 +1,12 @@
 package com.bellatia.calc.discount.ui.adapter;
 
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * The view holder sets its own click listener once, when it is created, not on each bind.
  */
-public final class ShoppingViewHolder extends ew {
+public final class ShoppingViewHolder extends RecyclerView.ViewHolder {
 	final ShoppingListAdapter adapter;
 
 	public ShoppingViewHolder(

@@ -117,7 +117,7 @@ public final class TipHistoryAdapter extends BaseAdapter {
             holder.memoLayout.setVisibility(View.GONE);
         }
 
-        final int scale = NumberFormatter.getFractionDigits();
+        final int scale = NumberFormatter.getCurrencyDigits();
 
         // inputs
         context.getResources();
@@ -126,10 +126,10 @@ public final class TipHistoryAdapter extends BaseAdapter {
         double numPeople = NumberFormatter.parseDouble(row.numPeople);
         double salesTax = NumberFormatter.parseDouble(row.salesTax);
 
-        String billAmountStr = context.getString(R.string.tip_bill_amount) + ": " + NumberFormatter.formatAmountText(row.billAmount);
+        String billAmountStr = context.getString(R.string.tip_bill_amount) + ": " + NumberFormatter.formatDecimal(row.billAmount, scale);
         String tipPercentStr = context.getString(R.string.tip_tip_percent) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.tipPercent)) + "%";
         String numPeopleStr = context.getString(R.string.tip_num_people) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.numPeople));
-        String salesTaxStr = context.getString(R.string.tip_sales_tax) + ": " + NumberFormatter.formatAmountText(row.salesTax);
+        String salesTaxStr = context.getString(R.string.tip_sales_tax) + ": " + NumberFormatter.formatDecimal(row.salesTax, scale);
 
         // Recycled views still hold the previous row's input and result items, so both layouts are
         // cleared before new items are added.
@@ -185,42 +185,42 @@ public final class TipHistoryAdapter extends BaseAdapter {
         {
             title = context.getString(R.string.tip_tip_basis);
             val = tipBase;
-            valStr = NumberFormatter.formatAmount(val, scale);
+            valStr = NumberFormatter.formatDecimal(val, scale);
             this.addResultItem(holder.resultLayout, title, valStr);
             text += title + ": " + valStr + "\n";
         }
         {
             title = context.getString(R.string.tip_tip_amount);
             val = tipAmount;
-            valStr = NumberFormatter.formatAmount(val, scale);
+            valStr = NumberFormatter.formatDecimal(val, scale);
             this.addResultItem(holder.resultLayout, title, valStr);
             text += title + ": " + valStr + "\n";
         }
         {
             title = context.getString(R.string.tip_total_to_pay);
             val = totalToPay;
-            valStr = NumberFormatter.formatAmount(val, scale);
+            valStr = NumberFormatter.formatDecimal(val, scale);
             this.addResultItem(holder.resultLayout, title, valStr);
             text += title + ": " + valStr + "\n";
         }
         {
             title = context.getString(R.string.tip_bill_per_person);
             val = billPerPerson;
-            valStr = NumberFormatter.formatAmount(val, scale);
+            valStr = NumberFormatter.formatDecimal(val, scale);
             this.addResultItem(holder.resultLayout, title, valStr);
             text += title + ": " + valStr + "\n";
         }
         {
             title = context.getString(R.string.tip_tip_per_person);
             val = tipPerPerson;
-            valStr = NumberFormatter.formatAmount(val, scale);
+            valStr = NumberFormatter.formatDecimal(val, scale);
             this.addResultItem(holder.resultLayout, title, valStr);
             text += title + ": " + valStr + "\n";
         }
         {
             title = context.getString(R.string.tip_total_per_person);
             val = totalPerPerson;
-            valStr = NumberFormatter.formatAmount(val, scale);
+            valStr = NumberFormatter.formatDecimal(val, scale);
             this.addResultItem(holder.resultLayout, title, valStr);
             text += title + ": " + valStr + "\n";
         }

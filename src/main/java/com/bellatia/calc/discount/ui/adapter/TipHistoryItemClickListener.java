@@ -29,6 +29,6 @@ final class TipHistoryItemClickListener implements View.OnClickListener {
         CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
         String title = adapter.context.getString(R.string.calculation_record);
         OnOptionSelectedListener adapterListener = new TipHistoryMenuListener(adapter, row, text);
-        AlertDialogs.showItemsDialog(adapter.activity, title, menuItems, adapterListener);
+        AlertDialogs.showListDialog(adapter.activity, title, menuItems, adapterListener);
     }
 }

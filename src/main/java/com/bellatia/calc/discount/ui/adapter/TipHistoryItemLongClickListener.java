@@ -28,7 +28,7 @@ final class TipHistoryItemLongClickListener implements View.OnLongClickListener 
         // by position.
         CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
         OnOptionSelectedListener menuListener = new TipHistoryMenuListener(adapter, row, text);
-        AlertDialogs.showItemsDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
         return true;
     }
 }

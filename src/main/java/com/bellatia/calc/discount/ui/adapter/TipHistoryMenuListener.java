@@ -50,7 +50,7 @@ final class TipHistoryMenuListener implements OnOptionSelectedListener {
 			Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			AlertDialogs.showSendDialog(adapter.activity, adapter.context.getString(R.string.menu_send), text);
+			AlertDialogs.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
 			break;
 		case 4:
 			if (adapter.listener != null) {

@@ -27,7 +27,7 @@ final class TipHistoryResultLongClickListener implements View.OnLongClickListene
         // The labels must stay in the order the switch in TipHistoryMenuListener expects.
         CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
         OnOptionSelectedListener menuListener = new TipHistoryMenuListener(adapter, row, text);
-        AlertDialogs.showItemsDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
         return true;
     }
 }

@@ -192,7 +192,7 @@ public final class UnitListAdapter extends BaseAdapter {
             double sec = degree;
 
             valueString = String.format("%d\u02da %d' %s\"",
-                    (int) deg, (int) min, NumberFormatter.formatDecimal(sec));
+                    (int) deg, (int) min, NumberFormatter.formatNumber(sec));
         } else {
             valueString = String.valueOf(item.value);
             // Only positive infinity is mapped to the symbol. "-Infinity" would reach new

@@ -46,7 +46,7 @@ public final class UnitPagerAdapter extends PagerAdapter {
 
     // Removes a page view from the container.
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -83,13 +83,13 @@ public final class VatHistoryAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        HistoryItemViewHolder viewHolder = convertView != null ? (HistoryItemViewHolder) convertView.getTag() : null;
+        ViewHolder viewHolder = convertView != null ? (ViewHolder) convertView.getTag() : null;
 
         if (convertView == null || viewHolder == null) {
             // Uses the interest-history item layout, so that layout must contain every id looked
             // up below.
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
-            viewHolder = new HistoryItemViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.touchView = convertView.findViewById(R.id.item_touch_view);
             viewHolder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             viewHolder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -100,7 +100,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
             convertView.setTag(viewHolder);
         } else
-            viewHolder = (HistoryItemViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
 
         if (viewHolder == null) {
             return convertView;
@@ -122,7 +122,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
         // Label and value are joined here so the same string is used both on screen and in the
         // share text.
-        String vatRateText = context.getString(R.string.vat_rate) + ": " + NumberFormatter.formatRate(NumberFormatter.toDouble(row.vatRate)) + "%";
+        String vatRateText = context.getString(R.string.vat_rate) + ": " + NumberFormatter.formatRate(NumberFormatter.parseDouble(row.rate)) + "%";
         String grossText = context.getString(R.string.vat_gross_amount) + ": ";
         String netText = context.getString(R.string.vat_net_amount) + ": ";
         String vatText = context.getString(R.string.vat_vat_amount) + ": ";
@@ -134,7 +134,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
         if (row.date != null && row.date.length() > 0) {
             CalendarDate date = new CalendarDate(row.date);
-            String dateText = DateFormat.getDateInstance(DateFormat.LONG).format(date.toCalendar().getTime());
+            String dateText = DateFormat.getDateInstance(DateFormat.LONG).format(date.getCalendar().getTime());
             viewHolder.dateTextView.setText(dateText);
             shareText += dateText + "\n";
 
@@ -147,9 +147,9 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
         // For whole-unit currencies, the amounts are rounded to whole units and net is recomputed
         // as gross minus VAT. Otherwise the stored decimal strings are shown as they are.
-        if (LocaleUtils.usesWholeCurrency()) {
-            long grossAmountLong = Math.round(NumberFormatter.toDouble(row.grossAmount));
-            long vatAmountLong = Math.round(NumberFormatter.toDouble(row.vatAmount));
+        if (LocaleUtils.isUnitRoundingLocale()) {
+            long grossAmountLong = Math.round(NumberFormatter.parseDouble(row.grossAmount));
+            long vatAmountLong = Math.round(NumberFormatter.parseDouble(row.vatAmount));
             long netAmountLong;
 
             // UNIT_B rounds the VAT to tens. FLOOR turns 1237 into 1230, and otherwise the half-up
@@ -162,13 +162,13 @@ public final class VatHistoryAdapter extends BaseAdapter {
             }
             netAmountLong = grossAmountLong - vatAmountLong;
 
-            grossText += NumberFormatter.formatLong(grossAmountLong);
-            netText += NumberFormatter.formatLong(netAmountLong);
-            vatText += NumberFormatter.formatLong(vatAmountLong);
+            grossText += NumberFormatter.formatNumber(grossAmountLong);
+            netText += NumberFormatter.formatNumber(netAmountLong);
+            vatText += NumberFormatter.formatNumber(vatAmountLong);
         } else {
-            grossText += NumberFormatter.formatDecimal(row.grossAmount);
-            netText += NumberFormatter.formatDecimal(row.netAmount);
-            vatText += NumberFormatter.formatDecimal(row.vatAmount);
+            grossText += NumberFormatter.formatGrouped(row.grossAmount);
+            netText += NumberFormatter.formatGrouped(row.netAmount);
+            vatText += NumberFormatter.formatGrouped(row.vatAmount);
         }
 
         addInputRow(viewHolder.inputsLayout, grossText);
@@ -179,7 +179,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
         // The unit and rounding labels are looked up by enum ordinal, so both arrays must follow
         // the enum order.
-        if (LocaleUtils.usesWholeCurrency()) {
+        if (LocaleUtils.isUnitRoundingLocale()) {
             String unitText = context.getString(R.string.vat_unit) + ": "
                     + res.getStringArray(R.array.vat_unit_array)[row.unitChoice.ordinal()];
             String roundText = context.getString(R.string.vat_round) + ": "

@@ -1,12 +1,12 @@
 package com.bellatia.calc.discount.ui.adapter;
 
 /**
- * Callbacks from the VAT history list: dismissal, plus tap and long press by position.
+ * Callbacks from the VAT history menu: send a row to the calculator, delete one row, delete all.
  */
 public interface VatHistoryListener {
-    void onDismiss();
+    void onSendToCalc(int id);
 
-    void onSelected(int position);
+    void onDeleteHistory(int id);
 
-    void onLongSelected(int position);
+    void onDeleteAllHistory();
 }

@@ -31,7 +31,7 @@ final class VatHistoryMenuListener implements OnOptionSelectedListener {
                 DebugLog.logInfo("VatHistoryAdapter", "popupSetMemo");
                 // The memo is limited to 50 characters. The edit listener gets this row so it can
                 // store the new memo.
-                AlertDialogs.showEditTextDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), this.row.memo, null, 50, adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new VatMemoEditListener(adapter, this.row));
+                AlertDialogs.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), this.row.memo, null, 50, adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new VatHistoryNoteListener(adapter, this.row));
                 break;
             case 1:
                 DebugLog.logInfo("VatHistoryAdapter", "sendToCalc");
@@ -47,7 +47,7 @@ final class VatHistoryMenuListener implements OnOptionSelectedListener {
                 Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                AlertDialogs.showShareDialog(adapter.activity, adapter.context.getString(R.string.menu_send), this.text);
+                AlertDialogs.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), this.text);
                 break;
             case 4:
                 if (adapter.listener != null)

@@ -17,7 +17,7 @@ final class VatHistoryNoteListener implements TextInputListener {
     }
 
     @Override
-    public final void onNoteEntered(String memo) {
+    public final void onTextInput(String memo) {
         this.row.memo = memo;
         VatHistoryTable.getInstance(this.adapter.context).updateRow(this.adapter.context, this.row);
         this.adapter.updateList();

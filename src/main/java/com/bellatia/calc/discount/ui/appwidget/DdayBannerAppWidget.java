@@ -223,12 +223,12 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.memo_right_stroke_textview, dday.memo);
 
         // set dday
-        CalendarDate ddayDate = new CalendarDate(dday.date);
+        CalendarDate ddayDate = new CalendarDate(dday.startDate);
         CalendarDate currDate = new CalendarDate();
         // Whole-day difference between the dday date and today; its sign and formatting come from
         // DdayLabels for the row's ddayType.
-        int diffDay = ddayDate.getDiffDays(currDate);
-        String ddayDateText = DdayLabels.formatDdayLabel(context, dday.ddayType, diffDay);
+        int diffDay = ddayDate.diffDays(currDate);
+        String ddayDateText = DdayLabels.formatDdayLabel(context, dday.type, diffDay);
         remoteViews.setTextViewText(R.id.dday_textview, ddayDateText);
         remoteViews.setTextViewText(R.id.dday_stroke_textview, ddayDateText);
 

@@ -125,8 +125,8 @@ public class MultiEditText extends AppCompatEditText {
         if (text == null) {
             expression = "";
         } else {
-            // The grouping separator is replaced with '.' before the text is split into tokens.
-            expression = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+            // The locale decimal separator is replaced with '.' before the text is split into tokens.
+            expression = text.replace(NumberFormatter.getDecimalSeparator(), ".");
         }
 
         if (expression.length() == 0) {
@@ -155,7 +155,7 @@ public class MultiEditText extends AppCompatEditText {
         if (text == null) {
             expression = "";
         } else {
-            expression = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+            expression = text.replace(NumberFormatter.getDecimalSeparator(), ".");
         }
 
         if (expression.length() == 0) {
@@ -165,11 +165,11 @@ public class MultiEditText extends AppCompatEditText {
 
         String[] tokens = splitExpression(expression);
         String resultString;
-        resultString = NumberFormatter.formatFixed(tokens[0], scale);
+        resultString = NumberFormatter.formatDecimal(tokens[0], scale);
         if (tokens[1] != null)
             resultString += getOperatorSymbol(tokens[1]);
         if (tokens[2] != null)
-            resultString += NumberFormatter.formatFixed(tokens[2], scale);
+            resultString += NumberFormatter.formatDecimal(tokens[2], scale);
 
         FileLog.log("MultiEditText", "setTextWithFormat: " + resultString);
         this.setText(String.format("%s%s%s", prefix, resultString, suffix));
@@ -182,14 +182,14 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setDoubleWithFormatStripZeros(double value) {
-        setTextWithFormatStripZeros(NumberFormatter.formatPlain(value));
+        setTextWithFormatStripZeros(NumberFormatter.toPlainString(value));
     }
 
     public void setTextWithFormatStripZeros(String text) {
         if (text == null) {
             expression = "";
         } else {
-            expression = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+            expression = text.replace(NumberFormatter.getDecimalSeparator(), ".");
         }
 
         if (expression.length() == 0) {
@@ -201,11 +201,11 @@ public class MultiEditText extends AppCompatEditText {
         String resultString;
         // Parsing to a number and formatting it again drops trailing zeros, so "12.50" is shown as
         // "12.5".
-        resultString = NumberFormatter.formatGrouped(NumberFormatter.parseNumber(tokens[0]));
+        resultString = NumberFormatter.formatNumber(NumberFormatter.parseDouble(tokens[0]));
         if (tokens[1] != null)
             resultString += getOperatorSymbol(tokens[1]);
         if (tokens[2] != null)
-            resultString += NumberFormatter.formatGrouped(NumberFormatter.parseNumber(tokens[2]));
+            resultString += NumberFormatter.formatNumber(NumberFormatter.parseDouble(tokens[2]));
 
         FileLog.log("MultiEditText", "setTextWithFormatStripZeros: " + resultString);
         this.setText(String.format("%s%s%s", prefix, resultString, suffix));
@@ -220,13 +220,13 @@ public class MultiEditText extends AppCompatEditText {
 
     @Deprecated
     public void setDoubleWithFormatStripZeros(double value, int scale) {
-        setTextWithFormatStripZeros(NumberFormatter.formatPlain(value), scale);
+        setTextWithFormatStripZeros(NumberFormatter.toPlainString(value), scale);
     }
 
     @Deprecated
     public void setTextWithFormatStripZeros(String text, int scale) {
         // Unlike the other overloads, a null text here throws instead of clearing.
-        expression = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+        expression = text.replace(NumberFormatter.getDecimalSeparator(), ".");
 
         if (expression.length() == 0) {
             this.setText("");
@@ -235,11 +235,11 @@ public class MultiEditText extends AppCompatEditText {
 
         String[] tokens = splitExpression(expression);
         String resultString;
-        resultString = NumberFormatter.formatFixed(NumberFormatter.parseNumber(tokens[0]), scale);
+        resultString = NumberFormatter.formatDecimal(NumberFormatter.parseDouble(tokens[0]), scale);
         if (tokens[1] != null)
             resultString += getOperatorSymbol(tokens[1]);
         if (tokens[2] != null)
-            resultString += NumberFormatter.formatGrouped(NumberFormatter.parseNumber(tokens[2]), scale);
+            resultString += NumberFormatter.formatDecimal(NumberFormatter.parseDouble(tokens[2]), scale);
 
         FileLog.log("MultiEditText", "setTextWithFormatStripZeros: " + resultString);
         this.setText(String.format("%s%s%s", prefix, resultString, suffix));
@@ -265,7 +265,7 @@ public class MultiEditText extends AppCompatEditText {
             return result;
         }
 
-        return NumberFormatter.parseNumberOrDefault(expression, defaultValue);
+        return NumberFormatter.parseDoubleOrDefault(expression, defaultValue);
     }
 
     public final void clear() {
@@ -500,7 +500,7 @@ public class MultiEditText extends AppCompatEditText {
 
         if (inputListener != null) {
             // The listener receives the raw expression and its length, not the displayed text.
-            inputListener.onInputChanged(expression.length(), expression);
+            inputListener.onInput(expression.length(), expression);
         }
     }
 
@@ -522,8 +522,8 @@ public class MultiEditText extends AppCompatEditText {
             return true;
         }
 
-        double number1 = NumberFormatter.parseNumber(tokens[0]);
-        double number2 = NumberFormatter.parseNumber(tokens[2]);
+        double number1 = NumberFormatter.parseDouble(tokens[0]);
+        double number2 = NumberFormatter.parseDouble(tokens[2]);
         double result = 0;
         if (tokens[1].equals("+")) {
             result = number1 + number2;
@@ -536,7 +536,7 @@ public class MultiEditText extends AppCompatEditText {
             result = number1 / number2;
         }
 
-        setTextWithFormat(NumberFormatter.formatPlain(result));
+        setTextWithFormat(NumberFormatter.toPlainString(result));
 
         return true;
     }
@@ -551,12 +551,12 @@ public class MultiEditText extends AppCompatEditText {
         }
 
         String[] tokens = splitExpression(expression);
-        double number1 = NumberFormatter.parseNumber(tokens[0]);
+        double number1 = NumberFormatter.parseDouble(tokens[0]);
         if (tokens[1] == null || tokens[2] == null) {
             return number1;
         }
 
-        double number2 = NumberFormatter.parseNumber(tokens[2]);
+        double number2 = NumberFormatter.parseDouble(tokens[2]);
         double result = 0.0;
         if (tokens[1].equals("+")) {
             result = number1 + number2;

@@ -11,7 +11,7 @@ import com.bellatia.libjee.utils.FileLog;
 
 /**
  * Read-only text view that shows a number grouped and wrapped in prefix and suffix; rawText holds
- * the input with the grouping separator replaced by '.'.
+ * the input with the locale decimal separator replaced by '.'.
  */
 public class NumberFormatTextView extends TextView {
 
@@ -78,7 +78,7 @@ public class NumberFormatTextView extends TextView {
 
     public void setTextWithFormat(String text) {
         // text must not be null; unlike MultiEditText, there is no null check here.
-        rawText = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+        rawText = text.replace(NumberFormatter.getDecimalSeparator(), ".");
 
         if (rawText.length() == 0) {
             this.setText("");
@@ -93,7 +93,7 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setTextWithFormat(final String text, final int scale) {
-        rawText = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+        rawText = text.replace(NumberFormatter.getDecimalSeparator(), ".");
 
         if (rawText.length() == 0) {
             this.setText("");
@@ -101,7 +101,7 @@ public class NumberFormatTextView extends TextView {
         }
 
         // Shows exactly scale decimal places, for example "1.5" with scale 2 gives "1.50".
-        String resultString = NumberFormatter.formatFixed(rawText, scale);
+        String resultString = NumberFormatter.formatDecimal(rawText, scale);
 
         FileLog.log("NumberFormatTextView", "setTextWithFormat: " + resultString);
         this.setText(String.format("%s%s%s", prefix, resultString, suffix));
@@ -112,11 +112,11 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setDoubleWithFormatStripZeros(double value) {
-        setTextWithFormatStripZeros(NumberFormatter.formatPlain(value));
+        setTextWithFormatStripZeros(NumberFormatter.toPlainString(value));
     }
 
     public void setTextWithFormatStripZeros(String text) {
-        rawText = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+        rawText = text.replace(NumberFormatter.getDecimalSeparator(), ".");
 
         if (rawText.length() == 0) {
             this.setText("");
@@ -125,7 +125,7 @@ public class NumberFormatTextView extends TextView {
 
         String resultString;
         // Parsing before formatting drops trailing zeros: "3.10" is shown as "3.1".
-        resultString = NumberFormatter.formatGrouped(NumberFormatter.parseNumber(rawText));
+        resultString = NumberFormatter.formatNumber(NumberFormatter.parseDouble(rawText));
 
         FileLog.log("NumberFormatTextView", "setTextWithFormatStripZeros: " + resultString);
         this.setText(String.format("%s%s%s", prefix, resultString, suffix));
@@ -136,11 +136,11 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setDoubleWithFormatStripZeros(double value, int scale) {
-        setTextWithFormatStripZeros(NumberFormatter.formatPlain(value), scale);
+        setTextWithFormatStripZeros(NumberFormatter.toPlainString(value), scale);
     }
 
     public void setTextWithFormatStripZeros(String text, int scale) {
-        rawText = text.replace(NumberFormatter.getGroupingSeparator(), ".");
+        rawText = text.replace(NumberFormatter.getDecimalSeparator(), ".");
 
         if (rawText.length() == 0) {
             this.setText("");
@@ -149,7 +149,7 @@ public class NumberFormatTextView extends TextView {
 
         String resultString;
         // Parses first, then pads to scale; stripped zeros reappear up to scale places.
-        resultString = NumberFormatter.formatFixed(NumberFormatter.parseNumber(rawText), scale);
+        resultString = NumberFormatter.formatDecimal(NumberFormatter.parseDouble(rawText), scale);
 
         FileLog.log("NumberFormatTextView", "setTextWithFormatStripZeros: " + resultString);
         this.setText(String.format("%s%s%s", prefix, resultString, suffix));

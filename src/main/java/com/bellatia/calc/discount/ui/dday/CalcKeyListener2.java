@@ -15,8 +15,8 @@ final class CalcKeyListener2 implements KeypadListener {
     @Override
     public final boolean onKeyPressed(KeypadKey key) {
         // 입력창 모두 클리어
-        if (key == KeypadKey.CLEAR && owner.keypadView.getClearButtonState() == 0) {
-            owner.clearAll();
+        if (key == KeypadKey.CLEAR && owner.keypadView.getClearState() == 0) {
+            InterestFragment.updateClearButtons(owner);
             return true;
         }
 
@@ -29,7 +29,7 @@ final class CalcKeyListener2 implements KeypadListener {
 
         // result 처리
         if (key == KeypadKey.RESULT) {
-            owner.calculate(true, true);
+            InterestFragment.startCalcInterest(owner, true, true);
             return true;
         }
 

@@ -17,8 +17,8 @@ final class CalcKeyPressHandler implements KeypadListener {
     @Override
     public boolean onKeyPressed(KeypadKey key) {
         // clear with an already empty field resets all inputs
-        if (key == KeypadKey.CLEAR && host.keypadView.getClearButtonState() == 0) {
-            host.clearAll();
+        if (key == KeypadKey.CLEAR && host.keypadView.getClearState() == 0) {
+            FuelFragment.clearInputs(host);
             return true;
         }
 
@@ -28,7 +28,7 @@ final class CalcKeyPressHandler implements KeypadListener {
         }
 
         if (key == KeypadKey.RESULT) {
-            host.showResult();
+            FuelFragment.calcFuelWithHistory(host);
         } else {
             // Only the focused edit receives the key; no branch matches when none is focused.
             if (host.amountEdit.isFocused()) {

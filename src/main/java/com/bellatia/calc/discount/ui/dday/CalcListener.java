@@ -17,6 +17,6 @@ final class CalcListener implements FinishedListener {
     public void onFinished() {
         DebugLog.logInfo("CalculatorFragment", "OnCalcListener, onCalc");
         if (historyFragment.panel != null)
-            historyFragment.panel.update();
+            historyFragment.panel.updateVisibility();
     }
 }

@@ -305,7 +305,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	}
 	
 	// 안내 문구 표시, 필요하면 마지막 안내 문구로 저장
-	private void showInfo(String infoStr, boolean saveLastInfo) {
+	final void showInfo(String infoStr, boolean saveLastInfo) {
 		infoView.setText(Html.fromHtml(infoStr));
 		if (saveLastInfo)
 			SettingPref.setLastInfo(appContext, infoStr);
@@ -396,25 +396,25 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	 */
 	final void onMemoryKey(KeypadKey key) {
 		if (key == KeypadKey.MC) {
-			engine.memoryClear(appContext);
+			engine.clearMemory(appContext);
 			memoryView.setTextAndCursorEnd(getString(R.string.memory_n, zeroText));
 		}
 		if (key == KeypadKey.MP) {
-			BigDecimal memory = engine.updateMemory(appContext, true);
+			BigDecimal memory = engine.adjustMemory(appContext, true);
 			memoryView.setTextAndCursorEnd(getString(R.string.memory_n,
 					NumberFormatter.format(memory.toString(), true)));
-			formulaView.setTextAndCursorEnd(engine.getMemoryResultDisplay());
+			formulaView.setTextAndCursorEnd(engine.getFormattedDisplay());
 			prevView.setTextAndCursorEnd(Calculator.getLastHistoryText());
 		}
 		if (key == KeypadKey.MM) {
-			BigDecimal memory = engine.updateMemory(appContext, false);
+			BigDecimal memory = engine.adjustMemory(appContext, false);
 			memoryView.setTextAndCursorEnd(getString(R.string.memory_n,
 					NumberFormatter.format(memory.toString(), true)));
-			formulaView.setTextAndCursorEnd(engine.getMemoryResultDisplay());
+			formulaView.setTextAndCursorEnd(engine.getFormattedDisplay());
 			prevView.setTextAndCursorEnd(Calculator.getLastHistoryText());
 		}
 		if (key == KeypadKey.MR) {
-			String newDisplay = engine.memoryRecall(appContext);
+			String newDisplay = engine.recallMemory(appContext);
 			SettingPref.setLastFormula(appContext, engine.getExpression());
 			formulaView.setTextAndCursorEnd(newDisplay);
 		}
@@ -439,7 +439,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
 	final void inputOperator(String operator) {
 		boolean resultState = engine.isResultState();
-		String formula = engine.addOperator(operator);
+		String formula = engine.inputOperator(operator);
 		DebugLog.logInfo(TAG, "inputOperator, operator: " + operator + ", formula: " + formula);
 		SettingPref.setLastFormula(appContext, engine.getExpression());
 		formulaView.setTextAndCursorEnd(formula);
@@ -455,7 +455,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	}
 
 	final void inputDot() {
-		String newDisplay = engine.addDot();
+		String newDisplay = engine.inputDecimalPoint();
 		SettingPref.setLastFormula(appContext, engine.getExpression());
 		formulaView.setTextAndCursorEnd(newDisplay);
 		showInputError();
@@ -465,9 +465,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	final void calculate() {
 		// On failure the formula stays as it is, and only the error message is shown, without
 		// being saved.
-		engine.calculate();
-		if (engine.getResultState() == CalcState.SUCCESS) {
-			formulaView.setTextAndCursorEnd(engine.getResultDisplay());
+		engine.pressEquals();
+		if (engine.getState() == CalcState.SUCCESS) {
+			formulaView.setTextAndCursorEnd(engine.getFormattedDisplay());
 			prevView.setTextAndCursorEnd(Calculator.getLastHistoryText());
 			SettingPref.setLastFormula(appContext, engine.getExpression());
 			return;
@@ -476,7 +476,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	}
 
 	final void inputNumber(int number) {
-		String newDisplay = engine.addNumber(number);
+		String newDisplay = engine.inputDigit(number);
 		SettingPref.setLastFormula(appContext, engine.getExpression());
 		formulaView.setTextAndCursorEnd(newDisplay);
 		showInputError();
@@ -485,7 +485,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
 	final void inputExtraOperator(KeypadKey key) {
 		DebugLog.logInfo(TAG, "inputExtraOperator: " + key);
-		String newDisplay = engine.addExtraOperator(key);
+		String newDisplay = engine.applyScientificFunction(key);
 		SettingPref.setLastFormula(appContext, engine.getExpression());
 		formulaView.setTextAndCursorEnd(newDisplay);
 		prevView.setTextAndCursorEnd(Calculator.getLastHistoryText());

@@ -15,16 +15,16 @@ final class CalculatorKeypadListener implements KeypadListener {
     }
 
     @Override
-    public final boolean onKeyTap(KeypadKey key) {
+    public final boolean onKeyPressed(KeypadKey key) {
         StringBuilder stringBuilder = new StringBuilder("onKeyTap: ");
         stringBuilder.append(key);
         DebugLog.logInfo("CalculatorFragment", stringBuilder.toString());
         switch (key) {
             case CLEAR:
-                this.fragment.onClear();
+                this.fragment.clearAll();
                 break;
             case RESULT:
-                this.fragment.onResult();
+                this.fragment.calculate();
                 break;
             case DEGRAD:
                 this.fragment.toggleDegRad();
@@ -33,70 +33,70 @@ final class CalculatorKeypadListener implements KeypadListener {
             case MP:
             case MM:
             case MR:
-                this.fragment.onMemory(key);
+                this.fragment.onMemoryKey(key);
                 break;
             case PLUSMINUS:
                 // Signs are passed as the strings the engine parses; "±" is the unicode plus-minus
                 // sign.
-                this.fragment.onSignsInput("±");
+                this.fragment.inputOperator("±");
                 break;
             case PERCENT:
-                this.fragment.onSignsInput("%");
+                this.fragment.inputOperator("%");
                 break;
             case PLUS:
-                this.fragment.onSignsInput("+");
+                this.fragment.inputOperator("+");
                 break;
             case MINUS:
-                this.fragment.onSignsInput("-");
+                this.fragment.inputOperator("-");
                 break;
             case MULTIPLY:
-                this.fragment.onSignsInput("*");
+                this.fragment.inputOperator("*");
                 break;
             case DIVIDE:
-                this.fragment.onSignsInput("/");
+                this.fragment.inputOperator("/");
                 break;
             case DOT:
-                this.fragment.onDot();
+                this.fragment.inputDot();
                 break;
             // Double zero is entered as two separate zero digits, so the engine sees two digit
             // inputs.
             case NUM00:
-                this.fragment.onNumber(0);
-                this.fragment.onNumber(0);
+                this.fragment.inputNumber(0);
+                this.fragment.inputNumber(0);
                 break;
             case NUM0:
-                this.fragment.onNumber(0);
+                this.fragment.inputNumber(0);
                 break;
             case NUM1:
-                this.fragment.onNumber(1);
+                this.fragment.inputNumber(1);
                 break;
             case NUM2:
-                this.fragment.onNumber(2);
+                this.fragment.inputNumber(2);
                 break;
             case NUM3:
-                this.fragment.onNumber(3);
+                this.fragment.inputNumber(3);
                 break;
             case NUM4:
-                this.fragment.onNumber(4);
+                this.fragment.inputNumber(4);
                 break;
             case NUM5:
-                this.fragment.onNumber(5);
+                this.fragment.inputNumber(5);
                 break;
             case NUM6:
-                this.fragment.onNumber(6);
+                this.fragment.inputNumber(6);
                 break;
             case NUM7:
-                this.fragment.onNumber(7);
+                this.fragment.inputNumber(7);
                 break;
             case NUM8:
-                this.fragment.onNumber(8);
+                this.fragment.inputNumber(8);
                 break;
             case NUM9:
-                this.fragment.onNumber(9);
+                this.fragment.inputNumber(9);
                 break;
             default:
-                // Keys without a case here are passed to onOthers.
-                this.fragment.onOthers(key);
+                // Keys without a case here are passed to inputExtraOperator.
+                this.fragment.inputExtraOperator(key);
                 break;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.bellatia.calc.discount.ui.dday;
 
+import android.support.v4.view.ViewPager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -10,7 +11,7 @@ import com.bellatia.libjee.utils.DisplayUtils;
 /**
  * Pager callback that switches to the keypad page once a portrait swipe passes halfway.
  */
-final class CalculatorPageChangeListener implements android.support.v4.view.am {
+final class CalculatorPageChangeListener implements ViewPager.OnPageChangeListener {
     final CalculatorFragment fragment;
 
     CalculatorPageChangeListener(CalculatorFragment fragment) {
@@ -18,7 +19,7 @@ final class CalculatorPageChangeListener implements android.support.v4.view.am {
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Acts only once: after the flag is saved, isCalcKeypadPage is presumably true and stops
         // any repeat.
         if (offset > 0.5f && DisplayUtils.isPortrait() && !SettingPref.isCalcKeypadPage(this.fragment.appContext)) {
@@ -31,16 +32,16 @@ final class CalculatorPageChangeListener implements android.support.v4.view.am {
             }
             // Restores the saved engine state before showing its result, so the display matches
             // what was stored.
-            this.fragment.engine.restoreInfo(SettingPref.getLastInfo(this.fragment.appContext));
-            this.fragment.displayResult(this.fragment.engine.getResult());
+            this.fragment.engine.setInfo(SettingPref.getLastInfo(this.fragment.appContext));
+            this.fragment.showInfo(this.fragment.engine.getInfo(), false);
         }
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

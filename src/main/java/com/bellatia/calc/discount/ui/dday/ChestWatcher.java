@@ -22,13 +22,13 @@ final class ChestWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        boolean isCm = host.chestUnit == 0;
+        boolean isCm = host.neckUnit == 0;
         double chestInCm;
         if (isCm)
-            chestInCm = host.chestEdit.getDoubleValue();
+            chestInCm = host.neckEdit.getValue();
         else
             // inches to centimeters
-            chestInCm = host.chestEdit.getDoubleValue() * 0.0254 * 100;
+            chestInCm = host.neckEdit.getValue() * 0.0254 * 100;
         // Saved to 2 decimals in the ninth slot.
         SettingPref.setLastHealthInputs(host.context, null, null, null, null, null, null, null, null, NumberFormatter.formatDouble(chestInCm, 2), null, null, null);
     }

@@ -16,17 +16,17 @@ final class ClearCalcHistoryCallback implements OnDeleteListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // Deletes before updateVisibility so the view reflects the empty table.
         table.deleteAll(fragment.context);
         fragment.updateVisibility();
     }
 
     @Override
-    public void onCancel() {
+    public void onDeclined() {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancelled() {
     }
 }

@@ -16,17 +16,17 @@ final class ClearFuelHistoryCallback implements OnDeleteListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // Rows are deleted before refreshView so the recount sees zero and shows the empty view.
         table.deleteAll(fragment.appContext);
         fragment.refreshView();
     }
 
     @Override
-    public void onCancel() {
+    public void onDeclined() {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancelled() {
     }
 }

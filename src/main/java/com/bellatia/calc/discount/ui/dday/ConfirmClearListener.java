@@ -16,17 +16,17 @@ final class ConfirmClearListener implements OnDeleteListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         table.deleteAll(fragment.context);
         // Refreshes after deleting so the empty message replaces the list.
         fragment.refreshVisibility();
     }
 
     @Override
-    public final void onDecline() {
+    public final void onDeclined() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
     }
 }

@@ -30,7 +30,7 @@ final class ControlSizeHandler extends Handler {
 				fragment.refreshHandler.sendEmptyMessageDelayed(fragment.messageWhat, 10);
 				++fragment.state;
 			} else {
-				fragment.formulaView.adjustLayout();
+				fragment.formulaView.resizeText();
 			}
 		}
 		super.handleMessage(msg);

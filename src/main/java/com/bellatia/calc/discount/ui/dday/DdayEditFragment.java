@@ -81,7 +81,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
     @Override // android.support.v4.app.Fragment
     public final void onAttach(Activity activity) {
-        DebugLog.log(LOG_TAG, "onAttach");
+        DebugLog.logInfo(LOG_TAG, "onAttach");
         this.activity = activity;
         super.onAttach(activity);
     }
@@ -105,7 +105,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
     @Override // android.support.v4.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        DebugLog.log(LOG_TAG, "onViewCreated");
+        DebugLog.logInfo(LOG_TAG, "onViewCreated");
         this.bgImageView = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (DisplayUtils.supportsOverlay && this.bgImageView != null) {
             this.bgImageView.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
@@ -204,7 +204,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         this.typeSpinner.setSelection(this.row.type);
         // A sample size of 2 loads the thumbnail at half width and half height; the empty
         // placeholder is shown when no image file exists.
-        Bitmap thumbnail = BitmapUtil.loadSampledBitmap(DdayImagePaths.getDdayImagePath(id), 2);
+        Bitmap thumbnail = BitmapUtil.loadBitmap(DdayImagePaths.getDdayImagePath(id), 2);
         if (thumbnail != null) {
             this.thumbImageView.setImageBitmap(thumbnail);
         } else {
@@ -235,7 +235,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             if (charSequence.length() == 0) {
                 charSequence = getString(android.R.string.untitled);
             }
-            AlertDialogs.showConfirmDialog(getHostActivity(), charSequence, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DeleteConfirmListener(this));
+            AlertDialogs.showConfirmDialog(getHostActivity(), charSequence, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DeleteConfirmListener2(this));
         } else if (id != R.id.thumb_imageview) {
         } else {
             View currentFocus = getHostActivity().getCurrentFocus();
@@ -284,10 +284,10 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
      */
     private void startCrop(String str) {
         Intent intent = new Intent(getHostActivity(), CropImageActivity.class);
-        DebugLog.log(LOG_TAG, "startCropActivity, input: ".concat(String.valueOf(str)));
-        DebugLog.log(LOG_TAG, "startCropActivity, mTakePhotoPath: " + this.takePhotoPath);
-        DebugLog.log(LOG_TAG, "startCropActivity, output: " + this.takePhotoUri);
-        DebugLog.log(LOG_TAG, "startCropActivity, mRow: " + this.row);
+        DebugLog.logInfo(LOG_TAG, "startCropActivity, input: ".concat(String.valueOf(str)));
+        DebugLog.logInfo(LOG_TAG, "startCropActivity, mTakePhotoPath: " + this.takePhotoPath);
+        DebugLog.logInfo(LOG_TAG, "startCropActivity, output: " + this.takePhotoUri);
+        DebugLog.logInfo(LOG_TAG, "startCropActivity, mRow: " + this.row);
         intent.putExtra("input", Uri.fromFile(new File(str)));
         intent.putExtra("output", this.takePhotoUri);
         startActivityForResult(intent, 1007);
@@ -299,7 +299,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         // Activity.RESULT_OK.
         if (requestCode == 1005) {
             if (resultCode == -1) {
-                DebugLog.log(LOG_TAG, "onActivityResult, REQ_CODE_TAKE_PICTURE, mTakePhotoUri: " + this.takePhotoUri + ", mTakePhotoPath: " + this.takePhotoPath);
+                DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_TAKE_PICTURE, mTakePhotoUri: " + this.takePhotoUri + ", mTakePhotoPath: " + this.takePhotoPath);
                 // The URI is rebuilt from the path if it is null, so the crop still has an output
                 // target.
                 if (this.takePhotoUri == null) {
@@ -308,7 +308,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                         return;
                     }
                     this.takePhotoUri = Uri.fromFile(new File(this.takePhotoPath));
-                    DebugLog.log(LOG_TAG, "mTakenPhotoPath: " + this.takePhotoPath + ", mTakePhotoUri: " + this.takePhotoUri);
+                    DebugLog.logInfo(LOG_TAG, "mTakenPhotoPath: " + this.takePhotoPath + ", mTakePhotoUri: " + this.takePhotoUri);
                 }
                 // A null size means no readable image was written at the path, so cropping is
                 // skipped and the user is asked to retry.
@@ -318,11 +318,11 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     Toast.makeText(this.context, message, 0).show();
                     return;
                 }
-                DebugLog.log(LOG_TAG, "after capture 1: " + imageRect.width() + ", " + imageRect.height());
+                DebugLog.logInfo(LOG_TAG, "after capture 1: " + imageRect.width() + ", " + imageRect.height());
                 startCrop(this.takePhotoPath);
             }
         } else if (requestCode == 1006) {
-            DebugLog.log(LOG_TAG, "onActivityResult, REQ_CODE_PICK_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
+            DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_PICK_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
             if (resultCode == -1) {
                 if (intent == null) {
                     return;
@@ -330,7 +330,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 startCrop(getPickedPhotoPath(intent));
             }
         } else if (requestCode == 1007) {
-            DebugLog.log(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
+            DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
             if (resultCode == -1) {
                 // 0 on success, a negative error code otherwise
                 int code = -1;
@@ -385,7 +385,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     this.takePhotoUri = Uri.fromFile(new File(this.takePhotoPath));
                     Rect imageRect = BitmapUtil.getImageSize(this.takePhotoPath);
                     if (imageRect != null) {
-                        DebugLog.log(LOG_TAG, "after capture 2: " + imageRect.width() + ", " + imageRect.height());
+                        DebugLog.logInfo(LOG_TAG, "after capture 2: " + imageRect.width() + ", " + imageRect.height());
                     }
                     this.thumbImageView.setImageBitmap(BitmapUtil.loadBitmap(this.takePhotoPath));
                     this.changed = true;
@@ -425,7 +425,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         String string = managedQuery.getString(columnIndexOrThrow);
         if (!FileUtil.fileExists(string)) {
             try {
-                DebugLog.log(LOG_TAG, "getPickedPhotoPath: ".concat(String.valueOf(data)));
+                DebugLog.logInfo(LOG_TAG, "getPickedPhotoPath: ".concat(String.valueOf(data)));
                 // A URI without an authority is treated as a plain file path; anything else is
                 // opened through the content resolver.
                 if (data.getAuthority() == null) {
@@ -457,6 +457,14 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     }
 
     /**
+     * Records that the row was edited. The watchers and listeners already copy every form edit
+     * into row as it happens, so only the changed flag is left to set.
+     */
+    final void syncRow() {
+        this.changed = true;
+    }
+
+    /**
      * Refreshes the three result labels from the row and both dates; it must run after row,
      * startDate and targetDate are set.
      */
@@ -471,7 +479,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         // minusDays counts back without that offset, so 3 from Jan 10 shows Jan 7.
         minusDate.add(6, -this.row.minusDays);
         this.minusDayResultTextView.setText(DateFormat.getDateInstance(0).format(minusDate.getCalendar().getTime()));
-        int days = this.targetDate.getDayDiff(this.startDate);
+        int days = this.targetDate.diffDays(this.startDate);
         // Non-negative differences include the start day: the same date shows 1 day, and the next
         // day shows 2. Negative values are left as they are.
         if (days >= 0) {

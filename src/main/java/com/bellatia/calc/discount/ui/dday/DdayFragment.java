@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +25,7 @@ import com.bellatia.calc.discount.ui.adapter.DdayListAdapter;
 /**
  * Shows the list of entries and runs the right drawer in which one entry is edited.
  */
-public final class DdayFragment extends Fragment implements android.support.v4.app.c, View.OnClickListener, View.OnTouchListener {
+public final class DdayFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, View.OnTouchListener {
 
     Context context;
     Activity activity;
@@ -90,7 +92,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
         // adapter
         adapter = new DdayListAdapter(getHostActivity());
         listView.setAdapter(adapter);
-        adapter.setActionListener(new ItemActionListener(DdayFragment.this));
+        adapter.setListener(new ItemActionListener(DdayFragment.this));
 
         // buttons
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
@@ -98,9 +100,9 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
         view.findViewById(R.id.new_button).setOnClickListener(this);
 
         // permission
-        if (android.support.v4.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 0 has to match the check in onRequestPermissionsResult.
-            android.support.v4.app.a_2.a(getHostActivity(), PERMISSIONS, 0 /* request code */);
+            ActivityCompat.requestPermissions(getHostActivity(), PERMISSIONS, 0 /* request code */);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -125,7 +127,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
                 if (rowCount == 0)
                     hideAddHintView(500);
                 editFragment.prepareNewDday();
-                adapter.refresh();
+                adapter.updateList();
                 ((MainActivity)getHostActivity()).openRightDrawerMenu();
                 break;
         }

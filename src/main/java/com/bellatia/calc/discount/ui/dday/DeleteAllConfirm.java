@@ -17,17 +17,17 @@ final class DeleteAllConfirm implements OnDeleteListener {
 	}
 
 	@Override
-	public void onDelete() {
+	public void onConfirmed() {
 		// Refreshes after clearing so the list and empty view reflect the new count.
 		interestHistoryTable.deleteAll(owner.appContext);
 		owner.refreshVisibility();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDeclined() {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancelled() {
 	}
 }

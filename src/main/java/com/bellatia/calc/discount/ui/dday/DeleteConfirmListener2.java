@@ -14,7 +14,7 @@ final class DeleteConfirmListener2 implements OnDeleteListener {
     }
 
     @Override
-    public void onDelete() {
+    public void onConfirmed() {
         // Nothing is loaded in the edit pane, so there is no row or image to delete.
         if (editor.row == null)
             return;
@@ -31,10 +31,10 @@ final class DeleteConfirmListener2 implements OnDeleteListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onDeclined() {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancelled() {
     }
 }

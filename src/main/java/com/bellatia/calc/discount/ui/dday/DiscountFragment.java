@@ -125,7 +125,7 @@ public final class DiscountFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo("DiscountFragment", "onViewCreated");
 
-        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.w) null);
+        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
 
         Activity hostActivity = getHostActivity();
         historyListener = new DiscountHistoryFragment();
@@ -317,13 +317,13 @@ public final class DiscountFragment extends Fragment
     public void onResume() {
         // Focus goes to the first empty required field that is visible for the current mode. If
         // every required field is filled, focus falls back to the principal.
-        if (principalEdit.getPlainText().length() == 0) {
+        if (principalEdit.getExpression().length() == 0) {
             principalEdit.requestFocus();
-        } else if (discountRateEdit.isShown() && discountRateEdit.getPlainText().length() == 0) {
+        } else if (discountRateEdit.isShown() && discountRateEdit.getExpression().length() == 0) {
             discountRateEdit.requestFocus();
-        } else if (discountMinusAmountEdit.isShown() && discountMinusAmountEdit.getPlainText().length() == 0) {
+        } else if (discountMinusAmountEdit.isShown() && discountMinusAmountEdit.getExpression().length() == 0) {
             discountMinusAmountEdit.requestFocus();
-        } else if (finalAmountEdit.isShown() && finalAmountEdit.getPlainText().length() == 0) {
+        } else if (finalAmountEdit.isShown() && finalAmountEdit.getExpression().length() == 0) {
             finalAmountEdit.requestFocus();
         } else {
             principalEdit.requestFocus();
@@ -451,7 +451,7 @@ public final class DiscountFragment extends Fragment
         if (finalAmountEdit.isFocused() && finalAmountEdit.evaluate())
             return;
 
-        int currencyDec = NumberFormatter.getCurrencyDecimals();
+        int currencyDec = NumberFormatter.getCurrencyDigits();
 
         double principal = principalEdit.getValue();
         // The principal is required in both modes. A zero value also guards the divisions by
@@ -462,15 +462,15 @@ public final class DiscountFragment extends Fragment
             return;
         }
 
-        if (discountRateEdit.isShown() && discountRateEdit.getPlainText().length() == 0) {
+        if (discountRateEdit.isShown() && discountRateEdit.getExpression().length() == 0) {
             discountRateEdit.requestFocus();
             Toast.makeText(context, R.string.alert_discount_rate, Toast.LENGTH_SHORT).show();
             return;
         }
         // Either empty amount field moves focus to the discount-amount field, even when the
         // final-amount field is the one that is empty.
-        if ((discountMinusAmountEdit.isShown() && discountMinusAmountEdit.getPlainText().length() == 0) ||
-                (finalAmountEdit.isShown() && finalAmountEdit.getPlainText().length() == 0)) {
+        if ((discountMinusAmountEdit.isShown() && discountMinusAmountEdit.getExpression().length() == 0) ||
+                (finalAmountEdit.isShown() && finalAmountEdit.getExpression().length() == 0)) {
             discountMinusAmountEdit.requestFocus();
             Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
             return;
@@ -531,7 +531,7 @@ public final class DiscountFragment extends Fragment
             if (taxRate != 0) {
                 String principalTitleStr = getString(R.string.discount_principal_with_tax) + " "
                         + "<font color=#bbbbbb><small>"
-                        + "(" + getString(R.string.discount_incl_n_tax, NumberFormatter.format(taxRateEdit.getValue())) + ")"
+                        + "(" + getString(R.string.discount_incl_n_tax, NumberFormatter.toPlainString(taxRateEdit.getValue())) + ")"
                         + "</small></font>";
                 principalTitleTextView.setText(Html.fromHtml(principalTitleStr));
             } else {
@@ -540,7 +540,7 @@ public final class DiscountFragment extends Fragment
             principalTextView.setTextWithFormat(String.valueOf(totalAmount), currencyDec);
 
             if (discountUnitIndex == 0) {
-                minusAmountTitleTextView.setText(getString(R.string.discount_minus_n_amount, NumberFormatter.format(discountRateEdit.getValue())));
+                minusAmountTitleTextView.setText(getString(R.string.discount_minus_n_amount, NumberFormatter.toPlainString(discountRateEdit.getValue())));
             } else {
                 minusAmountTitleTextView.setText(getString(R.string.discount_minus_amount));
             }
@@ -549,7 +549,7 @@ public final class DiscountFragment extends Fragment
                 resultExtraMinusAmountLayout.setVisibility(View.VISIBLE);
                 String titleStr;
                 if (discountExtraUnitIndex == 0) {
-                    titleStr = getString(R.string.discount_minus_n_amount, NumberFormatter.format(discountExtraEdit.getValue()));
+                    titleStr = getString(R.string.discount_minus_n_amount, NumberFormatter.toPlainString(discountExtraEdit.getValue()));
                 } else {
                     titleStr = getString(R.string.discount_minus_amount);
                 }
@@ -567,7 +567,7 @@ public final class DiscountFragment extends Fragment
                 totalRateLayout.setVisibility(View.VISIBLE);
             }
             totalRateTextView.setDoubleWithFormatStripZeros(finalDiscountRatio * 100d, 2);
-            totalRateTextView.setTextWithFormat(NumberFormatter.format(finalDiscountRatio * 100d, 2));
+            totalRateTextView.setTextWithFormat(NumberFormatter.formatDecimal(finalDiscountRatio * 100d, 2));
             finalAmountTextView.setTextWithFormat(String.valueOf(finalAmount), currencyDec);
 
         } else if (mode == DiscountMode.DISCOUNT_RATE) { // 할인율 계산
@@ -575,7 +575,7 @@ public final class DiscountFragment extends Fragment
             // discount / principal. For example, 250 / 1000 = 0.25, which is displayed as 25.
             rate = ((taxRate + 1d) * discountMinusAmount1) / (principal * ((taxRate + 1d)));
 
-            String rateStr = NumberFormatter.format(rate * 100d, 2);
+            String rateStr = NumberFormatter.formatDecimal(rate * 100d, 2);
             // Rates longer than five characters, such as "12.34%"-sized values, switch to the
             // smaller 56dp text so they fit in the result area.
             if (rateStr.length() > 5) {
@@ -644,7 +644,7 @@ public final class DiscountFragment extends Fragment
     public final void clearKeypadInput() {
         if (keypadView == null)
             return;
-        keypadView.clear();
+        keypadView.applyBgTint();
     }
 
     private void updateLayoutForCalcType() {
@@ -699,20 +699,21 @@ public final class DiscountFragment extends Fragment
         DiscountHistoryTable.DiscountHistoryRow historyRow = new DiscountHistoryTable.DiscountHistoryRow();
         // -1 marks a row that has no database id yet.
         historyRow.id = -1;
-        historyRow.mode = mode;
-        historyRow.principal = NumberFormatter.format(principal);
-        historyRow.taxRate = NumberFormatter.format(tax);
-        historyRow.rate = NumberFormatter.format(rate);
-        historyRow.rateUnit = rateUnit;
-        historyRow.extraRate = NumberFormatter.format(extraRate);
-        historyRow.extraUnit = extraRateUnit;
-        historyRow.minusAmount = NumberFormatter.format(discountMinusAmount1);
-        historyRow.extraMinusAmount = NumberFormatter.format(discountMinusAmount2);
-        historyRow.finalAmount = NumberFormatter.format(finalAmount);
+        historyRow.calcType = mode;
+        historyRow.principal = NumberFormatter.toPlainString(principal);
+        historyRow.taxRate = NumberFormatter.toPlainString(tax);
+        historyRow.discountRate = NumberFormatter.toPlainString(rate);
+        historyRow.discountRateUnit = rateUnit;
+        historyRow.extraRate = NumberFormatter.toPlainString(extraRate);
+        historyRow.extraRateUnit = extraRateUnit;
+        historyRow.discountAmount = NumberFormatter.toPlainString(discountMinusAmount1);
+        historyRow.extraDiscountAmount = NumberFormatter.toPlainString(discountMinusAmount2);
+        historyRow.finalAmount = NumberFormatter.toPlainString(finalAmount);
 
         // An identical calculation is stored only once. The history panel is refreshed either way.
         if (!DiscountHistoryTable.exists(context, historyRow)) {
             table.insert(context, historyRow);
+            SettingPref.increaseUseCount(context);
             DebugLog.logInfo("DiscountFragment", "addToHistory, insert success");
         } else {
             DebugLog.logInfo("DiscountFragment", "addToHistory, already exists");
@@ -734,13 +735,13 @@ public final class DiscountFragment extends Fragment
         showKeypad();
 
         // Setting the mode first re-lays out the fields through onItemSelected before their values
-        // are filled in. The unit spinners are not restored from rateUnit or extraUnit.
-        calcTypeSpinner.setSelection(historyRow.mode.ordinal());
+        // are filled in. The unit spinners are not restored from discountRateUnit or extraRateUnit.
+        calcTypeSpinner.setSelection(historyRow.calcType.ordinal());
         principalEdit.setTextWithFormat(historyRow.principal);
         taxRateEdit.setTextWithFormatStripZeros(historyRow.taxRate);
-        discountRateEdit.setTextWithFormatStripZeros(historyRow.rate);
+        discountRateEdit.setTextWithFormatStripZeros(historyRow.discountRate);
         discountExtraEdit.setTextWithFormatStripZeros(historyRow.extraRate);
-        discountMinusAmountEdit.setTextWithFormatStripZeros(historyRow.minusAmount);
+        discountMinusAmountEdit.setTextWithFormatStripZeros(historyRow.discountAmount);
         finalAmountEdit.setTextWithFormatStripZeros(historyRow.finalAmount);
     }
 
@@ -748,11 +749,11 @@ public final class DiscountFragment extends Fragment
      * Clears every input field, including the ones hidden in the current mode.
      */
     static void resetInputs(DiscountFragment fragment) {
-        fragment.principalEdit.reset();
-        fragment.taxRateEdit.reset();
-        fragment.discountRateEdit.reset();
-        fragment.discountExtraEdit.reset();
-        fragment.discountMinusAmountEdit.reset();
-        fragment.finalAmountEdit.reset();
+        fragment.principalEdit.clear();
+        fragment.taxRateEdit.clear();
+        fragment.discountRateEdit.clear();
+        fragment.discountExtraEdit.clear();
+        fragment.discountMinusAmountEdit.clear();
+        fragment.finalAmountEdit.clear();
     }
 }

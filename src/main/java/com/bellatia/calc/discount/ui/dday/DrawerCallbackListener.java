@@ -1,5 +1,6 @@
 package com.bellatia.calc.discount.ui.dday;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.bellatia.calc.discount.db.DdayTable;
@@ -10,7 +11,7 @@ import com.bellatia.calc.discount.ui.appwidget.DdayBannerAppWidget;
 /**
  * Handles the right drawer: the callback with one View argument runs when the drawer closes.
  */
-final class DrawerCallbackListener implements android.support.v4.widget.w {
+final class DrawerCallbackListener implements DrawerLayout.DrawerListener {
 
     final DdayFragment fragment;
 
@@ -19,16 +20,16 @@ final class DrawerCallbackListener implements android.support.v4.widget.w {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     // drawer closed: refresh the list and widgets if the edit pane changed anything
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // The drawer can close before onViewCreated has made the edit fragment.
         if (fragment.editFragment == null)
             return;
@@ -38,7 +39,7 @@ final class DrawerCallbackListener implements android.support.v4.widget.w {
         DebugLog.logInfo("DdayFragment", "onDrawerClosed");
         // The list and the home screen widgets are refreshed only when the pane reports a change.
         if (fragment.editFragment.isChanged()) {
-            fragment.adapter.refresh();
+            fragment.adapter.updateList();
             DdayBannerAppWidget.updateDdayWidgetsFromBroadcast(fragment.context);
             if (DdayTable.getInstance(fragment.context).getCount(fragment.context) == 0)
                 fragment.showAddHintView();
@@ -53,6 +54,6 @@ final class DrawerCallbackListener implements android.support.v4.widget.w {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 }

@@ -17,12 +17,12 @@ final class EndDateSetListener implements OnDateSetListener {
     @Override
     public void onDateSet(int year, int month, int day) {
         DebugLog.logInfo("DdayEditFragment", "onDateSet: " + year + "-" + month + "-" + day);
-        // The form's pending edits go into the row first so the update below keeps them.
+        // Marks the form as changed; its other edits are already in the row.
         editor.syncRow();
 
         editor.targetDate.setDate(year, month, day);
         editor.targetDateEditText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(editor.targetDate.getCalendar().getTime()));
-        editor.row.targetDate = editor.targetDate.getDateValue();
+        editor.row.targetDate = editor.targetDate.getDate();
         // The target date is written at once, the same way as the start date.
         DdayTable.getInstance(editor.context).update(editor.context, editor.row);
         // The day count shown depends on both dates, so it is worked out again after the change.

@@ -18,7 +18,7 @@ final class FifthFieldTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only the interest rate argument is non-null, so only that field is passed along with the
         // saved interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, owner.interestRateEdit.getValueString(), null, null, null, null, null);
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, owner.interestRateEdit.getExpression(), null, null, null, null, null);
     }
 
     @Override

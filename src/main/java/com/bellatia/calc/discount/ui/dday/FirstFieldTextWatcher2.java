@@ -19,7 +19,7 @@ final class FirstFieldTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only the deposit argument is non-null, so only that field is passed along with the saved
         // interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, owner.depositEdit.getValueString(), null, null, null, null, null, null, null);
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, owner.depositEdit.getExpression(), null, null, null, null, null, null, null);
     }
 
     @Override

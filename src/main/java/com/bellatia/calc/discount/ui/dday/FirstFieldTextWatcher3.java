@@ -18,7 +18,7 @@ final class FirstFieldTextWatcher3 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SettingPref.setLastVatInputs(this.fieldOwner.context, this.fieldOwner.rateEditText.getTextValue(), null, null, null, null, null);
+        SettingPref.setLastVatInputs(this.fieldOwner.context, this.fieldOwner.rateEditText.getExpression(), null, null, null, null, null);
     }
 
     @Override

@@ -22,8 +22,8 @@ final class FormulaTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		SettingPref.setLastHealthInputs(owner.appContext,
-				null, null, null, null, null, null, owner.taxRateEdit.getTextValue(), null, null, null, null);
+		SettingPref.setLastInterestInputs(owner.context,
+				null, null, null, null, null, null, owner.taxRateEdit.getExpression(), null, null, null, null);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class FourthFieldTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only the period argument is non-null, so only that field is passed along with the saved
         // interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, owner.periodEdit.getValueString(), null, null, null, null, null, null);
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, owner.periodEdit.getExpression(), null, null, null, null, null, null);
     }
 
     @Override

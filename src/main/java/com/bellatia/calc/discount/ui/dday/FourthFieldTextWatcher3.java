@@ -18,7 +18,7 @@ final class FourthFieldTextWatcher3 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SettingPref.setLastVatInputs(this.fieldOwner.context, null, null, null, this.fieldOwner.vatAmountEditText.getTextValue(), null, null);
+        SettingPref.setLastVatInputs(this.fieldOwner.context, null, null, null, this.fieldOwner.vatAmountEditText.getExpression(), null, null);
     }
 
     @Override

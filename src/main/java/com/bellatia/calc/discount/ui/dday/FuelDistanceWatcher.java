@@ -25,13 +25,13 @@ final class FuelDistanceWatcher implements TextWatcher {
         // each mode shows in this slot.
         switch (host.calcType) {
             case FUEL_ECONOMY:
-                SettingPref.setLastFuelInputs(host.context, null, null, null, host.distanceEdit.getTextValue(), null, null);
+                SettingPref.setLastFuelInputs(host.context, null, null, null, host.distanceEdit.getExpression(), null, null);
                 break;
             case FUEL_USED:
-                SettingPref.setLastFuelInputs(host.context, null, null, null, null, host.usedEconomyEdit.getTextValue(), null);
+                SettingPref.setLastFuelInputs(host.context, null, null, null, null, host.usedEconomyEdit.getExpression(), null);
                 break;
             case FUEL_DISTANCE:
-                SettingPref.setLastFuelInputs(host.context, null, null, null, null, host.distanceEconomyEdit.getTextValue(), null);
+                SettingPref.setLastFuelInputs(host.context, null, null, null, null, host.distanceEconomyEdit.getExpression(), null);
                 break;
             default:
                 break;

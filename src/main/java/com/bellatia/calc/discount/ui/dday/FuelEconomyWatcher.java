@@ -26,13 +26,13 @@ final class FuelEconomyWatcher implements TextWatcher {
         // unchanged.
         switch (host.calcType) {
             case FUEL_ECONOMY:
-                SettingPref.setLastFuelInputs(host.context, null, null, host.amountEdit.getTextValue(), null, null, null);
+                SettingPref.setLastFuelInputs(host.context, null, null, host.amountEdit.getExpression(), null, null, null);
                 break;
             case FUEL_USED:
-                SettingPref.setLastFuelInputs(host.context, null, null, null, host.usedDistanceEdit.getTextValue(), null, null);
+                SettingPref.setLastFuelInputs(host.context, null, null, null, host.usedDistanceEdit.getExpression(), null, null);
                 break;
             case FUEL_DISTANCE:
-                SettingPref.setLastFuelInputs(host.context, null, null, host.distanceAmountEdit.getTextValue(), null, null, null);
+                SettingPref.setLastFuelInputs(host.context, null, null, host.distanceAmountEdit.getExpression(), null, null, null);
                 break;
             default:
                 break;

@@ -87,7 +87,7 @@ public final class FuelFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo(TAG, "onViewCreated");
-        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.w) null); // to clear listener
+        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null); // to clear listener
         ((MainActivity) getHostActivity()).setRightDrawerFragment(historyRefresher = new FuelHistoryFragment());
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
@@ -208,7 +208,7 @@ public final class FuelFragment extends Fragment
     }
 
     @Override
-    public void onKeypadInput(int keyCode, String character) {
+    public void onInput(int keyCode, String character) {
     }
 
     /**
@@ -239,7 +239,7 @@ public final class FuelFragment extends Fragment
             }
         }
 
-        final int decimal = NumberFormatter.getCurrencyDecimals();
+        final int decimal = NumberFormatter.getCurrencyDigits();
         if (calcType == FuelField.FUEL_ECONOMY) {
             amount = amountEdit.getValue();
             if (amount == 0) {
@@ -434,7 +434,7 @@ public final class FuelFragment extends Fragment
 
             // The price label is per liter for the metric units and per gallon otherwise.
             priceTitle.setText(unitType == FuelUnit.FUEL_KMPL || unitType == FuelUnit.FUEL_LP100KM ? R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon);
-            priceEdit.setHint(NumberFormatter.formatNumber(0, 0));
+            priceEdit.setHint(NumberFormatter.formatDecimal(0, 0));
             priceEdit.setTextWithFormatStripZeros(prevInputs[5]);
             priceLayout.setVisibility(View.VISIBLE);
 
@@ -591,9 +591,9 @@ public final class FuelFragment extends Fragment
                 // Values are rounded to 4 places before saving so repeated unit switches do not
                 // pile up long fractions; the calc type and price are left as null.
                 SettingPref.setLastFuelInputs(context, null, unitType,
-                        NumberFormatter.formatPlain(NumberFormatter.round(dPrevAmount, 4)),
-                        NumberFormatter.formatPlain(NumberFormatter.round(dPrevDistance, 4)),
-                        NumberFormatter.formatPlain(NumberFormatter.round(dPrevEconomy, 4)), null);
+                        NumberFormatter.toPlainString(NumberFormatter.round(dPrevAmount, 4)),
+                        NumberFormatter.toPlainString(NumberFormatter.round(dPrevDistance, 4)),
+                        NumberFormatter.toPlainString(NumberFormatter.round(dPrevEconomy, 4)), null);
 
                 updateInputLabels();
                 if (keypadView != null && !keypadView.isShown()) {
@@ -621,11 +621,11 @@ public final class FuelFragment extends Fragment
         // An id of -1 marks the row as not yet stored.
         row.id = -1;
         row.calcType = calcType;
-        row.unitType = unitType;
-        row.amount = NumberFormatter.formatPlain(amount);
-        row.distance = NumberFormatter.formatPlain(distance);
-        row.economy = NumberFormatter.formatPlain(economy);
-        row.price = NumberFormatter.formatPlain(price);
+        row.unit = unitType;
+        row.amount = NumberFormatter.toPlainString(amount);
+        row.distance = NumberFormatter.toPlainString(distance);
+        row.economy = NumberFormatter.toPlainString(economy);
+        row.price = NumberFormatter.toPlainString(price);
 
         if (!FuelHistoryTable.exists(context, row)) {
             dlgDb.insert(context, row);
@@ -653,9 +653,9 @@ public final class FuelFragment extends Fragment
         showKeypad();
 
         calcType = row.calcType;
-        unitType = row.unitType;
+        unitType = row.unit;
         calcTypeSpinner.setSelection(row.calcType.ordinal());
-        unitSpinner.setSelection(row.unitType.ordinal());
+        unitSpinner.setSelection(row.unit.ordinal());
         updateInputLabels();
         if (calcType == FuelField.FUEL_ECONOMY) {
             amountEdit.setTextWithFormatStripZeros(row.amount);

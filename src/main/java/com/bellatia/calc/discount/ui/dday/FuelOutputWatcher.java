@@ -24,7 +24,7 @@ final class FuelOutputWatcher implements TextWatcher {
         // Other modes ignore this field's changes entirely.
         switch (host.calcType) {
             case FUEL_USED:
-                SettingPref.setLastFuelInputs(host.context, null, null, null, null, null, host.priceEdit.getTextValue());
+                SettingPref.setLastFuelInputs(host.context, null, null, null, null, null, host.priceEdit.getExpression());
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ import com.bellatia.calc.discount.ui.view.HealthTableRow;
 import com.bellatia.calc.discount.ui.view.KeypadCurrencyView;
 import com.bellatia.calc.discount.utils.NumberUtil;
 import com.bellatia.libjee.ui.AlertDialogs;
-import com.bellatia.libjee.utils.HealthUtil;
+import com.bellatia.libjee.utils.MathUtils;
 import com.bellatia.libjee.utils.LocaleUtil;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         heightCm = lastInputs[2];
         // Feet and inches are derived from the stored cm value (cm / 100 gives meters), so both
         // height fields start in step.
-        double[] ft_in = HealthUtil.metersToFeetInches(NumberUtil.parseDouble(heightCm) / 100);
+        double[] ft_in = MathUtils.metersToFeetInches(NumberUtil.parseDouble(heightCm) / 100);
         heightFt = NumberUtil.formatNumber(ft_in[0], 0);
         heightIn = NumberUtil.formatNumber(ft_in[1], 1);
 
@@ -321,7 +321,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         addBfpDivider();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadListener(this));
+        keypadView.setOnKeypadListener(new HealthKeypadListener(this));
 
         keypadBackImageView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackImageView.setOnClickListener(this);
@@ -860,7 +860,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         if (calcBfp) {
             // Fat mass is weight * percent / 100, and lean mass is the rest. 20 % of 70 kg gives
             // 14 kg fat and 56 kg lean.
-            double bfp = HealthUtil.calcBodyFatPercentage(isMale, heightCm, waistCm, neckCm, hipCm);
+            double bfp = MathUtils.calcBodyFatPercentage(isMale, heightCm, waistCm, neckCm, hipCm);
             fatMass = weightKg * bfp / 100.0d;
             leanMass = weightKg - fatMass;
             // The thresholds differ by gender and line up with the six _m or _f range rows in
@@ -1103,17 +1103,17 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Refreshes every field's clear button. It runs from the runnable posted by
-     * updateClearButtons.
+     * Clears every input field. HealthKeypadListener calls it for the clear key in its
+     * clear-all state.
      */
     static void updateAllClearButtons(HealthFragment fragment) {
-        fragment.ageEdit.updateClearButton();
-        fragment.heightCmEdit.updateClearButton();
-        fragment.heightFtEdit.updateClearButton();
-        fragment.heightInEdit.updateClearButton();
-        fragment.weightEdit.updateClearButton();
-        fragment.waistEdit.updateClearButton();
-        fragment.neckEdit.updateClearButton();
-        fragment.hipEdit.updateClearButton();
+        fragment.ageEdit.clear();
+        fragment.heightCmEdit.clear();
+        fragment.heightFtEdit.clear();
+        fragment.heightInEdit.clear();
+        fragment.weightEdit.clear();
+        fragment.waistEdit.clear();
+        fragment.neckEdit.clear();
+        fragment.hipEdit.clear();
     }
 }

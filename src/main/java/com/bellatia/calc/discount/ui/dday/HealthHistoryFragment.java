@@ -109,7 +109,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
     final void confirmClearHistory() {
         HealthHistoryTable table = HealthHistoryTable.getInstance(context);
         if (table.getCount(context) > 0) {
-            AlertDialogs.showDeleteDialog(getHostActivity(), new ConfirmClearListener(this, table));
+            AlertDialogs.showDeleteAllDialog(getHostActivity(), new ConfirmClearListener(this, table));
         }
     }
 }

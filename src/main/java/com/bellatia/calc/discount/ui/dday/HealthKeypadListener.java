@@ -17,47 +17,47 @@ final class HealthKeypadListener implements com.bellatia.calc.discount.ui.view.K
     @Override
     public final boolean onKeyPressed(KeypadKey key) {
         // Clear pressed while the clear button is in its all-clear state
-        if (key == KeypadKey.CLEAR && owner.keypadState.getClearButtonState() == 0) {
-            HealthFragment.access$2500(owner);
+        if (key == KeypadKey.CLEAR && owner.keypadView.getClearState() == 0) {
+            HealthFragment.updateAllClearButtons(owner);
             return true;
         }
-        else if (key == KeypadKey.DEL && ((MainActivity) owner.activity).interceptsDelete()) {
+        else if (key == KeypadKey.DEL && ((MainActivity) owner.activity).isRightDrawerOpen()) {
             return false;
         }
 
         if (key == KeypadKey.RESULT) {
-            HealthFragment.access$2100(owner);
+            HealthFragment.calcHealthAndAddHistory(owner);
             return true;
         }
 
         // The checks are independent ifs, so more than one focused input would each receive the
         // key.
-        if (owner.firstInput.isFocused()) {
-            owner.firstInput.setKey(key, owner);
+        if (owner.ageEdit.isFocused()) {
+            owner.ageEdit.setKey(key, owner);
         }
-        if (owner.secondInput.isFocused()) {
-            owner.secondInput.setKey(key, owner);
+        if (owner.weightEdit.isFocused()) {
+            owner.weightEdit.setKey(key, owner);
         }
-        if (owner.thirdInput.isFocused()) {
-            owner.thirdInput.setKey(key, owner);
+        if (owner.heightCmEdit.isFocused()) {
+            owner.heightCmEdit.setKey(key, owner);
         }
-        if (owner.fourthInput.isFocused()) {
-            owner.fourthInput.setKey(key, owner);
+        if (owner.heightFtEdit.isFocused()) {
+            owner.heightFtEdit.setKey(key, owner);
         }
-        if (owner.fifthInput.isFocused()) {
-            owner.fifthInput.setKey(key, owner);
+        if (owner.heightInEdit.isFocused()) {
+            owner.heightInEdit.setKey(key, owner);
         }
-        if (owner.sixthInput.isFocused()) {
-            owner.sixthInput.setKey(key, owner);
+        if (owner.waistEdit.isFocused()) {
+            owner.waistEdit.setKey(key, owner);
         }
-        if (owner.seventhInput.isFocused()) {
-            owner.seventhInput.setKey(key, owner);
+        if (owner.neckEdit.isFocused()) {
+            owner.neckEdit.setKey(key, owner);
         }
-        if (owner.eighthInput.isFocused()) {
-            owner.eighthInput.setKey(key, owner);
+        if (owner.hipEdit.isFocused()) {
+            owner.hipEdit.setKey(key, owner);
         }
         // Runs after every routed key, including when no input has focus.
-        owner.updateInputState();
+        owner.updateClearButtons();
 
         return true;
     }

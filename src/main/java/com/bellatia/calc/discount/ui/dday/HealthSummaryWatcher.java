@@ -22,7 +22,7 @@ final class HealthSummaryWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        SettingPref.setLastHealthInputs(host.context, host.summaryEdit.getTextValue(), null, null, null, null, null, null, null, null, null, null, null);
+        SettingPref.setLastHealthInputs(host.context, host.ageEdit.getExpression(), null, null, null, null, null, null, null, null, null, null, null);
     }
 
     @Override

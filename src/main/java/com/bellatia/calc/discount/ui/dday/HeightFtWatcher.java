@@ -24,7 +24,7 @@ final class HeightFtWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        double heightInFt = NumberFormatter.parseDouble(host.heightFtText);
+        double heightInFt = NumberFormatter.parseDouble(host.heightFt);
         double ss = NumberFormatter.parseDouble(s.toString());
         DebugLog.logInfo("HealthFragment", "onTextChanged, heightInFt: " + heightInFt + ", ss: " + ss);
         // Numeric compare: "5" and "5.0" count as equal, so reformatting does not feed back.
@@ -32,7 +32,7 @@ final class HeightFtWatcher implements TextWatcher {
             return;
         }
 
-        host.heightFtText = s.toString();
+        host.heightFt = s.toString();
 
         // Hidden fields record text but do not update cm or save.
         if (!host.heightFtEdit.isShown()) {
@@ -40,10 +40,10 @@ final class HeightFtWatcher implements TextWatcher {
         }
 
         // Uses the current inch text, so both parts must already be in sync.
-        double heightInCmIn = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFtText), NumberFormatter.parseDouble(host.heightInText));
+        double heightInCmIn = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFt), NumberFormatter.parseDouble(host.heightIn));
         double heightInCm = heightInCmIn * 100.0;
         host.heightCmEdit.setDoubleWithFormatStripZeros(heightInCm);
-        SettingPref.setLastHealthInputs(host.context, null, null, host.heightCmEdit.getTextValue(), null, null, null, null, null, null, null, null, null);
+        SettingPref.setLastHealthInputs(host.context, null, null, host.heightCmEdit.getExpression(), null, null, null, null, null, null, null, null, null);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class HeightInWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        double heightInIn = NumberFormatter.parseDouble(host.heightInText);
+        double heightInIn = NumberFormatter.parseDouble(host.heightIn);
         double ss = NumberFormatter.parseDouble(s.toString());
         DebugLog.logInfo("HealthFragment", "onTextChanged, heightInIn: " + heightInIn + ", ss: " + ss);
         // Equal numbers mean the change came from a reformat, so it is skipped.
@@ -32,18 +32,18 @@ final class HeightInWatcher implements TextWatcher {
             return;
         }
 
-        host.heightInText = s.toString();
+        host.heightIn = s.toString();
 
         if (!host.heightInEdit.isShown()) {
             return;
         }
 
-        double heightInCmIn = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFtText), NumberFormatter.parseDouble(host.heightInText));
+        double heightInCmIn = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFt), NumberFormatter.parseDouble(host.heightIn));
         double heightInCm = heightInCmIn * 100.0;
         // Rounds to 2 places; for example 5 ft 11 in is 180.34 cm.
-        heightInCm = NumberFormatter.roundDouble(heightInCm, 2);
+        heightInCm = NumberFormatter.round(heightInCm, 2);
         host.heightCmEdit.setDoubleWithFormatStripZeros(heightInCm);
-        SettingPref.setLastHealthInputs(host.context, null, null, host.heightCmEdit.getTextValue(), null, null, null, null, null, null, null, null, null);
+        SettingPref.setLastHealthInputs(host.context, null, null, host.heightCmEdit.getExpression(), null, null, null, null, null, null, null, null, null);
     }
 
     @Override

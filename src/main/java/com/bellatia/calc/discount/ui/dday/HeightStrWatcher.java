@@ -26,12 +26,12 @@ final class HeightStrWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Stops the loop where updating this field from ft/in would fire this watcher again with
         // the same text.
-        if (host.heightCmText.equals(s.toString())) {
+        if (host.heightCm.equals(s.toString())) {
             return;
         }
-        DebugLog.logInfo("HealthFragment", "onTextChanged, height s: " + s + ", " + host.heightCmText);
+        DebugLog.logInfo("HealthFragment", "onTextChanged, height s: " + s + ", " + host.heightCm);
 
-        host.heightCmText = s.toString();
+        host.heightCm = s.toString();
 
         // Text is still stored while hidden, but conversion and saving only run when the cm field
         // is shown.
@@ -39,18 +39,18 @@ final class HeightStrWatcher implements TextWatcher {
             return;
         }
 
-        double heightCm = NumberFormatter.parseDouble(host.heightCmText);
+        double heightCm = NumberFormatter.parseDouble(host.heightCm);
         // For example, 180 cm becomes 1.8 m and then about 5 ft 10.9 in, with feet shown to 0
         // decimals and inches to 1.
         double heightInM = heightCm / 100.0;
         double h[] = MathUtils.metersToFeetInches(heightInM);
-        host.heightFtText = NumberFormatter.formatDouble(h[0], 0);
-        host.heightInText = NumberFormatter.formatDouble(h[1], 1);
-        DebugLog.logInfo("HealthFragment", "onTextChanged, mHeightStrInFt: " + host.heightFtText + ", mHeightStrInIn: " + host.heightInText);
-        host.heightFtEdit.setTextWithFormat(host.heightFtText);
-        host.heightInEdit.setTextWithFormat(host.heightInText);
+        host.heightFt = NumberFormatter.formatDouble(h[0], 0);
+        host.heightIn = NumberFormatter.formatDouble(h[1], 1);
+        DebugLog.logInfo("HealthFragment", "onTextChanged, mHeightStrInFt: " + host.heightFt + ", mHeightStrInIn: " + host.heightIn);
+        host.heightFtEdit.setTextWithFormat(host.heightFt);
+        host.heightInEdit.setTextWithFormat(host.heightIn);
 
-        SettingPref.setLastHealthInputs(host.context, null, null, host.heightCmText, null, null, null, null, null, null, null, null, null);
+        SettingPref.setLastHealthInputs(host.context, null, null, host.heightCm, null, null, null, null, null, null, null, null, null);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class HideFieldAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        host.fieldLayout.setVisibility(View.GONE);
+        host.resultLayout.setVisibility(View.GONE);
     }
 
     @Override

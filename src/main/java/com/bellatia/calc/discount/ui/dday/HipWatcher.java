@@ -25,10 +25,10 @@ final class HipWatcher implements TextWatcher {
         boolean isCm = host.hipUnit == 0;
         double hipInCm;
         if (isCm)
-            hipInCm = host.hipEdit.getDoubleValue();
+            hipInCm = host.hipEdit.getValue();
         else
             // inches to centimeters
-            hipInCm = host.hipEdit.getDoubleValue() * 0.0254 * 100;
+            hipInCm = host.hipEdit.getValue() * 0.0254 * 100;
         // Saved to 2 decimals in the eleventh slot.
         SettingPref.setLastHealthInputs(host.context, null, null, null, null, null, null, null, null, null, null, NumberFormatter.formatDouble(hipInCm, 2), null);
     }

@@ -511,7 +511,7 @@ public final class InterestFragment extends Fragment
     }
 
     @Override
-    public void onKeypadInput(int keyId, String exp) {
+    public void onInput(int keyId, String exp) {
 
     }
 
@@ -1119,10 +1119,10 @@ public final class InterestFragment extends Fragment
         row.monthlyDeposit = NumberFormatter.toPlainString(monthlyDeposit);
         row.totalPrincipal = NumberFormatter.toPlainString(totalPrincipal);
         row.preTaxInterest = NumberFormatter.toPlainString(totalPreTaxInterest);
-        row.tax = NumberFormatter.toPlainString(totalTax);
+        row.taxAmount = NumberFormatter.toPlainString(totalTax);
         row.afterTaxInterest = NumberFormatter.toPlainString(totalAfterTaxInterest);
         row.totalSavings = NumberFormatter.toPlainString(totalSavings);
-        row.apr = NumberFormatter.toPlainString(apr);
+        row.effectiveRate = NumberFormatter.toPlainString(apr);
         // A row equal to one already stored is not inserted again. The history view refreshes
         // either way.
         boolean isAlreadyExist = InterestHistoryTable.contains(context, row);
@@ -1188,17 +1188,17 @@ public final class InterestFragment extends Fragment
         ignoreFirstMonthCheckBox.setChecked(row.ignoreFirstMonth);
     }
 
-    // Refreshes the clear buttons of all input fields; the tax field only when it is shown.
+    // Clears all input fields; the tax field only when it is shown.
     static void updateClearButtons(InterestFragment fragment) {
-        fragment.depositEdit.updateClearButton();
-        fragment.initialDepositEdit.updateClearButton();
-        fragment.monthlyDepositEdit.updateClearButton();
-        fragment.periodEdit.updateClearButton();
-        fragment.interestRateEdit.updateClearButton();
-        // Outside Korean, taxRateEdit is the visible tax input, so its clear button is refreshed
+        fragment.depositEdit.clear();
+        fragment.initialDepositEdit.clear();
+        fragment.monthlyDepositEdit.clear();
+        fragment.periodEdit.clear();
+        fragment.interestRateEdit.clear();
+        // Outside Korean, taxRateEdit is the visible tax input, so it is cleared
         // too.
         if (!isKoreanLocale()) {
-            fragment.taxRateEdit.updateClearButton();
+            fragment.taxRateEdit.clear();
         }
     }
 }

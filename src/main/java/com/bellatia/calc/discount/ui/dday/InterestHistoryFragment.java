@@ -109,7 +109,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
         final InterestHistoryTable interestHistoryTable = InterestHistoryTable.getInstance(appContext);
         // No confirmation dialog is shown when the table is already empty.
         if (interestHistoryTable.getCount(appContext) > 0) {
-            AlertDialogs.showDeleteConfirmDialog(getHostActivity(),
+            AlertDialogs.showDeleteAllDialog(getHostActivity(),
                     new DeleteAllConfirm(this, interestHistoryTable));
         }
     }

@@ -22,7 +22,7 @@ final class ItemActionListener implements ActionListener {
     @Override
     public void onDismiss() {
         // After an item is swiped away, the pane is moved to the last remaining entry.
-        fragment.adapter.refresh();
+        fragment.adapter.updateList();
         fragment.editFragment.loadLastDday();
         int rowCount = DdayTable.getInstance(fragment.context).getCount(fragment.context);
         if (rowCount == 0)

@@ -233,7 +233,7 @@ public final class LoanFragment extends Fragment
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
         keypadView.setOnKeypadListener(new KeypadListener() {
             @Override
-            public boolean onKey(KeypadKey key) {
+            public boolean onKeyPressed(KeypadKey key) {
                 if (key == KeypadKey.CLEAR) {
                     // CLEAR resets every field only when the keypad reports clear state 0; other
                     // states fall through and are passed to the focused field.
@@ -368,11 +368,11 @@ public final class LoanFragment extends Fragment
             msg += "[" + context.getString(R.string.loan_repay_type_level_payment) + "] - " + context.getString(R.string.loan_repay_type_level_payment_desc) + "\n\n";
             msg += "[" + context.getString(R.string.loan_repay_type_level_principal) + "] - " + context.getString(R.string.loan_repay_type_level_principal_desc) + "\n\n";
             msg += "[" + context.getString(R.string.loan_repay_type_ballon_payment) + "] - " + context.getString(R.string.loan_repay_type_ballon_payment_desc);
-            AlertDialogs.showAlert(getHostActivity(), context.getString(R.string.loan_repay_type), msg, context.getString(android.R.string.ok));
+            AlertDialogs.showMessage(getHostActivity(), context.getString(R.string.loan_repay_type), msg, context.getString(android.R.string.ok));
             break;
         case R.id.interest_only_period_title_layout:
             msg = context.getString(R.string.loan_interest_only_period_desc);
-            AlertDialogs.showAlert(getHostActivity(), context.getString(R.string.loan_interest_only_period), msg, context.getString(android.R.string.ok));
+            AlertDialogs.showMessage(getHostActivity(), context.getString(R.string.loan_interest_only_period), msg, context.getString(android.R.string.ok));
             break;
         case R.id.keypad_back_imageview:
             {
@@ -637,7 +637,7 @@ public final class LoanFragment extends Fragment
             final LoanHistoryRow history = new LoanHistoryRow();
             history.id = -1;
             history.repayType = loanRepayType;
-            history.gracePeriod = NumberFormatter.toPlainString(interestOnlyPeriod);
+            history.interestOnlyPeriod = NumberFormatter.toPlainString(interestOnlyPeriod);
             history.principal = NumberFormatter.toPlainString(principal);
             history.period = NumberFormatter.toPlainString(periodDbl);
             // The rate is stored as the percent the user typed, not the fraction.
@@ -710,6 +710,6 @@ public final class LoanFragment extends Fragment
         principalEdit.setTextWithFormat(history.principal);
         periodEdit.setTextWithFormatStripZeros(history.period);
         rateEdit.setTextWithFormatStripZeros(history.interestRate);
-        interestOnlyEdit.setTextWithFormat(history.gracePeriod);
+        interestOnlyEdit.setTextWithFormat(history.interestOnlyPeriod);
     }
 }

@@ -125,7 +125,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 		int count = table.getCount(appContext);
 		if (count > 0) {
 			Activity activity = getHostActivity();
-			AlertDialogs.showDeleteConfirmDialog(activity, new DeleteAllConfirmListener(this, table));
+			AlertDialogs.showDeleteAllDialog(activity, new DeleteAllConfirmListener(this, table));
 		}
 	}
 

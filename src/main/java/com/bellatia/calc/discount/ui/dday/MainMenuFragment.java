@@ -100,7 +100,7 @@ public final class MainMenuFragment extends Fragment implements
 		backgroundView.setImageResource(R.drawable.bg_main);
 		updateBackgroundFilter();
 		
-		Vector<MainMenuPageView> pages = new Vector<MainMenuPageView>();
+		Vector<View> pages = new Vector<View>();
 		Activity activity = hostActivity();
 
 		// 앱 메뉴 목록 추가
@@ -142,7 +142,7 @@ public final class MainMenuFragment extends Fragment implements
 		addMenuItem(row1, MenuType.BUYPREMIUM, R.drawable.ic_menu_premium, R.string.menu_buy_premium);
 		// Must come after the BUYPREMIUM item is added, because it uses the views stored by
 		// addMenuItem.
-		setPremiumVisible(!SettingPref.isPremium(appContext));
+		setPremiumVisible(!SettingPref.isAppleFlag(appContext));
 		
 		row2 = (TableRow) view.findViewById(R.id.mymenu2_layout);
 		addMenuItem(row2, MenuType.INFO, R.drawable.ic_menu_info, R.string.menu_info);
@@ -241,7 +241,7 @@ public final class MainMenuFragment extends Fragment implements
 		MenuType type = MenuType.values()[v.getId()];
 		switch (type) {
 		case MOREAPPS: {
-			AlertDialogs.showAlertDialog(hostActivity(),
+			AlertDialogs.showConfirmDialog(hostActivity(),
 					getString(R.string.developer_other_app_title),
 					getString(R.string.developer_other_app_message),
 					getString(android.R.string.ok),
@@ -299,7 +299,7 @@ public final class MainMenuFragment extends Fragment implements
 	public void updateBackgroundFilter() {
 		// Applies the Application.counter colour as an OVERLAY filter, and only on Honeycomb or
 		// later, once the background view exists.
-		if (DisplayUtils.isHoneycombOrLater && backgroundView != null) {
+		if (DisplayUtils.supportsOverlay && backgroundView != null) {
 			PorterDuff.Mode mode = PorterDuff.Mode.OVERLAY;
 			backgroundView.setColorFilter(Application.counter, mode);
 		}

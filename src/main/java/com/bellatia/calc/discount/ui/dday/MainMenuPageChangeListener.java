@@ -1,9 +1,11 @@
 package com.bellatia.calc.discount.ui.dday;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Page change listener whose callbacks all do nothing.
  */
-final class MainMenuPageChangeListener implements android.support.v4.view.am {
+final class MainMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final MainMenuFragment fragment;
 	
@@ -12,16 +14,16 @@ final class MainMenuPageChangeListener implements android.support.v4.view.am {
 	}
 	
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 	}
 
 } // class MainMenuPageChangeListener

@@ -15,40 +15,40 @@ final class MultiFieldKeypadListener implements KeypadListener {
     }
 
     @Override
-    public final boolean onKeyTap(KeypadKey key) {
+    public final boolean onKeyPressed(KeypadKey key) {
         // Clear in state 0 empties every field at once.
         if (key == KeypadKey.CLEAR && this.fragment.keypadView.getClearState() == 0) {
-            this.fragment.clearAllFields();
+            this.fragment.resetAllInputs();
             return true;
         } else if (key == KeypadKey.DEL && ((MainActivity)fragment.activity).isRightDrawerOpen()) {
             return false;
         } else {
             // Result applies all four fields and skips the recalculation.
             if (key == KeypadKey.RESULT) {
-                this.fragment.rateEditText.applyResult();
-                this.fragment.grossAmountEditText.applyResult();
-                this.fragment.netAmountEditText.applyResult();
-                this.fragment.vatAmountEditText.applyResult();
-                this.fragment.updateButtonSigns(true, true);
+                this.fragment.rateEditText.evaluate();
+                this.fragment.grossAmountEditText.evaluate();
+                this.fragment.netAmountEditText.evaluate();
+                this.fragment.vatAmountEditText.evaluate();
+                this.fragment.calcVat(true, true);
                 return true;
             }
             // Each focused field gets the key; more than one field can receive it if several
             // report focus.
             if (this.fragment.rateEditText.isFocused()) {
                 this.fragment.rateEditText.setKey(key, this.fragment);
-                this.fragment.updateButtonSigns(false, false);
+                this.fragment.calcVat(false, false);
             }
             if (this.fragment.grossAmountEditText.isFocused()) {
                 this.fragment.grossAmountEditText.setKey(key, this.fragment);
-                this.fragment.updateButtonSigns(false, false);
+                this.fragment.calcVat(false, false);
             }
             if (this.fragment.netAmountEditText.isFocused()) {
                 this.fragment.netAmountEditText.setKey(key, this.fragment);
-                this.fragment.updateButtonSigns(false, false);
+                this.fragment.calcVat(false, false);
             }
             if (this.fragment.vatAmountEditText.isFocused()) {
                 this.fragment.vatAmountEditText.setKey(key, this.fragment);
-                this.fragment.updateButtonSigns(false, false);
+                this.fragment.calcVat(false, false);
             }
             // Runs after any non-result key, including when no field has focus.
             this.fragment.scheduleRecalc();

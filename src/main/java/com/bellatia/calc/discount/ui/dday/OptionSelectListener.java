@@ -21,6 +21,6 @@ final class OptionSelectListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public void onOptionNone() {
+    public void onCancel() {
     }
 }

@@ -17,7 +17,7 @@ final class RefreshListener implements ActionCallback {
 
     @Override
     public void onAction() {
-        fragment.adapter.refresh();
+        fragment.adapter.updateList();
         ((MainActivity)fragment.activity).showContent();
         int rowCount = DdayTable.getInstance(fragment.context).getCount(fragment.context);
         if (rowCount == 0) {

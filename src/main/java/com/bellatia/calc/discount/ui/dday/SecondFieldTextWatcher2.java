@@ -19,7 +19,7 @@ final class SecondFieldTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only the initial deposit argument is non-null, so only that field is passed along with
         // the saved interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, owner.initialDepositEdit.getValueString(), null, null);
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, owner.initialDepositEdit.getExpression(), null, null);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class SecondFieldTextWatcher3 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SettingPref.setLastVatInputs(this.fieldOwner.context, null, this.fieldOwner.grossAmountEditText.getTextValue(), null, null, null, null);
+        SettingPref.setLastVatInputs(this.fieldOwner.context, null, this.fieldOwner.grossAmountEditText.getExpression(), null, null, null, null);
     }
 
     @Override

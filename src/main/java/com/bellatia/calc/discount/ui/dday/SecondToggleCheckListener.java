@@ -26,7 +26,7 @@ final class SecondToggleCheckListener implements CompoundButton.OnCheckedChangeL
 
         // The result is recalculated only while the keypad is hidden.
         if (owner.keypadView != null && !owner.keypadView.isShown()) {
-            owner.calcInterest(false, false);
+            InterestFragment.startCalcInterest(owner, false, false);
         }
     }
 }

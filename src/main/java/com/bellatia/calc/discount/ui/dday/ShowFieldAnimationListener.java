@@ -18,11 +18,11 @@ final class ShowFieldAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         host.keypadView.setVisibility(View.GONE);
-        host.keypadBackView.setVisibility(View.VISIBLE);
+        host.keypadBackImageView.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
         alphaAnim.setDuration(300L);
-        host.fieldLayout.setVisibility(View.VISIBLE);
-        host.fieldLayout.startAnimation(alphaAnim);
+        host.resultLayout.setVisibility(View.VISIBLE);
+        host.resultLayout.startAnimation(alphaAnim);
     }
 
     @Override

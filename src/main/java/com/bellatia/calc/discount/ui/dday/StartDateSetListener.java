@@ -17,14 +17,14 @@ final class StartDateSetListener implements OnDateSetListener {
     @Override
     public void onDateSet(int year, int month, int day) {
         DebugLog.logInfo("DdayEditFragment", "onDateSet: " + year + "-" + month + "-" + day);
-        // The edits in the form are copied into the row before this date is written, so the update
-        // below keeps them.
+        // Marks the form as changed; its other edits are already in the row, so the update below
+        // keeps them.
         editor.syncRow();
 
         // Sets the start date from the picked date and shows it in the device's long date format.
         editor.startDate.setDate(year, month, day);
         editor.dateEditText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(editor.startDate.getCalendar().getTime()));
-        editor.row.startDate = editor.startDate.getDateValue();
+        editor.row.startDate = editor.startDate.getDate();
         // Each date pick is saved straight to the table, with no separate save step.
         DdayTable.getInstance(editor.context).update(editor.context, editor.row);
         editor.updateDateInfo();

@@ -19,7 +19,7 @@ final class ThirdFieldTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only the last argument is non-null, so only the monthly deposit is passed along with the
         // saved interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, null, null, owner.monthlyDepositEdit.getValueString());
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, null, null, owner.monthlyDepositEdit.getExpression());
     }
 
     @Override

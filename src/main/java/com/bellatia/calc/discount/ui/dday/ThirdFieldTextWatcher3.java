@@ -18,7 +18,7 @@ final class ThirdFieldTextWatcher3 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SettingPref.setLastVatInputs(this.fieldOwner.context, null, null, this.fieldOwner.netAmountEditText.getTextValue(), null, null, null);
+        SettingPref.setLastVatInputs(this.fieldOwner.context, null, null, this.fieldOwner.netAmountEditText.getExpression(), null, null, null);
     }
 
     @Override

@@ -238,7 +238,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSettingChanged(int type, String key) {
+    public void onInput(int type, String key) {
 
     }
 
@@ -288,7 +288,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             }
 
             case R.id.sales_tax_title_layout:
-                AlertDialogs.showMessageDialog(getHostActivity(),
+                AlertDialogs.showMessage(getHostActivity(),
                         context.getString(R.string.tip_sales_tax),
                         context.getString(R.string.tip_sales_tax_desc),
                         context.getString(android.R.string.ok));
@@ -350,7 +350,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         }
 
         // Digits after the decimal point used to format every result.
-        int pointNum = NumberFormatter.getPointNum();
+        int pointNum = NumberFormatter.getCurrencyDigits();
 
         double billAmount = billAmountEditText.getValue();
         // A zero bill or zero head count aborts with a toast and moves focus to the offending
@@ -471,10 +471,10 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
 
         TipHistoryTable.TipHistoryRow row = new TipHistoryTable.TipHistoryRow();
         row.id = -1;
-        row.billAmount = NumberFormatter.toNumberString(billAmount);
-        row.tipPercent = NumberFormatter.toNumberString(tipPercent);
-        row.salesTax = NumberFormatter.toNumberString(salesTax);
-        row.numPeople = NumberFormatter.toNumberString(numPeople, 0);
+        row.billAmount = NumberFormatter.toPlainString(billAmount);
+        row.tipPercent = NumberFormatter.toPlainString(tipPercent);
+        row.salesTax = NumberFormatter.toPlainString(salesTax);
+        row.numPeople = NumberFormatter.formatDouble(numPeople, 0);
 
         alreadyExists = TipHistoryTable.exists(context, row);
 

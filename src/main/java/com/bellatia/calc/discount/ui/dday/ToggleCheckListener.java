@@ -28,7 +28,7 @@ final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListene
 
         // The result is recalculated only while the keypad is hidden; a null keypad skips it.
         if (owner.keypadView != null && !owner.keypadView.isShown()) {
-            owner.calcInterest(false, false);
+            InterestFragment.startCalcInterest(owner, false, false);
         }
     }
 }

@@ -94,7 +94,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
         // Clear starts in state 1, which the keypad listener treats as something other than
         // clear-all.
         this.keypad.setClearButtonState(1);
-        this.keypad.setResultState(DisplayUtils.isLandscape() ? 0 : 1);
+        this.keypad.setResultState(!DisplayUtils.isPortrait() ? 0 : 1);
         this.backButton = view.findViewById(R.id.keypad_back_imageview);
         this.backButton.setOnClickListener(this);
         // The saved position is restored before the offscreen limit is set; positions outside 0 to
@@ -130,7 +130,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onEditKeyResult(int arg, String result) {
+    public void onInput(int arg, String result) {
         DebugLog.logInfo("UnitFragment", "onEditKeyResult, text: " + result);
 
         // For a nonzero arg, results that read as zero ("0" in the locale format, "00", "000")
@@ -164,7 +164,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     public boolean onTouch(View view, MotionEvent event) {
         // Action 0 is ACTION_DOWN, so the keypad opens on the first touch of that edit text, and
         // the touch is not consumed.
-        if (event.getAction() == 0 && view.getId() == R.id.from_currency_edittext) {
+        if (event.getAction() == 0 && view.getId() == R.id.value_edittext) {
             showKeypad();
         }
         return false;
@@ -203,7 +203,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
 
     final void hideKeypad() {
         // The keypad is fixed in landscape, so it is not slid out there.
-        if (!this.keypad.isShown() || DisplayUtils.isLandscape()) {
+        if (!this.keypad.isShown() || !DisplayUtils.isPortrait()) {
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.keypad_slide_out);
@@ -212,7 +212,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     }
 
     final void showKeypad() {
-        if (this.keypad.isShown() || DisplayUtils.isLandscape()) {
+        if (this.keypad.isShown() || !DisplayUtils.isPortrait()) {
             return;
         }
         // 4 is INVISIBLE and 0 is VISIBLE; the keypad is made visible before its slide-in starts.

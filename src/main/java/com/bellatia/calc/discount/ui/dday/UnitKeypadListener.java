@@ -12,7 +12,7 @@ final class UnitKeypadListener implements KeypadListener {
     }
 
     @Override
-    public final boolean onKeyTap(KeypadKey key) {
+    public final boolean onKeyPressed(KeypadKey key) {
         // Clear in state 0 goes to the page value, and other clear states fall through to the
         // generic key path.
         if (key == KeypadKey.CLEAR && this.fragment.keypad.getClearState() == 0) {

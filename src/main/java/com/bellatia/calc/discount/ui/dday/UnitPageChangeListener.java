@@ -1,5 +1,6 @@
 package com.bellatia.calc.discount.ui.dday;
 
+import android.support.v4.view.ViewPager;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -8,7 +9,7 @@ import com.bellatia.calc.discount.log.DebugLog;
 /**
  * Pager callback that saves the selected position and makes that page current.
  */
-final class UnitPageChangeListener implements android.support.v4.view.am {
+final class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
     final UnitFragment fragment;
 
     UnitPageChangeListener(UnitFragment fragment) {
@@ -16,7 +17,7 @@ final class UnitPageChangeListener implements android.support.v4.view.am {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageSelected(int state) {
         UnitFragment unitFragment = this.fragment;
         StringBuilder stringBuilder = new StringBuilder("onPageSelected: ");
         stringBuilder.append(state);
@@ -32,10 +33,10 @@ final class UnitPageChangeListener implements android.support.v4.view.am {
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

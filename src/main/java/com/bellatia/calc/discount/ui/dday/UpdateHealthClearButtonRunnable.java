@@ -15,7 +15,7 @@ final class UpdateHealthClearButtonRunnable implements Runnable {
     public void run() {
         // 1 when the focused field holds text, otherwise 0
         int clearButtonState = 0;
-        if (host.summaryEdit != null && host.summaryEdit.isFocused() && host.summaryEdit.length() != 0) {
+        if (host.ageEdit != null && host.ageEdit.isFocused() && host.ageEdit.length() != 0) {
             clearButtonState = 1;
         }
         // Each later focused check overwrites the state, so the last focused field in this order
@@ -35,8 +35,8 @@ final class UpdateHealthClearButtonRunnable implements Runnable {
         if (host.waistEdit != null && host.waistEdit.isFocused()) {
             clearButtonState = host.waistEdit.length() == 0 ? 0 : 1;
         }
-        if (host.chestEdit != null && host.chestEdit.isFocused()) {
-            clearButtonState = host.chestEdit.length() == 0 ? 0 : 1;
+        if (host.neckEdit != null && host.neckEdit.isFocused()) {
+            clearButtonState = host.neckEdit.length() == 0 ? 0 : 1;
         }
         if (host.hipEdit != null && host.hipEdit.isFocused()) {
             clearButtonState = host.hipEdit.length() == 0 ? 0 : 1;

@@ -97,7 +97,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         // The country code must be upper case to match the case labels below. An unknown country
         // falls through to the default rate of 0, and calcVat then does nothing until a rate is
         // entered.
-        String countryCode = LocaleUtils.getCountryCode().toUpperCase();
+        String countryCode = LocaleUtils.getCountry().toUpperCase();
         // countryCode should be Capital!
         switch (countryCode) {
             case "AT":
@@ -359,7 +359,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         values[5] = RoundingMode2.FLOOR.name();
 
         // override with remembered
-        if (c != null && SettingPref.isRememberLastValue(c)) {
+        if (c != null && SettingPref.isKeepLastInput(c)) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
             values[0] = sharedPreferences.getString("last_vat_rate", values[0]);
             values[1] = sharedPreferences.getString("last_vat_gross_amount", values[1]);
@@ -494,7 +494,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             case R.id.vat_unit_spinner:
                 // Position indexes the enum directly. The spinner entries must stay in enum order.
                 this.unit = UnitChoice.values()[position];
-                SettingPref.saveLastVatValues(context, null, null, null, null, this.unit, null);
+                SettingPref.setLastVatInputs(context, null, null, null, null, this.unit, null);
                 // Only the changed choice is saved, because every other argument is null. Passing
                 // false for saveHistory keeps a spinner change out of the history.
                 scheduleRecalc();
@@ -502,7 +502,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.vat_round_spinner:
                 this.rounding = RoundingMode2.values()[position];
-                SettingPref.saveLastVatValues(context, null, null, null, null, null, this.rounding);
+                SettingPref.setLastVatInputs(context, null, null, null, null, null, this.rounding);
                 scheduleRecalc();
                 calcVat(false, false);
                 break;
@@ -535,7 +535,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 double d = this.rateEditText.getValue();
                 d += 1.0;
                 this.rateEditText.setDoubleWithFormatStripZeros(d);
-                SettingPref.saveLastVatValues(context, this.rateEditText.getExpression(), null, null, null, null, null);
+                SettingPref.setLastVatInputs(context, this.rateEditText.getExpression(), null, null, null, null, null);
                 calcVat(false, false);
                 break;
 
@@ -543,7 +543,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 d = this.rateEditText.getValue();
                 d -= 1.0;
                 this.rateEditText.setDoubleWithFormatStripZeros(d);
-                SettingPref.saveLastVatValues(context, this.rateEditText.getExpression(), null, null, null, null, null);
+                SettingPref.setLastVatInputs(context, this.rateEditText.getExpression(), null, null, null, null, null);
                 calcVat(false, false);
                 break;
         }
@@ -577,7 +577,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void onValueChanged(final int fieldNum, final String expression) {
+    public final void onInput(final int fieldNum, final String expression) {
     }
 
     /**
@@ -586,11 +586,11 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
      * are 0. That guard also keeps net = vat / rate from dividing by zero. If no amount field has
      * focus, the values read from the fields are written back, only rounded.
      */
-    private void calcVat(boolean isFocusRate, boolean saveHistory) {
+    void calcVat(boolean isFocusRate, boolean saveHistory) {
         DebugLog.logInfo("VatFragment",
                 "calcVat: " + isFocusRate + ", " + saveHistory);
 
-        int digit = NumberFormatter.getDefaultFractionDigits();
+        int digit = NumberFormatter.getCurrencyDigits();
 
         double rate = this.rateEditText.getValue() / 100;
         double gross = this.grossAmountEditText.getValue();
@@ -696,7 +696,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
         // The two null arguments leave the stored unit and rounding choices untouched, so only the
         // rate and the amounts are saved here.
-        SettingPref.saveLastVatValues(context, this.rateEditText.getExpression(),
+        SettingPref.setLastVatInputs(context, this.rateEditText.getExpression(),
                 this.grossAmountEditText.getExpression(), this.netAmountEditText.getExpression(),
                 this.vatAmountEditText.getExpression(), null, null);
 
@@ -722,7 +722,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         fadeInAni.setAnimationListener(new MultiFieldAnimationListenerAlt(this));
 
         // Records that the keypad has been shown so the setting reflects the current state.
-        SettingPref.setKeypadShown(this.context);
+        SettingPref.resetLastVatKeypadState(this.context);
     }
 
     public final void updateKeypad() {
@@ -742,10 +742,10 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     // resets the input of all four fields
     final void resetAllInputs() {
-        this.rateEditText.resetInput();
-        this.grossAmountEditText.resetInput();
-        this.netAmountEditText.resetInput();
-        this.vatAmountEditText.resetInput();
+        this.rateEditText.clear();
+        this.grossAmountEditText.clear();
+        this.netAmountEditText.clear();
+        this.vatAmountEditText.clear();
     }
 
     private void addToHistory(final double rate, final double gross,
@@ -758,12 +758,12 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
         VatHistoryTable.VatHistoryRow row = new VatHistoryTable.VatHistoryRow();
         row.id = -1;
-        row.rate = NumberFormatter.toNumberString(rate);
-        row.grossAmount = NumberFormatter.toNumberString(gross);
-        row.netAmount = NumberFormatter.toNumberString(net);
-        row.vatAmount = NumberFormatter.toNumberString(vat);
-        row.unit = unit;
-        row.round = rounding;
+        row.rate = NumberFormatter.toPlainString(rate);
+        row.grossAmount = NumberFormatter.toPlainString(gross);
+        row.netAmount = NumberFormatter.toPlainString(net);
+        row.vatAmount = NumberFormatter.toPlainString(vat);
+        row.unitChoice = unit;
+        row.roundingMode = rounding;
 
         if (!VatHistoryTable.exists(this.context, row)) {
             table.insert(this.context, row);
@@ -774,7 +774,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
         // The history drawer is refreshed even when nothing was inserted.
         if (listener != null) {
-            listener.refreshList();
+            listener.refreshVisibility();
         }
     }
 
@@ -794,8 +794,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         // The spinners exist only in unit-rounding locales. Both are created together, so checking
         // one covers the other.
         if (unitSpinner != null) {
-            this.unitSpinner.setSelection(row.unit.ordinal());
-            this.roundSpinner.setSelection(row.round.ordinal());
+            this.unitSpinner.setSelection(row.unitChoice.ordinal());
+            this.roundSpinner.setSelection(row.roundingMode.ordinal());
         }
     }
 }

@@ -100,7 +100,7 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
     final void confirmDelete() {
         VatHistoryTable db = VatHistoryTable.getInstance(this.context);
         if (db.getCount(this.context) > 0) {
-            AlertDialogs.showDeleteConfirm(getHostActivity(), new VatHistoryClearCallback(this, db));
+            AlertDialogs.showDeleteAllDialog(getHostActivity(), new VatHistoryClearCallback(this, db));
         }
     }
 }

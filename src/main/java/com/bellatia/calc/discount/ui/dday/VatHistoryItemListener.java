@@ -16,17 +16,17 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onSendToCalc(int id) {
         MainActivity activity = (MainActivity) this.fragment.getHostActivity();
         if (activity != null) {
-            // Passes the row position, not the database id, to the activity.
-            activity.setVatValue(position);
+            // Passes the database id; the activity loads that row.
+            activity.setVatValue(id);
             activity.showContent();
         }
     }
 
     @Override
-    public final void onItemDelete(int id) {
+    public final void onDeleteHistory(int id) {
         VatHistoryTable db = VatHistoryTable.getInstance(this.fragment.context);
         // Deletes by database id and then refreshes, so the delete button hides when the last row
         // goes.
@@ -35,7 +35,7 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    public final void onClearRequest() {
+    public final void onDeleteAllHistory() {
         this.fragment.confirmDelete();
     }
 }

@@ -25,10 +25,10 @@ final class WaistWatcher implements TextWatcher {
         boolean isCm = host.waistUnit == 0;
         double waistInCm;
         if (isCm)
-            waistInCm = host.waistEdit.getDoubleValue();
+            waistInCm = host.waistEdit.getValue();
         else
             // inches to centimeters
-            waistInCm = host.waistEdit.getDoubleValue() * 0.0254 * 100;
+            waistInCm = host.waistEdit.getValue() * 0.0254 * 100;
         // Saved to 2 decimals in the seventh slot.
         SettingPref.setLastHealthInputs(host.context, null, null, null, null, null, null, NumberFormatter.formatDouble(waistInCm, 2), null, null, null, null, null);
     }

@@ -26,10 +26,10 @@ final class WeightWatcher implements TextWatcher {
         double weightInKg;
         boolean isKg = host.weightUnit == 0;
         if (isKg)
-            weightInKg = host.weightEdit.getDoubleValue();
+            weightInKg = host.weightEdit.getValue();
         else
             // pounds to kilograms
-            weightInKg = host.weightEdit.getDoubleValue() * 0.453592;
+            weightInKg = host.weightEdit.getValue() * 0.453592;
         DebugLog.logInfo("HealthFragment", "Weight, onTextChanged, isKg: " + isKg + ", weightInKg: " + weightInKg);
         // Stored to 2 decimals in the fifth slot.
         SettingPref.setLastHealthInputs(host.context, null, null, null, null, NumberFormatter.formatDouble(weightInKg, 2), null, null, null, null, null, null, null);

@@ -197,11 +197,11 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
 
 
     /**
-     * The tint is applied only when DisplayUtils.useColorTint is set; otherwise an earlier filter
+     * The tint is applied only when DisplayUtils.supportsOverlay is set; otherwise an earlier filter
      * stays in place. Call this again after the tint color changes.
      */
     public final void applyBgTint() {
-        if (DisplayUtils.useColorTint) {
+        if (DisplayUtils.supportsOverlay) {
             bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
         }
     }

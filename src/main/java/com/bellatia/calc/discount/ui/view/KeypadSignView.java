@@ -196,11 +196,11 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
     }
 
     /**
-     * The tint is applied only when DisplayUtils.useColorTint is set; otherwise the existing
+     * The tint is applied only when DisplayUtils.supportsOverlay is set; otherwise the existing
      * filter is left as it is.
      */
     public final void applyBgTint() {
-        if (DisplayUtils.useColorTint) {
+        if (DisplayUtils.supportsOverlay) {
             bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
         }
     }

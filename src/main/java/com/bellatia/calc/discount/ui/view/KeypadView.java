@@ -39,7 +39,7 @@ public class KeypadView extends LinearLayout {
      */
     protected final void onKeyPressed(final KeypadKey key) {
         if (keypadListener != null) {
-            if (!keypadListener.onKeyInput(key)) {
+            if (!keypadListener.onKeyPressed(key)) {
                 return;
             }
         }

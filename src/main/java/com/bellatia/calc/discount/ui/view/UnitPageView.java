@@ -46,6 +46,7 @@ import com.bellatia.calc.discount.unit.WeightUnit;
 import com.bellatia.calc.discount.unit.WeightUnits;
 import com.bellatia.calc.discount.ui.adapter.UnitItem;
 import com.bellatia.calc.discount.ui.adapter.UnitListAdapter;
+import com.bellatia.calc.discount.ui.adapter.UnitSelectionListener;
 import com.bellatia.calc.discount.ui.control.MultiEditText;
 
 import java.util.ArrayList;
@@ -98,9 +99,9 @@ public class UnitPageView extends LinearLayout {
         adapter = new UnitListAdapter(getContext());
         // The listener has an empty body, so tapping a result row does not change the source unit
         // or the value.
-        adapter.setOnUnitSelectedListener(new UnitListAdapter.OnUnitSelectedListener() {
+        adapter.setOnUnitSelectedListener(new UnitSelectionListener() {
             @Override
-            public void OnUnitSelected(int index) {
+            public void onUnitSelected(int index) {
             }
         });
         listView.setAdapter(adapter);
@@ -110,7 +111,7 @@ public class UnitPageView extends LinearLayout {
                 // This fires on every scroll state change (start, fling, stop), not on each
                 // scrolled pixel. onScroll is left empty so the callback stays cheap.
                 if (listScrollListener != null) {
-                    listScrollListener.action();
+                    listScrollListener.perform();
                 }
             }
 
@@ -166,7 +167,7 @@ public class UnitPageView extends LinearLayout {
         // from MultiEditText.
         if (valueEdit == null)
             return null;
-        return valueEdit.getValueText();
+        return valueEdit.getExpression();
     }
 
     /**
@@ -426,7 +427,7 @@ public class UnitPageView extends LinearLayout {
         valueEdit.setKey(keyLabel);
         // The listener is told of the new text before the list is recalculated.
         if (valueChangeListener != null) {
-            valueChangeListener.select(valueEdit.getValueText());
+            valueChangeListener.select(valueEdit.getExpression());
         }
         refreshValues();
     }
@@ -437,11 +438,11 @@ public class UnitPageView extends LinearLayout {
     public final void saveValue() {
         // Input is finished before the text is read, so the stored string matches what the field
         // finally shows.
-        valueEdit.finishInput();
+        valueEdit.evaluate();
         Context context = getContext();
         String[] lastUnitValues = SettingPref.getLastUnitValues(context);
         // Only the value is stored here. The unit is stored by refreshValues.
-        lastUnitValues[unit.ordinal()] = valueEdit.getValueText(); // 입력값을 설정값에 저장
+        lastUnitValues[unit.ordinal()] = valueEdit.getExpression(); // 입력값을 설정값에 저장
         SettingPref.setLastUnitValues(context, lastUnitValues);
     }
 
@@ -1798,7 +1799,7 @@ public class UnitPageView extends LinearLayout {
         // follows every keystroke and every unit change, even if conversion later throws.
         Context context = getContext();
         String[] lastUnitValues = SettingPref.getLastUnitValues(context);
-        lastUnitValues[unit.ordinal()] = valueEdit.getValueText();
+        lastUnitValues[unit.ordinal()] = valueEdit.getExpression();
         SettingPref.setLastUnitValues(context, lastUnitValues);
         String[] lastUnitUnits = SettingPref.getLastUnitUnits(context);
 
@@ -1806,7 +1807,7 @@ public class UnitPageView extends LinearLayout {
         // string array resource and the enum array must list units in the same order, or the wrong
         // source unit is used.
         int selectedIndex = unitSpinner.getSelectedItemPosition();
-        String v1String = valueEdit.getValueText();
+        String v1String = valueEdit.getExpression();
         double a1Value;
         // An empty field is converted as 1, not 0, so the list shows each unit's size relative to
         // one of the selected unit. For example, an empty field with "km" selected lists 1000
@@ -1814,7 +1815,7 @@ public class UnitPageView extends LinearLayout {
         if (v1String == null || v1String.length() == 0) {
             a1Value = 1;
         } else {
-            a1Value = valueEdit.getDoubleValue();
+            a1Value = valueEdit.getValue();
         }
 
         // The list is refilled in place rather than replaced, so that the UnitListAdapter given
