@@ -10,9 +10,12 @@ public final class NumberUtil {
     private NumberUtil() {
     }
 
-    /** Plain text with exactly the given decimals (NumberFormatter.formatDouble). */
+    /**
+     * Plain text with at most the given decimals, trailing zeros stripped: 0 gives "0", the
+     * "not given" value HealthHistoryAdapter tests stored measures against.
+     */
     public static String formatNumber(double value, int decimals) {
-        return NumberFormatter.formatDouble(value, decimals);
+        return NumberFormatter.toPlainString(NumberFormatter.round(value, decimals));
     }
 
     public static double round(double value, int decimals) {

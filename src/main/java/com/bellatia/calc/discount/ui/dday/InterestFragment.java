@@ -214,10 +214,12 @@ public final class InterestFragment extends Fragment
         // selection and may reset it.
         calcType = Enum.valueOf(DepositCalcMode.class, calcTypeStr);
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
-        calcTypeSpinner.setOnItemSelectedListener(this);
         // Needs savingsTypeSpinner and interestTypeSpinner to have adapters and selections
         // already, because it reads both positions.
         refreshCalcTypes();
+        // Set after the first selection: a selection made now would call onItemSelected before
+        // the title and input views below are looked up.
+        calcTypeSpinner.setOnItemSelectedListener(this);
 
         initialOptionButtonLayout = (ViewGroup) view.findViewById(R.id.initial_option_button_layout);
         initialOptionLayout = (ViewGroup) view.findViewById(R.id.initial_option_layout);
@@ -268,7 +270,7 @@ public final class InterestFragment extends Fragment
         periodTitleView = (TextView) view.findViewById(R.id.period_title_textview);
         periodEdit = (MultiEditText) view.findViewById(R.id.period_edittext);
         periodEdit.setFocusOnly();
-        periodEdit.setFormatType(FormatType.NUMBER, null, " " + getString(R.string.months));
+        periodEdit.setFormatType(FormatType.NUMBER, null, getString(R.string.months));
         // Period and rate are loaded with trailing zeros stripped; currency fields keep their
         // format.
         periodEdit.setTextWithFormatStripZeros(periodStr);
@@ -776,7 +778,7 @@ public final class InterestFragment extends Fragment
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        interestRate = NumberFormatter.round(value0, 2);
+                        interestRate = NumberFormatter.round(value0, 4); // 0.01% steps
                     }
                 }
 
@@ -829,7 +831,7 @@ public final class InterestFragment extends Fragment
                         return;
                     } else {
                         interestRate = interest;
-                        interestRate = NumberFormatter.round(interestRate, 2);
+                        interestRate = NumberFormatter.round(interestRate, 4); // 0.01% steps
                     }
                 }
 
@@ -1112,8 +1114,10 @@ public final class InterestFragment extends Fragment
         row.calcType = calcType;
         row.deposit = NumberFormatter.toPlainString(deposit);
         row.period = NumberFormatter.toPlainString(period);
-        row.interestRate = NumberFormatter.toPlainString(interestRate);
-        row.taxRate = NumberFormatter.toPlainString(taxRate);
+        // Rates are kept to the two decimals their fields take: 0.014 * 100 would otherwise be
+        // stored as 1.4000000000000001, which the tax choice mapping does not match.
+        row.interestRate = NumberFormatter.toPlainString(NumberFormatter.round(interestRate, 2));
+        row.taxRate = NumberFormatter.toPlainString(NumberFormatter.round(taxRate, 2));
         row.ignoreFirstMonth = isFirstMonthIgnored;
         row.initialDeposit = NumberFormatter.toPlainString(initialDeposit);
         row.monthlyDeposit = NumberFormatter.toPlainString(monthlyDeposit);

@@ -187,7 +187,7 @@ public final class LoanFragment extends Fragment
 
         periodEdit = (MultiEditText) inputsView.findViewById(R.id.period_edittext);
         periodEdit.setFocusOnly();
-        periodEdit.setFormatType(FormatType.NUMBER, null, " " + getString(R.string.months));
+        periodEdit.setFormatType(FormatType.NUMBER, null, getString(R.string.months));
         periodEdit.setTextWithFormat(period);
         // Period and interest-only fields also refuse the DOT key in the keypad listener, so they
         // only take whole months.
@@ -210,7 +210,7 @@ public final class LoanFragment extends Fragment
 
         interestOnlyEdit = (MultiEditText) inputsView.findViewById(R.id.interest_only_period_edittext);
         interestOnlyEdit.setFocusOnly();
-        interestOnlyEdit.setFormatType(FormatType.NUMBER, null, " " + getString(R.string.months));
+        interestOnlyEdit.setFormatType(FormatType.NUMBER, null, getString(R.string.months));
         interestOnlyEdit.setTextWithFormat(interestOnlyPeriod);
         interestOnlyEdit.setDigitLimit(3, 2);
         interestOnlyEdit.setHint("0 " + context.getString(R.string.months));
@@ -641,7 +641,7 @@ public final class LoanFragment extends Fragment
             history.principal = NumberFormatter.toPlainString(principal);
             history.period = NumberFormatter.toPlainString(periodDbl);
             // The rate is stored as the percent the user typed, not the fraction.
-            history.interestRate = NumberFormatter.toPlainString(rate * 100);
+            history.interestRate = NumberFormatter.toPlainString(NumberFormatter.round(rate * 100, 2));
             history.monthlyPayment = NumberFormatter.toPlainString(monthlyPayment);
             history.totalPayment = NumberFormatter.toPlainString(totalPayment);
             history.monthlyInterest = NumberFormatter.toPlainString(monthlyInterest);

@@ -1,0 +1,347 @@
+package com.bellatia.calc.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bellatia.calc.discount.db.DdayTable;
+import com.bellatia.calc.discount.db.DdayWidgetTable;
+import com.bellatia.calc.discount.ui.activity.CropImageActivity;
+import com.bellatia.calc.discount.ui.activity.MainActivity;
+import com.bellatia.calc.discount.util.DdayImagePaths;
+import com.bellatia.calc.discount.util.DdayLabels;
+import com.bellatia.calc.discount.utils.Application;
+import com.bellatia.libjee.utils.CalendarDate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The D-day calculator (issue 11) as MainActivity joins it: DdayFragment's list and DdayEditFragment
+ * in the right drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+//@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DdayTest {
+
+    private MainActivity activity;
+    private DrawerLayout drawer;
+    private View content, edit;
+
+    /**
+     * The tables and their database helper are process-wide singletons; each test has a new
+     * application (and data directory), so they are dropped before it.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (String name : new String[]{"DbHelper", "DdayTable", "DdayWidgetTable"}) {
+            Field field = Class.forName("com.bellatia.calc.discount.db." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private void start() {
+        Application.appName = "dday";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        drawer = activity.findViewById(R.id.drawer_layout);
+        content = activity.findViewById(R.id.content_layout);
+        edit = activity.findViewById(R.id.right_drawer);
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static CalendarDate day(int offset) {
+        CalendarDate d = new CalendarDate();
+        d.add(Calendar.DAY_OF_YEAR, offset);
+        return d;
+    }
+
+    private static DdayTable.DdayRow addRow(String memo, int type, int offset) {
+        DdayTable.DdayRow row = new DdayTable.DdayRow();
+        row.memo = memo;
+        row.type = type;
+        row.startDate = day(offset).getDate();
+        row.targetDate = row.startDate;
+        DdayTable.getInstance(ctx()).insert(ctx(), row);
+        return row;
+    }
+
+    private static String longDate(CalendarDate d) {
+        return DateFormat.getDateInstance(DateFormat.LONG).format(d.getCalendar().getTime());
+    }
+
+    /** Touches a date field and sets the date picker that opens. */
+    private void pickDate(int fieldId, CalendarDate date) {
+        edit.findViewById(fieldId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = date.getCalendar();
+        dialog.getDatePicker().updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private ListView list() {
+        return content.findViewById(R.id.dday_listview);
+    }
+
+    private String label(int position) {
+        return ((TextView) list().getChildAt(position).findViewById(R.id.dday_textview)).getText().toString();
+    }
+
+    private static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    @Test
+    public void addEditAndList() {
+        start();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.END));
+        content.findViewById(R.id.new_button).performClick();
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG1 left=" + edit.getLeft() + " state=" + drawer.isDrawerVisible(GravityCompat.END)); }
+        activity.openRightDrawerMenu();
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG2 left=" + edit.getLeft() + " state=" + drawer.isDrawerVisible(GravityCompat.END)); }
+        activity.openLeftDrawer();
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG3 left=" + activity.findViewById(R.id.left_drawer).getLeft()); }
+        System.out.println("DBG count=" + DdayTable.getInstance(ctx()).getCount(ctx()) + " lock=" + drawer.getDrawerLockMode(GravityCompat.END) + " visible=" + drawer.isDrawerVisible(GravityCompat.END) + " left=" + edit.getLeft() + " w=" + edit.getWidth() + " dw=" + drawer.getWidth());
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals(1, DdayTable.getInstance(ctx()).getCount(ctx()));
+
+        ((TextView) edit.findViewById(R.id.memo_edittext)).setText("Exam");
+        pickDate(R.id.date_edittext, day(10));
+        ((TextView) edit.findViewById(R.id.plus_day_edittext)).setText("100");
+        ((TextView) edit.findViewById(R.id.minus_day_edittext)).setText("3");
+        pickDate(R.id.target_date_edittext, day(39));
+
+        assertEquals(longDate(day(10)), ((TextView) edit.findViewById(R.id.date_edittext)).getText().toString());
+        DateFormat full = DateFormat.getDateInstance(DateFormat.FULL);
+        assertEquals(full.format(day(109).getCalendar().getTime()),
+                ((TextView) edit.findViewById(R.id.plus_day_result_textview)).getText().toString());
+        assertEquals(full.format(day(7).getCalendar().getTime()),
+                ((TextView) edit.findViewById(R.id.minus_day_result_textview)).getText().toString());
+        // the start day counts: 29 days later is the 30th day
+        assertEquals("30 days", ((TextView) edit.findViewById(R.id.target_date_result_textview)).getText().toString());
+
+        DdayTable.DdayRow row = DdayTable.getInstance(ctx()).getRows().get(0);
+        assertEquals("Exam", row.memo);
+        assertEquals(day(10).getDate(), row.startDate);
+        assertEquals(day(39).getDate(), row.targetDate);
+        assertEquals(100, row.plusDays);
+        assertEquals(3, row.minusDays);
+
+        drawer.closeDrawer(GravityCompat.END);
+        idle();
+        assertEquals(1, list().getChildCount());
+        View item = list().getChildAt(0);
+        assertEquals("Exam", ((TextView) item.findViewById(R.id.memo_textview)).getText().toString());
+        assertEquals(longDate(day(10)), ((TextView) item.findViewById(R.id.date_textview)).getText().toString());
+        assertEquals("D-10", label(0));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.END));
+
+        // a tap opens the row again; the type spinner turns it into a day count
+        item.performClick();
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        ((Spinner) edit.findViewById(R.id.dday_type_spinner)).setSelection(1);
+        idle();
+        assertEquals(1, DdayTable.getInstance(ctx()).getRows().get(0).type);
+    }
+
+    @Test
+    public void listLabelsAndDateRules() {
+        addRow("today", 0, 0);
+        addRow("past", 0, -2);
+        addRow("first", 1, 0);
+        addRow("fifth", 1, -4);
+        addRow("twelfth", 1, -11);
+        addRow("twentysecond", 1, -21);
+        start();
+        String[] expected = {"D-DAY", "D+2", "1st day", "5th day", "12th day", "22nd day"};
+        int[] types = {0, 0, 1, 1, 1, 1};
+        int[] offsets = {0, -2, 0, -4, -11, -21};
+        assertEquals(expected.length, list().getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], label(i));
+            assertEquals(DdayLabels.formatDdayLabel(ctx(), types[i], offsets[i]), label(i));
+        }
+
+        // edit pane: an empty plus field counts as 0 (the day before the start), the same target
+        // date is day 1, an earlier one a negative count
+        list().getChildAt(0).performClick();
+        idle();
+        ((TextView) edit.findViewById(R.id.plus_day_edittext)).setText("");
+        assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(day(-1).getCalendar().getTime()),
+                ((TextView) edit.findViewById(R.id.plus_day_result_textview)).getText().toString());
+        assertEquals(0, DdayTable.getInstance(ctx()).getRows().get(0).plusDays);
+        TextView targetResult = edit.findViewById(R.id.target_date_result_textview);
+        assertEquals("1 day", targetResult.getText().toString());
+        pickDate(R.id.target_date_edittext, day(-3));
+        assertEquals("-3 days", targetResult.getText().toString());
+    }
+
+    @Test
+    public void imageThroughCropScreen() throws Exception {
+        // a device with a camera offers camera or gallery
+        shadowOf(ctx().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ResolveInfo camera0 = new ResolveInfo();
+        camera0.activityInfo = new ActivityInfo();
+        camera0.activityInfo.packageName = "com.android.camera";
+        camera0.activityInfo.name = "com.android.camera.Camera";
+        camera0.activityInfo.applicationInfo = new ApplicationInfo();
+        camera0.activityInfo.applicationInfo.packageName = "com.android.camera";
+        shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera0);
+        addRow("photo", 0, 0);
+        start();
+        list().getChildAt(0).performClick();
+        idle();
+        int id = DdayTable.getInstance(ctx()).getRows().get(0).id;
+        String photoPath = DdayImagePaths.getDdayImagePath(id);
+
+        edit.findViewById(R.id.thumb_imageview).performClick();
+        idle();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, choice.getListView().getAdapter().getCount());
+        shadowOf(choice).clickOnItem(0);
+        idle();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(Uri.fromFile(new File(photoPath)), camera.getParcelableExtra("output"));
+
+        // the camera wrote nothing: retry toast, no crop
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(rc is null)"));
+        assertNull(shadow.peekNextStartedActivityForResult());
+
+        // the camera wrote a photo: the crop screen is started on it
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        new File(photoPath).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photoPath)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(photoPath)), crop.getParcelableExtra("input"));
+        assertEquals(Uri.fromFile(new File(photoPath)), crop.getParcelableExtra("output"));
+
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        idle();
+        cropper.findViewById(R.id.ok_btn_layout).performClick();
+        assertTrue(cropper.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        idle();
+        ImageView thumb = edit.findViewById(R.id.thumb_imageview);
+        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+        assertTrue(new File(photoPath).isFile());
+        assertTrue(!new File(photoPath + "_tmp").exists());
+    }
+
+    @Test
+    public void shareAndDelete() {
+        DdayTable.DdayRow keep = addRow("keep", 0, 5);
+        DdayTable.DdayRow gone = addRow("gone", 0, -5);
+        DdayWidgetTable.DdayWidgetRow link = new DdayWidgetTable.DdayWidgetRow();
+        link.widgetId = 42;
+        link.ddayId = gone.id;
+        DdayWidgetTable.getInstance(ctx()).insert(ctx(), link);
+        start();
+
+        // long press: copy / share / delete; share sends the row drawn as a picture
+        list().getChildAt(1).performLongClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri shot = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(shot.getPath()).length() > 0);
+
+        // delete asks first; cancel keeps the row
+        list().getChildAt(1).performLongClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, DdayTable.getInstance(ctx()).getCount(ctx()));
+        list().getChildAt(1).performLongClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(DdayTable.getInstance(ctx()).getRow(gone.id));
+        assertNull(DdayWidgetTable.getInstance(ctx()).getRow(42));
+        assertEquals(1, list().getChildCount());
+        assertEquals("D-5", label(0));
+
+        // the edit pane's delete button removes the last one; the list is empty and locked again
+        list().getChildAt(0).performClick();
+        idle();
+        edit.findViewById(R.id.delete_button).performClick();
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(DdayTable.getInstance(ctx()).getRow(keep.id));
+        assertEquals(0, list().getChildCount());
+        assertTrue(!drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.END));
+    }
+}

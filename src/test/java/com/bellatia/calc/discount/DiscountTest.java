@@ -1,0 +1,279 @@
+package com.bellatia.calc.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bellatia.calc.discount.db.DiscountHistoryTable;
+import com.bellatia.calc.discount.ui.activity.MainActivity;
+import com.bellatia.calc.discount.ui.dday.DiscountMode;
+import com.bellatia.calc.discount.ui.dday.MenuType;
+import com.bellatia.calc.discount.utils.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The discount calculator (issue 10): the start with the billing check, DiscountFragment typed on
+ * its keypad in each mode, keep-last-input, and the history drawer (DiscountHistoryFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class DiscountTest {
+
+    private Context context;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Application.appName = "discount";
+        context = RuntimeEnvironment.getApplication();
+        // The table is a process-wide singleton that outlives each test's application.
+        DiscountHistoryTable.getInstance(context).deleteAll(context);
+    }
+
+    private MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2000);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** A finger tap on a field: down and up. */
+    private void touch(int id) {
+        View v = view(id);
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(500);
+        assertTrue(v.isFocused());
+    }
+
+    /** Presses the keypad keys: digits, '.', 'C' (clear), '=' (result). */
+    private void type(String keys) {
+        View keypad = view(R.id.keypad_view);
+        int[] digits = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
+                R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
+                R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
+        for (char c : keys.toCharArray()) {
+            int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
+                    : c == 'C' ? R.id.calc_clear_button : digits[c - '0'];
+            assertTrue(keypad.findViewById(id).performClick());
+        }
+        idle(1000);
+    }
+
+    private void select(int spinnerId, int position) {
+        ((Spinner) view(spinnerId)).setSelection(position);
+        idle(500);
+    }
+
+    @Test
+    public void startRunsUnpaidWithAdsAndPremiumOffered() {
+        start();
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        // The billing check has answered (no purchase), so the flag is written and is false.
+        assertTrue(pref.contains("apple"));
+        assertFalse(pref.getBoolean("apple", true));
+        assertTrue(view(R.id.ad_layout).isShown());
+        assertEquals(View.VISIBLE, view(R.id.ad_view).getVisibility());
+        View premium = view(R.id.left_drawer).findViewById(MenuType.BUYPREMIUM.ordinal());
+        assertEquals(View.VISIBLE, premium.findViewById(R.id.menu_textview).getVisibility());
+        assertTrue(premium.hasOnClickListeners());
+        assertTrue(view(R.id.principal_edittext).isShown());
+    }
+
+    @Test
+    public void priceAndRateTypedGiveSalePriceAndSaving() {
+        start();
+        touch(R.id.principal_edittext);
+        type("100");
+        touch(R.id.discount_edittext);
+        type("20=");
+        assertTrue(view(R.id.result_layout).isShown());
+        assertEquals("$20.00", text(R.id.result_discount_minus_amount_textview));
+        assertEquals("$80.00", text(R.id.result_discount_final_amount_textview));
+        assertEquals(1, DiscountHistoryTable.getInstance(context).getCount(context));
+    }
+
+    @Test
+    public void eachModeAndUnit() {
+        start();
+        // tax 10%, 20% then 10% extra: total 110, 22 off, 8.8 off the remaining 88, 79.2 left.
+        touch(R.id.principal_edittext);
+        type("100");
+        touch(R.id.tax_rate_edittext);
+        type("10");
+        touch(R.id.discount_edittext);
+        type("20");
+        touch(R.id.discount_extra_edittext);
+        type("10=");
+        assertEquals("$110.00", text(R.id.result_principal_textview));
+        assertEquals("$22.00", text(R.id.result_discount_minus_amount_textview));
+        assertEquals("$8.80", text(R.id.result_discount_extra_minus_amount_textview));
+        assertEquals("$79.20", text(R.id.result_discount_final_amount_textview));
+        assertEquals("28.00%", text(R.id.result_discount_total_rate_textview));
+
+        // The first discount as an amount of money: 15 off, the extra 10% of the remaining 95.
+        select(R.id.discount_unit_spinner, 1);
+        touch(R.id.discount_edittext);
+        type("C15=");
+        assertEquals("$15.00", text(R.id.result_discount_minus_amount_textview));
+        assertEquals("$9.50", text(R.id.result_discount_extra_minus_amount_textview));
+        assertEquals("$85.50", text(R.id.result_discount_final_amount_textview));
+
+        // Solving for the rate: both amounts are required; 25 off 100 is 25%.
+        select(R.id.calc_type_spinner, DiscountMode.DISCOUNT_RATE.ordinal());
+        assertFalse(view(R.id.discount_edittext).isShown());
+        touch(R.id.discount_minus_amount_edittext);
+        type("25=");
+        assertEquals(context.getString(R.string.alert_deposit_amount), ShadowToast.getTextOfLatestToast());
+        touch(R.id.discount_final_amount_edittext);
+        type("75=");
+        assertEquals("25.00%", text(R.id.result_discount_rate_textview));
+        assertFalse(view(R.id.result_discount_final_amount_textview).isShown());
+    }
+
+    @Test
+    public void emptyFieldGivesNoResult() {
+        start();
+        type("=");
+        assertEquals(context.getString(R.string.alert_discount_principal_amount), ShadowToast.getTextOfLatestToast());
+        assertFalse(view(R.id.result_layout).isShown());
+        type("100=");
+        assertEquals(context.getString(R.string.alert_discount_rate), ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.discount_edittext).isFocused());
+        assertFalse(view(R.id.result_layout).isShown());
+        assertTrue(view(R.id.keypad_view).isShown());
+        assertEquals(0, DiscountHistoryTable.getInstance(context).getCount(context));
+    }
+
+    @Test
+    public void lastInputsKeptAsTheSettingSays() {
+        start();
+        touch(R.id.principal_edittext);
+        type("100");
+        touch(R.id.discount_edittext);
+        type("20");
+        select(R.id.discount_unit_spinner, 1);
+
+        start();
+        assertEquals("$100", text(R.id.principal_edittext));
+        assertEquals("20", text(R.id.discount_edittext));
+        assertEquals(1, ((Spinner) view(R.id.discount_unit_spinner)).getSelectedItemPosition());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("setting_keep_last_input_onoff", false).commit();
+        start();
+        assertEquals("", text(R.id.principal_edittext));
+        assertEquals("", text(R.id.discount_edittext));
+        assertEquals(0, ((Spinner) view(R.id.discount_unit_spinner)).getSelectedItemPosition());
+    }
+
+    /** The history row's menu: 0 memo, 1 send to calc, 2 copy, 3 send, 4 delete, 5 delete all. */
+    private void rowMenu(int row, int item) {
+        ListView list = (ListView) view(R.id.history_listview);
+        list.getChildAt(row).findViewById(R.id.item_touch_view).performClick();
+        idle(100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle(500);
+    }
+
+    @Test
+    public void historySavesListsAndBringsBack() {
+        start();
+        touch(R.id.principal_edittext);
+        type("100");
+        touch(R.id.discount_edittext);
+        type("20=");
+        touch(R.id.principal_edittext);
+        type("C200=");
+        // The same calculation again is not stored twice.
+        type("=");
+        assertEquals(2, DiscountHistoryTable.getInstance(context).getCount(context));
+
+        view(R.id.history_list_btn_layout).performClick();
+        idle(1000);
+        View rd = view(R.id.right_drawer);
+        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) view(R.id.drawer_layout);
+        System.out.println("DBG rd " + rd.getLeft() + " " + rd.getWidth() + " dl " + dl.getWidth() + " vis " + dl.isDrawerVisible(rd) + " shown " + rd.isShown());
+        assertTrue(activity.isRightDrawerOpen());
+        ListView list = (ListView) view(R.id.history_listview);
+        assertEquals(2, list.getChildCount());
+        assertFalse(view(R.id.history_empty_textview).isShown());
+
+        // memo on the newest row (200)
+        rowMenu(0, 0);
+        AlertDialog memoDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) shadowOf(memoDialog).getView()).setText("shoes");
+        memoDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        assertEquals("shoes", ((TextView) list.getChildAt(0).findViewById(R.id.memo_textview)).getText().toString());
+
+        // copy
+        rowMenu(0, 2);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("[shoes]") && copied.contains("200.00") && copied.contains("180.00"));
+        assertEquals(context.getString(R.string.copy_to_clipboard_success), ShadowToast.getTextOfLatestToast());
+
+        // send the older row (100, 20%) back to the calculator
+        rowMenu(1, 1);
+        assertFalse(activity.isRightDrawerOpen());
+        assertEquals("$100", text(R.id.principal_edittext));
+        assertEquals("20", text(R.id.discount_edittext));
+        assertTrue(view(R.id.keypad_view).isShown());
+
+        // delete one, then all after confirming
+        view(R.id.history_list_btn_layout).performClick();
+        idle(1000);
+        rowMenu(0, 4);
+        assertEquals(1, DiscountHistoryTable.getInstance(context).getCount(context));
+        assertEquals(1, list.getChildCount());
+        view(R.id.delete_button).performClick();
+        idle(100);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        assertEquals(0, DiscountHistoryTable.getInstance(context).getCount(context));
+        assertTrue(view(R.id.history_empty_textview).isShown());
+    }
+}

@@ -1,0 +1,292 @@
+package com.bellatia.calc.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bellatia.calc.discount.ui.activity.MainActivity;
+import com.bellatia.calc.discount.utils.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The interest calculator (issue 11, job A): savings and deposits typed on the keypad, each savings
+ * type, compound period and solve mode, tax, and the history drawer. Expected figures come from the
+ * textbook formulas worked out here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class InterestTest {
+    private static final int[] DIGITS = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
+            R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
+            R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
+
+    private MainActivity activity;
+    private View content;
+
+    private void start() {
+        Application.appName = "interest";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        content = activity.findViewById(R.id.content_layout);
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** A finger tap: down and up on the view. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Taps the field, then the keys: digits, '.', '=' (result), 'C' (clear). */
+    private void type(int fieldId, String keys) {
+        tap(content.findViewById(fieldId));
+        for (char c : keys.toCharArray()) {
+            int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
+                    : c == 'C' ? R.id.calc_clear_button : DIGITS[c - '0'];
+            content.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) content.findViewById(id)).getText().toString();
+    }
+
+    private double shown(int id) {
+        String t = text(id).replaceAll("[^0-9.\\-]", "");
+        if (t.isEmpty()) throw new AssertionError("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dep=" + text(R.id.deposit_edittext) + " per=" + text(R.id.period_edittext) + " rate=" + text(R.id.interest_rate_edittext) + " mon=" + text(R.id.monthly_deposit_edittext));
+        return Double.parseDouble(t);
+    }
+
+    private void select(int spinnerId, int position) {
+        ((Spinner) content.findViewById(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    /** Checks the result panel against total savings before tax and the principal paid in. */
+    private void assertResults(double principal, double grossTotal, double taxRate, double apr) {
+        double interest = grossTotal - principal;
+        assertEquals(principal, shown(R.id.total_principal_textview), 0.0051);
+        assertEquals(interest, shown(R.id.pre_tax_interest_textview), 0.0051);
+        assertEquals(interest * taxRate, shown(R.id.taxes_textview), 0.0051);
+        assertEquals(interest * (1 - taxRate), shown(R.id.after_tax_interest_textview), 0.0051);
+        assertEquals(grossTotal - interest * taxRate, shown(R.id.total_savings_textview), 0.0051);
+        assertEquals(apr, shown(R.id.apr_textview), 0.0051);
+    }
+
+    private ListView history() {
+        return (ListView) activity.findViewById(R.id.right_drawer).findViewById(R.id.history_listview);
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps history row 0 and picks the menu entry (1 send to calculator, 4 delete). */
+    private List<String> historyRow(int menuItem) {
+        ListView list = history();
+        View row = list.getAdapter().getView(0, null, list);
+        List<String> out = new ArrayList<>();
+        texts(row, out);
+        if (menuItem >= 0) {
+            row.findViewById(R.id.item_touch_view).performClick();
+            idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(menuItem);
+            idle();
+        }
+        return out;
+    }
+
+    @Test
+    public void installmentSavingsIsComputedSavedSentBackAndDeleted() {
+        start();
+        type(R.id.deposit_edittext, "100");
+        type(R.id.period_edittext, "12");
+        type(R.id.interest_rate_edittext, "5");
+        type(R.id.tax_rate_edittext, "10=");
+        // 12 deposits of 100; simple interest: 100 * 5%/12 for 12+11+...+1 = 78 deposit-months.
+        assertResults(1200, 1200 + 100 * 0.05 / 12 * 78, 0.10, 5);
+        assertEquals("$1,229.25", text(R.id.total_savings_textview));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.result_layout).getVisibility());
+
+        // Saved once: the same result again adds no row.
+        type(R.id.tax_rate_edittext, "=");
+        assertEquals(1, history().getAdapter().getCount());
+        List<String> row = historyRow(-1);
+        assertTrue(row.toString(), row.contains("$1,229.25") && row.contains("Tax rate: 10.00%"));
+
+        // Cleared (C, then AC), then brought back from history.
+        type(R.id.deposit_edittext, "CC");
+        assertEquals("", text(R.id.period_edittext));
+        historyRow(1);
+        assertEquals("$100", text(R.id.deposit_edittext));
+        assertEquals("12 months", text(R.id.period_edittext));
+        assertEquals("5%", text(R.id.interest_rate_edittext));
+        assertEquals("10%", text(R.id.tax_rate_edittext));
+        type(R.id.deposit_edittext, "=");
+        assertEquals("$1,229.25", text(R.id.total_savings_textview));
+
+        historyRow(4);
+        assertEquals(0, history().getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.right_drawer)
+                .findViewById(R.id.history_empty_textview).getVisibility());
+    }
+
+    @Test
+    public void eachCompoundPeriodForInstallmentAndRegularDeposit() {
+        start();
+        select(R.id.calc_type_spinner, 3);
+        type(R.id.deposit_edittext, "100");
+        type(R.id.period_edittext, "12");
+        type(R.id.interest_rate_edittext, "5");
+        select(R.id.interest_type_spinner, 1);
+        // Compound interest offers only the first two modes; the period mode falls back.
+        Spinner calcType = (Spinner) content.findViewById(R.id.calc_type_spinner);
+        assertEquals(2, calcType.getCount());
+        assertEquals(0, calcType.getSelectedItemPosition());
+        type(R.id.deposit_edittext, "=");
+        double[] perYear = {1, 12, 4, 2, 1};
+        for (int savings = 0; savings < 2; savings++) {
+            select(R.id.savings_type_spinner, savings);
+            for (int period = 4; period >= 0; period--) {
+                // The switch recalculates while the results are showing.
+                select(R.id.interest_type_spinner, period);
+                double m = perYear[period];
+                double gross;
+                if (savings == 0 && period > 0) {
+                    // Deposit k (k = 1..12) grows for 12 - k + 1 months: (1 + r/m)^(months * m / 12).
+                    gross = 0;
+                    for (int months = 1; months <= 12; months++) {
+                        gross += 100 * Math.pow(1 + 0.05 / m, months * m / 12);
+                    }
+                } else if (savings == 0) {
+                    gross = 1200 + 100 * 0.05 / 12 * 78;
+                } else {
+                    gross = period == 0 ? 105 : 100 * Math.pow(1 + 0.05 / m, m);
+                }
+                assertResults(savings == 0 ? 1200 : 100, gross, 0, (Math.pow(1 + 0.05 / m, m) - 1) * 100);
+            }
+        }
+        // Hand-checked: monthly compounding of 5% gives 5.12% a year.
+        select(R.id.interest_type_spinner, 1);
+        assertEquals("5.12%", text(R.id.apr_textview));
+        assertEquals("$105.12", text(R.id.total_savings_textview));
+    }
+
+    @Test
+    public void solvingForDepositRateOrPeriodMeetsTheTarget() {
+        start();
+        for (int savings = 0; savings < 2; savings++) {
+            select(R.id.savings_type_spinner, savings);
+            select(R.id.calc_type_spinner, 3);
+            type(R.id.deposit_edittext, "CC1230");
+            type(R.id.monthly_deposit_edittext, savings == 0 ? "100" : "1100");
+            type(R.id.interest_rate_edittext, "5");
+            type(R.id.tax_rate_edittext, "10=");
+            // Period, then rate, then deposit solved while the results show: each meets the
+            // 1,230 target after tax, within the rounding of the solved value.
+            for (int mode = 3; mode >= 1; mode--) {
+                select(R.id.calc_type_spinner, mode);
+                assertEquals("mode " + mode, 1230, shown(R.id.total_savings_textview), mode == 3 ? 0.5 : 0.15);
+            }
+        }
+        // Regular deposit, rate solved for 1,100 to 1,230 over 12 months after 10% tax:
+        // (1230 / 1100 - 1) / 0.9 = 13.13%.
+        select(R.id.calc_type_spinner, 2);
+        type(R.id.period_edittext, "C12");
+        type(R.id.monthly_deposit_edittext, "C1100=");
+        assertEquals("13.13%", text(R.id.interest_rate_edittext));
+        // Installment, deposit solved: 1230 / (12 + 78 * 5% * 0.9 / 12) = 100.06.
+        select(R.id.savings_type_spinner, 0);
+        select(R.id.calc_type_spinner, 1);
+        type(R.id.interest_rate_edittext, "C5=");
+        assertEquals("$100.06", text(R.id.expected_deposit_textview));
+        assertEquals("$100.06", text(R.id.monthly_deposit_edittext));
+    }
+
+    @Test
+    public void emptyZeroOrImpossibleInputsStopWithAMessage() {
+        start();
+        type(R.id.deposit_edittext, "=");
+        assertEquals("Enter the amount.", ShadowToast.getTextOfLatestToast());
+        type(R.id.deposit_edittext, "100");
+        type(R.id.interest_rate_edittext, "0=");
+        assertEquals("Enter the interest rate.", ShadowToast.getTextOfLatestToast());
+        type(R.id.interest_rate_edittext, "C5=");
+        assertEquals("Enter the period.", ShadowToast.getTextOfLatestToast());
+        assertTrue(content.findViewById(R.id.period_edittext).isFocused());
+        select(R.id.calc_type_spinner, 2);
+        type(R.id.period_edittext, "12=");
+        assertEquals("Enter the amount.", ShadowToast.getTextOfLatestToast());
+        assertTrue(content.findViewById(R.id.monthly_deposit_edittext).isFocused());
+        // Deposits of 12 x 100 already pass a 100 target: no rate can give it.
+        type(R.id.monthly_deposit_edittext, "100=");
+        assertEquals("Invalid operation", ShadowToast.getTextOfLatestToast());
+        assertTrue(content.findViewById(R.id.keypad_view).isShown());
+        assertEquals(0, history().getAdapter().getCount());
+    }
+
+    @Test
+    public void initialDepositAndSkippedFirstMonth() {
+        start();
+        content.findViewById(R.id.initial_deposit_option_checkbox).performClick();
+        type(R.id.initial_deposit_edittext, "1000");
+        type(R.id.deposit_edittext, "100");
+        type(R.id.period_edittext, "12");
+        type(R.id.interest_rate_edittext, "5=");
+        // No tax typed: no tax. The initial 1,000 earns a year at 5%.
+        assertResults(2200, 1050 + 1232.5, 0, 5);
+        content.findViewById(R.id.ignore_first_month_checkbox).performClick();
+        idle();
+        // 11 deposits: 11 + 66 deposit-months at 5%/12.
+        assertResults(2100, 1050 + 1100 + 100 * 0.05 / 12 * 66, 0, 5);
+    }
+
+    @Test
+    @Config(qualifiers = "ko-w360dp-h640dp")
+    public void koreanTaxChoiceIsKeptInHistory() {
+        start();
+        assertEquals(View.GONE, content.findViewById(R.id.tax_rate_edittext_layout).getVisibility());
+        select(R.id.tax_rate_spinner, 2);
+        type(R.id.deposit_edittext, "100000");
+        type(R.id.period_edittext, "12");
+        type(R.id.interest_rate_edittext, "5=");
+        // 32,500 interest, 1.4% farmers' tax.
+        assertResults(1200000, 1232500, 0.014, 5);
+        select(R.id.tax_rate_spinner, 0);
+        historyRow(1);
+        assertEquals(2, ((Spinner) content.findViewById(R.id.tax_rate_spinner)).getSelectedItemPosition());
+    }
+}

@@ -1,0 +1,251 @@
+package com.bellatia.calc.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellatia.calc.discount.settings.SettingPref;
+import com.bellatia.calc.discount.ui.activity.InfoActivity;
+import com.bellatia.calc.discount.ui.activity.MainActivity;
+import com.bellatia.calc.discount.ui.activity.SettingsActivity;
+import com.bellatia.calc.discount.ui.dday.MenuType;
+import com.bellatia.calc.discount.utils.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The left drawer (MainMenuFragment) as MainActivity joins it: the app menu page, the fixed items
+ * (more apps, my app, premium, info, settings) and the background colour change mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MenuTest {
+
+    private MainActivity activity;
+    private DrawerLayout drawer;
+    private View leftDrawer;
+
+    @Before
+    public void setUp() {
+        Application.appName = "discount";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the billing helper is created a second after the start
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        drawer = activity.findViewById(R.id.drawer_layout);
+        leftDrawer = activity.findViewById(R.id.left_drawer);
+    }
+
+    /** Runs the looper a second on; the drawer's slide moves on drawing, which is done here by hand. */
+    private void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (drawer != null) {
+            drawer.computeScroll();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void openDrawer() {
+        activity.openLeftDrawer();
+        idle();
+        assertTrue(drawer.isDrawerOpen(leftDrawer));
+    }
+
+    private void clickItem(MenuType type) {
+        View item = leftDrawer.findViewById(type.ordinal());
+        assertNotNull(type.toString(), item);
+        assertTrue(type.toString(), item.performClick());
+        idle();
+    }
+
+    private AlertDialog confirmLatest() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return dialog;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The app page: the running app closes the drawer; another opens its store page or itself. */
+    @Test
+    public void appMenuPage() {
+        openDrawer();
+        clickItem(MenuType.DISCOUNT);
+        assertFalse(drawer.isDrawerOpen(leftDrawer));
+        assertNull(nextStarted());
+
+        // not installed: confirm, then the store page of that app
+        openDrawer();
+        clickItem(MenuType.LOAN);
+        assertEquals(activity.getString(R.string.menu_loan),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirmLatest();
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.bellatia.calc.loan&referrer=utm_source%3Dcalc",
+                store.getDataString());
+
+        // basic uses its own title string
+        clickItem(MenuType.BASIC);
+        assertEquals(activity.getString(R.string.menu_calculator),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(nextStarted());
+
+        // installed: its launch intent, and this app leaves
+        String pkg = "com.bellatia.calc.tip";
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        clickItem(MenuType.TIP);
+        Intent launch = nextStarted();
+        assertEquals(launcher, launch.getComponent());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** More apps and my app: a confirm dialog, then the store's search page and the calc app's page. */
+    @Test
+    public void moreAppsAndMyApp() {
+        openDrawer();
+        clickItem(MenuType.MOREAPPS);
+        confirmLatest();
+        Intent more = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals("https://play.google.com/store/search?q=pub:SampleStudio", more.getDataString());
+
+        clickItem(MenuType.MYAPP);
+        assertEquals(activity.getString(R.string.app_name_calc),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirmLatest();
+        assertEquals("market://details?id=com.bellatia.calc&referrer=utm_source%3Dcalc",
+                nextStarted().getDataString());
+    }
+
+    /** Premium: the dialog, then buyNoAds; the billing stand-in refuses, so nothing is granted. */
+    @Test
+    public void premiumStaysUnpaid() {
+        openDrawer();
+        View premiumText = leftDrawer.findViewById(MenuType.BUYPREMIUM.ordinal())
+                .findViewById(R.id.menu_textview);
+        assertEquals(View.VISIBLE, premiumText.getVisibility());
+        clickItem(MenuType.BUYPREMIUM);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.menu_buy_premium),
+                shadowOf(dialog).getTitle().toString());
+        confirmLatest();
+        assertFalse(drawer.isDrawerOpen(leftDrawer));
+        assertFalse(SettingPref.isAppleFlag(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
+        assertEquals(View.VISIBLE, premiumText.getVisibility());
+    }
+
+    /** Info and settings start their screens. */
+    @Test
+    public void infoAndSettings() {
+        openDrawer();
+        clickItem(MenuType.INFO);
+        assertEquals(InfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        clickItem(MenuType.SETTINGS);
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private void swipe(View view, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+        idle();
+    }
+
+    private static void assertTint(int color, ImageView view) {
+        assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.OVERLAY), view.getColorFilter());
+    }
+
+    /** Colour change: a swipe turns the tint; back (button or key) restores it, confirm stores it. */
+    @Test
+    public void backgroundColourChange() {
+        int stored = SettingPref.getBgColor(activity);
+        View mode = activity.findViewById(R.id.color_change_layout);
+        View touch = activity.findViewById(R.id.color_change_touch_view);
+        ImageView bg = activity.findViewById(R.id.calc_bg_imageview);
+        assertTint(stored, bg);
+
+        openDrawer();
+        clickItem(MenuType.CHANGECOLOR);
+        assertEquals(View.VISIBLE, mode.getVisibility());
+        assertFalse(drawer.isDrawerOpen(leftDrawer));
+        swipe(touch, 2510);
+        int turned = Application.counter;
+        assertNotEquals(stored, turned);
+        assertTint(turned, bg);
+        // a swipe the other way turns the hue back below 0 and wraps it
+        swipe(touch, -4990);
+        assertNotEquals(turned, Application.counter);
+
+        activity.findViewById(R.id.color_change_back_imageview).performClick();
+        idle();
+        assertEquals(View.GONE, mode.getVisibility());
+        assertEquals(stored, Application.counter);
+        assertTint(stored, bg);
+        assertEquals(stored, SettingPref.getBgColor(activity));
+
+        // the back key leaves the mode the same way
+        activity.setBgColorChangeMode(true, false);
+        swipe(touch, 2510);
+        activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, mode.getVisibility());
+        assertEquals(stored, Application.counter);
+
+        clickItem(MenuType.CHANGECOLOR);
+        swipe(touch, 2510);
+        activity.findViewById(R.id.color_change_confirm_imageview).performClick();
+        idle();
+        assertEquals(View.GONE, mode.getVisibility());
+        assertEquals(turned, Application.counter);
+        assertEquals(turned, SettingPref.getBgColor(activity));
+        assertTint(turned, bg);
+        // a new start reads the stored colour
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTint(turned, (ImageView) again.findViewById(R.id.calc_bg_imageview));
+    }
+}
