@@ -48,10 +48,20 @@ public class BasicCalculatorTest {
 
     @Before
     public void setUp() {
-        Application.appName = "basic";
+        Application.appName = System.getProperty("dbgapp", "basic");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        vis("after setup");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        vis("after idle");
         pager = activity.findViewById(R.id.keypad_viewpager);
+    }
+
+    private void vis(String w) {
+        try {
+            Object vri = activity.getWindow().getDecorView().getParent();
+            java.lang.reflect.Field fl = vri.getClass().getDeclaredField("mAppVisible"); fl.setAccessible(true);
+            System.out.println("DBG vis " + w + " " + fl.get(vri));
+        } catch (Exception e) { System.out.println("DBG ex " + e); }
     }
 
     /** The keypad page of this class, brought into the pager first. */
@@ -151,12 +161,32 @@ public class BasicCalculatorTest {
         View keys = page(Keypad0View.class, 0);
         press(keys, R.id.calc_num_1_button, R.id.calc_plus_button, R.id.calc_num_2_button, R.id.calc_result_button);
         press(keys, R.id.calc_num_4_button, R.id.calc_multiply_button, R.id.calc_num_5_button, R.id.calc_result_button);
+        vis("after keys");
         CalcHistoryTable table = CalcHistoryTable.getInstance(activity);
         assertEquals(2, table.getCount(activity));
 
         assertTrue(activity.findViewById(R.id.history_btn_imageview).performClick());
         View rd0 = activity.findViewById(R.id.right_drawer);
+        final int[] cnt = new int[2];
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> { cnt[0]++; return true; });
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(() -> { cnt[1]++; });
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        activity.getWindow().getDecorView().invalidate();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        try {
+            Object vri = activity.getWindow().getDecorView().getParent();
+            for (String n : new String[]{"mStopped", "mTraversalScheduled", "mAppVisible", "mIsInTraversal", "mAdded", "mFirst", "mWillDrawSoon", "mIsDrawing"}) {
+                java.lang.reflect.Field fl = vri.getClass().getDeclaredField(n); fl.setAccessible(true);
+                System.out.println("DBG vri " + n + "=" + fl.get(vri));
+            }
+        } catch (Exception e) { System.out.println("DBG ex " + e); }
+        System.out.println("DBG predraw " + cnt[0] + " draw " + cnt[1] + " layoutreq " + activity.getWindow().getDecorView().isLayoutRequested());
         for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step " + rd0.getLeft() + " state " + ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(rd0)); }
+        activity.openLeftDrawer();
+        View ld = activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG left " + ld.getLeft()); }
+        activity.showContent();
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG leftc " + ld.getLeft()); }
         activity.openRightDrawerMenu();
         try {
             android.support.v4.widget.DrawerLayout dl = activity.findViewById(R.id.drawer_layout);
@@ -194,18 +224,6 @@ public class BasicCalculatorTest {
 
         // delete the newest row, then all
         activity.openRightDrawerMenu();
-        try {
-            android.support.v4.widget.DrawerLayout dl = activity.findViewById(R.id.drawer_layout);
-            java.lang.reflect.Field f = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mRightDragger");
-            f.setAccessible(true);
-            android.support.v4.widget.ViewDragHelper h = (android.support.v4.widget.ViewDragHelper) f.get(dl);
-            System.out.println("DBG dragstate " + h.getViewDragState() + " captured " + h.getCapturedView() + " lp " + ((android.support.v4.widget.DrawerLayout.LayoutParams) rd0.getLayoutParams()).gravity);
-            java.lang.reflect.Field f2 = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mLeftDragger");
-            f2.setAccessible(true);
-            android.support.v4.widget.ViewDragHelper h2 = (android.support.v4.widget.ViewDragHelper) f2.get(dl);
-            System.out.println("DBG leftstate " + h2.getViewDragState() + " captured " + h2.getCapturedView());
-            for (int i = 0; i < 3; i++) { android.os.SystemClock.sleep(100); dl.computeScroll(); System.out.println("DBG manual " + rd0.getLeft()); }
-        } catch (Exception e) { throw new RuntimeException(e); }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.getChildAt(0).findViewById(R.id.item_touch_view).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

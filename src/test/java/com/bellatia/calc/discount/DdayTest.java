@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -64,7 +65,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-//@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DdayTest {
 
     private MainActivity activity;
@@ -93,8 +94,14 @@ public class DdayTest {
         edit = activity.findViewById(R.id.right_drawer);
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    /** Lets a second pass, drawing the frames that move the drawers. */
+    private void idle() {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
     }
 
     private static Context ctx() {
@@ -139,7 +146,7 @@ public class DdayTest {
         return ((TextView) list().getChildAt(position).findViewById(R.id.dday_textview)).getText().toString();
     }
 
-    private static void clickDialogButton(int which) {
+    private void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
     }
@@ -149,12 +156,7 @@ public class DdayTest {
         start();
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.END));
         content.findViewById(R.id.new_button).performClick();
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG1 left=" + edit.getLeft() + " state=" + drawer.isDrawerVisible(GravityCompat.END)); }
-        activity.openRightDrawerMenu();
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG2 left=" + edit.getLeft() + " state=" + drawer.isDrawerVisible(GravityCompat.END)); }
-        activity.openLeftDrawer();
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG3 left=" + activity.findViewById(R.id.left_drawer).getLeft()); }
-        System.out.println("DBG count=" + DdayTable.getInstance(ctx()).getCount(ctx()) + " lock=" + drawer.getDrawerLockMode(GravityCompat.END) + " visible=" + drawer.isDrawerVisible(GravityCompat.END) + " left=" + edit.getLeft() + " w=" + edit.getWidth() + " dw=" + drawer.getWidth());
+        idle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         assertEquals(1, DdayTable.getInstance(ctx()).getCount(ctx()));
 
@@ -243,6 +245,9 @@ public class DdayTest {
         shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera0);
         addRow("photo", 0, 0);
         start();
+        ShadowActivity shadow = shadowOf(activity);
+        // the list asks for the storage permission when it opens
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivityForResult().intent.getAction());
         list().getChildAt(0).performClick();
         idle();
         int id = DdayTable.getInstance(ctx()).getRows().get(0).id;
@@ -254,7 +259,6 @@ public class DdayTest {
         assertEquals(2, choice.getListView().getAdapter().getCount());
         shadowOf(choice).clickOnItem(0);
         idle();
-        ShadowActivity shadow = shadowOf(activity);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(Uri.fromFile(new File(photoPath)), camera.getParcelableExtra("output"));

@@ -2,7 +2,6 @@ package com.bellatia.calc.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DiscountTest {
 
     private Context context;
@@ -64,8 +62,13 @@ public class DiscountTest {
         return activity;
     }
 
-    private static void idle(long ms) {
+    /** Runs the looper on; the drawers slide on drawing, which is done here by hand. */
+    private void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        if (activity != null) {
+            view(R.id.drawer_layout).computeScroll();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private View view(int id) {
@@ -151,8 +154,11 @@ public class DiscountTest {
         assertEquals("$79.20", text(R.id.result_discount_final_amount_textview));
         assertEquals("28.00%", text(R.id.result_discount_total_rate_textview));
 
-        // The first discount as an amount of money: 15 off, the extra 10% of the remaining 95.
+        // The first discount as an amount of money: the showing result follows at once (20 off,
+        // then 10% of 90), then 15 off and 10% of the remaining 95.
         select(R.id.discount_unit_spinner, 1);
+        assertEquals("$9.00", text(R.id.result_discount_extra_minus_amount_textview));
+        assertEquals("$81.00", text(R.id.result_discount_final_amount_textview));
         touch(R.id.discount_edittext);
         type("C15=");
         assertEquals("$15.00", text(R.id.result_discount_minus_amount_textview));
@@ -189,15 +195,20 @@ public class DiscountTest {
     public void lastInputsKeptAsTheSettingSays() {
         start();
         touch(R.id.principal_edittext);
-        type("100");
+        type("200");
         touch(R.id.discount_edittext);
-        type("20");
+        type("20=");
         select(R.id.discount_unit_spinner, 1);
+        assertEquals("$180.00", text(R.id.result_discount_final_amount_textview));
 
+        // a new start shows the inputs and, as the keypad was put away, their result
         start();
-        assertEquals("$100", text(R.id.principal_edittext));
+        assertEquals("$200", text(R.id.principal_edittext));
         assertEquals("20", text(R.id.discount_edittext));
         assertEquals(1, ((Spinner) view(R.id.discount_unit_spinner)).getSelectedItemPosition());
+        assertTrue(view(R.id.result_layout).isShown());
+        assertEquals("$180.00", text(R.id.result_discount_final_amount_textview));
+        assertEquals(1, DiscountHistoryTable.getInstance(context).getCount(context));
 
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("setting_keep_last_input_onoff", false).commit();
@@ -205,6 +216,8 @@ public class DiscountTest {
         assertEquals("", text(R.id.principal_edittext));
         assertEquals("", text(R.id.discount_edittext));
         assertEquals(0, ((Spinner) view(R.id.discount_unit_spinner)).getSelectedItemPosition());
+        assertFalse(view(R.id.result_layout).isShown());
+        assertTrue(view(R.id.keypad_view).isShown());
     }
 
     /** The history row's menu: 0 memo, 1 send to calc, 2 copy, 3 send, 4 delete, 5 delete all. */
@@ -226,20 +239,18 @@ public class DiscountTest {
         touch(R.id.principal_edittext);
         type("C200=");
         // The same calculation again is not stored twice.
+        touch(R.id.principal_edittext);
         type("=");
         assertEquals(2, DiscountHistoryTable.getInstance(context).getCount(context));
 
         view(R.id.history_list_btn_layout).performClick();
         idle(1000);
-        View rd = view(R.id.right_drawer);
-        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) view(R.id.drawer_layout);
-        System.out.println("DBG rd " + rd.getLeft() + " " + rd.getWidth() + " dl " + dl.getWidth() + " vis " + dl.isDrawerVisible(rd) + " shown " + rd.isShown());
         assertTrue(activity.isRightDrawerOpen());
         ListView list = (ListView) view(R.id.history_listview);
         assertEquals(2, list.getChildCount());
         assertFalse(view(R.id.history_empty_textview).isShown());
 
-        // memo on the newest row (200)
+        // memo on the newest row (200 at 20%)
         rowMenu(0, 0);
         AlertDialog memoDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) shadowOf(memoDialog).getView()).setText("shoes");
@@ -251,7 +262,7 @@ public class DiscountTest {
         rowMenu(0, 2);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(copied, copied.startsWith("[shoes]") && copied.contains("200.00") && copied.contains("180.00"));
+        assertTrue(copied, copied.startsWith("[shoes]") && copied.contains("200.00") && copied.contains("160.00"));
         assertEquals(context.getString(R.string.copy_to_clipboard_success), ShadowToast.getTextOfLatestToast());
 
         // send the older row (100, 20%) back to the calculator

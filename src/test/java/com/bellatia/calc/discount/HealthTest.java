@@ -22,6 +22,7 @@ import com.bellatia.calc.discount.ui.dday.HealthFragment;
 import com.bellatia.calc.discount.ui.dday.HealthHistoryFragment;
 import com.bellatia.calc.discount.utils.Application;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class HealthTest {
         R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
 
     private MainActivity a;
+
+    @Before
+    public void clearHistory() {
+        // The table is a process-wide singleton; rows of an earlier test would stay.
+        HealthHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
+    }
 
     private void start() {
         Application.appName = "health";
@@ -244,6 +251,14 @@ public class HealthTest {
         String shown = texts(historyRow(0));
         assertTrue(shown, shown.contains("Height: 5 ft 10.00 in|") && shown.contains("Hip: 40.00 in|")
                 && shown.contains("Female|"));
+
+        // Both results kept; the history's delete button clears them after the confirmation.
+        assertEquals(2, historyCount());
+        view(HealthHistoryFragment.class, R.id.delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, historyCount());
+        assertEquals(View.GONE, view(HealthHistoryFragment.class, R.id.history_listview).getVisibility());
     }
 
     @Test
@@ -283,12 +298,15 @@ public class HealthTest {
         select(R.id.weight_unit_spinner, 0);
         assertEquals("45", ((MultiEditText) v(R.id.weight_edittext)).getExpression());
 
-        // AC clears every field.
+        // C clears the focused field; then, on the empty field, AC clears every field.
         v(R.id.keypad_back_imageview).performClick();
         idle();
-        v(R.id.neck_edittext).requestFocus();
+        v(R.id.weight_edittext).requestFocus();
+        press(R.id.calc_clear_button);
+        assertEquals("", ((MultiEditText) v(R.id.weight_edittext)).getExpression());
+        assertEquals("25", ((MultiEditText) v(R.id.age_edittext)).getExpression());
         press(R.id.calc_clear_button);
         assertEquals("", ((MultiEditText) v(R.id.age_edittext)).getExpression());
-        assertEquals("", ((MultiEditText) v(R.id.weight_edittext)).getExpression());
+        assertEquals("", ((MultiEditText) v(R.id.height_cm_edittext)).getExpression());
     }
 }

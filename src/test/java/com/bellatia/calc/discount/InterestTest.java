@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bellatia.calc.discount.db.InterestHistoryTable;
 import com.bellatia.calc.discount.ui.activity.MainActivity;
 import com.bellatia.calc.discount.utils.Application;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +48,8 @@ public class InterestTest {
 
     private void start() {
         Application.appName = "interest";
+        // The tables are process-wide singletons: rows of an earlier test would still be there.
+        InterestHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         content = activity.findViewById(R.id.content_layout);
@@ -60,6 +64,7 @@ public class InterestTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        view.requestFocus(); // the focus a tap gives; a disabled field takes none
         idle();
     }
 
@@ -167,10 +172,10 @@ public class InterestTest {
     @Test
     public void eachCompoundPeriodForInstallmentAndRegularDeposit() {
         start();
-        select(R.id.calc_type_spinner, 3);
         type(R.id.deposit_edittext, "100");
         type(R.id.period_edittext, "12");
         type(R.id.interest_rate_edittext, "5");
+        select(R.id.calc_type_spinner, 3);
         select(R.id.interest_type_spinner, 1);
         // Compound interest offers only the first two modes; the period mode falls back.
         Spinner calcType = (Spinner) content.findViewById(R.id.calc_type_spinner);
@@ -213,8 +218,9 @@ public class InterestTest {
             select(R.id.calc_type_spinner, 3);
             type(R.id.deposit_edittext, "CC1230");
             type(R.id.monthly_deposit_edittext, savings == 0 ? "100" : "1100");
-            type(R.id.interest_rate_edittext, "5");
-            type(R.id.tax_rate_edittext, "10=");
+            type(R.id.tax_rate_edittext, "10");
+            // The period is the unknown: its field is disabled and may stay empty.
+            type(R.id.interest_rate_edittext, "5=");
             // Period, then rate, then deposit solved while the results show: each meets the
             // 1,230 target after tax, within the rounding of the solved value.
             for (int mode = 3; mode >= 1; mode--) {

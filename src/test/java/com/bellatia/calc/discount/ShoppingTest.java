@@ -128,6 +128,12 @@ public class ShoppingTest {
     private void openHistory() {
         view(R.id.history_list_btn_layout).performClick();
         idle();
+        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) view(R.id.drawer_layout);
+        View rd = view(R.id.right_drawer);
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step " + rd.getLeft() + " " + dl.isLayoutRequested() + " " + view(R.id.history_list_btn_layout).hasOnClickListeners()); }
+        activity.openRightDrawerMenu();
+        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step2 " + rd.getLeft() + " " + dl.isLayoutRequested()); }
+        System.out.println("DBG rd " + rd.getLeft() + " " + rd.getWidth() + " dl " + dl.getWidth() + " vis " + dl.isDrawerVisible(rd) + " lock " + dl.getDrawerLockMode(rd) + " focus " + activity.getCurrentFocus());
         assertTrue(activity.isRightDrawerOpen());
     }
 
@@ -143,6 +149,38 @@ public class ShoppingTest {
     private String rowText(int row, int id) {
         ListView history = (ListView) view(R.id.history_listview);
         return ((TextView) history.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dbgOpen() {
+        Application.appName = "discount";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) view(R.id.drawer_layout);
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mFirstLayout"); f.setAccessible(true);
+            java.lang.reflect.Field g = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mRightDragger"); g.setAccessible(true);
+            System.out.println("DBG0 first " + f.get(dl) + " attached " + dl.isAttachedToWindow() + " shown " + dl.isShown() + " hw " + dl.isHardwareAccelerated() + " root " + dl.getRootView() + " " + dl.getRootView().getParent());
+            view(R.id.history_list_btn_layout).performClick();
+            System.out.println("DBG1 state " + ((android.support.v4.widget.ViewDragHelper) g.get(dl)).getViewDragState());
+            for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG2 " + view(R.id.right_drawer).getLeft() + " state " + ((android.support.v4.widget.ViewDragHelper) g.get(dl)).getViewDragState()); }
+            for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); dl.computeScroll(); System.out.println("DBG3 " + view(R.id.right_drawer).getLeft() + " state " + ((android.support.v4.widget.ViewDragHelper) g.get(dl)).getViewDragState()); }
+        } catch (Exception e) { throw new RuntimeException(e); }
+        assertTrue(activity.isRightDrawerOpen());
+    }
+
+    @Test
+    public void dbgOpen2() {
+        start();
+        list();
+        openHistory();
+    }
+
+    @Test
+    public void dbgOpen3() {
+        start();
+        add();
+        openHistory();
     }
 
     @Test

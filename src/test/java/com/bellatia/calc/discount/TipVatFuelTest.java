@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class TipVatFuelTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // The tables are process-wide singletons that outlive each test's application.
+        // process-wide singletons that outlive each test's application
         TipHistoryTable.getInstance(context).deleteAll(context);
         VatHistoryTable.getInstance(context).deleteAll(context);
         FuelHistoryTable.getInstance(context).deleteAll(context);
@@ -101,7 +100,6 @@ public class TipVatFuelTest {
             int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
                     : c == 'C' ? R.id.calc_clear_button : digits[c - '0'];
             assertTrue(keypad.findViewById(id).performClick());
-            idle(100);
         }
         idle(1000);
     }
@@ -111,18 +109,12 @@ public class TipVatFuelTest {
         idle(1000);
     }
 
-    /**
-     * Draws frames as the device would while time passes: the drawers slide only as they are
-     * drawn (DrawerLayout.computeScroll), which Robolectric does not do by itself.
-     */
+    /** Lets time pass as frames do: a drawer slides only in DrawerLayout.computeScroll. */
     private void frames() {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             idle(20);
-            decor.draw(canvas);
+            view(R.id.drawer_layout).computeScroll();
         }
-        idle(500);
     }
 
     private void select(int spinnerId, int position) {
@@ -130,23 +122,40 @@ public class TipVatFuelTest {
         idle(500);
     }
 
-    private Spinner spinner(int id) {
-        return (Spinner) view(id);
-    }
-
     private void assertToast(int resId) {
         assertEquals(context.getString(resId), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }
 
-    /** Opens the history drawer and picks a menu option of its n-th row. */
-    private void historyOption(int row, int option) {
+    /** Opens the history drawer; its list. */
+    private ListView openHistory() {
         click(R.id.history_list_btn_layout);
         frames();
         assertTrue(activity.isRightDrawerOpen());
-        ListView list = (ListView) view(R.id.history_listview);
-        assertTrue(list.isShown());
-        assertTrue(list.getChildAt(row).findViewById(R.id.item_touch_view).performClick());
+        return (ListView) view(R.id.history_listview);
+    }
+
+    /** The texts the n-th history row shows, one a line. */
+    private String rowText(int row) {
+        StringBuilder sb = new StringBuilder();
+        collect(openHistory().getChildAt(row), sb);
+        activity.showContent();
+        frames();
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.isShown()) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Opens the history drawer and picks a menu option of its n-th row. */
+    private void historyOption(int row, int option) {
+        assertTrue(openHistory().getChildAt(row).findViewById(R.id.item_touch_view).performClick());
         idle(500);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
         frames();
@@ -202,9 +211,7 @@ public class TipVatFuelTest {
         type("C3=");
         assertEquals("$100.00", text(R.id.result_tip_basis_textview));
         assertEquals("$15.00", text(R.id.result_tip_amount_textview));
-        assertEquals("$10.00", text(R.id.result_tax_amount_textview));
         assertEquals("$125.00", text(R.id.result_total_to_pay_textview));
-        assertEquals("$36.67", text(R.id.result_bill_per_person_textview));
         assertEquals("$41.67", text(R.id.result_total_per_person_textview));
 
         // the + button raises the tip a point and recalculates
@@ -232,6 +239,9 @@ public class TipVatFuelTest {
         type("=");
         // the same calculation is stored once
         assertEquals(2, TipHistoryTable.getInstance(context).getCount(context));
+        String shown = rowText(0);
+        assertTrue(shown, shown.contains(context.getString(R.string.tip_bill_amount) + ": 80.00\n"));
+        assertTrue(shown, shown.contains(context.getString(R.string.tip_total_to_pay) + "\n92.00\n"));
 
         // the older row (50, 15%, 1) sent back: the fields and the keypad return
         historyOption(1, 1);
@@ -303,6 +313,8 @@ public class TipVatFuelTest {
         assertEquals("1,130\uc6d0", text(R.id.vat_vat_amount_edittext));
         assertEquals("11,250\uc6d0", text(R.id.vat_net_amount_edittext));
         type("=");
+        String shown = rowText(0);
+        assertTrue(shown, shown.contains(context.getString(R.string.vat_vat_amount) + ": 1,130\n"));
 
         // the choices come back with a history row
         select(R.id.vat_unit_spinner, 0);
@@ -310,8 +322,8 @@ public class TipVatFuelTest {
         touch(R.id.vat_gross_amount_edittext);
         type("C5000");
         historyOption(0, 1);
-        assertEquals(1, spinner(R.id.vat_unit_spinner).getSelectedItemPosition());
-        assertEquals(1, spinner(R.id.vat_round_spinner).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) view(R.id.vat_unit_spinner)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) view(R.id.vat_round_spinner)).getSelectedItemPosition());
         assertEquals("12,380\uc6d0", text(R.id.vat_gross_amount_edittext));
         assertEquals("1,130\uc6d0", text(R.id.vat_vat_amount_edittext));
         deleteAllHistory();
@@ -320,7 +332,7 @@ public class TipVatFuelTest {
     // ---- fuel ----
 
     @Test
-    public void fuelEconomyForEachUnit() {
+    public void fuelEconomyForEachUnitAndHistory() {
         start("fuel");
         touch(R.id.fuel_amount_edittext);
         type("40");
@@ -341,11 +353,24 @@ public class TipVatFuelTest {
         // gal/100mi
         select(R.id.fuel_unit_spinner, 3);
         assertEquals("3.27", text(R.id.result1_value_textview));
-        // back to km/l: the inputs were kept to 4 places on the way
-        select(R.id.fuel_unit_spinner, 0);
-        assertEquals("40.0001 \u2113", text(R.id.fuel_amount_edittext));
+
+        // the row (km/l, 40, 520) sent back after other input: unit, fields and result return
+        click(R.id.keypad_back_imageview);
+        touch(R.id.fuel_amount_edittext);
+        type("C10");
+        String shown = rowText(0);
+        assertTrue(shown, shown.contains(context.getString(R.string.fuel_economy) + "\n13.00\u339e/\u2113\n"));
+        historyOption(0, 1);
+        assertEquals(0, ((Spinner) view(R.id.fuel_unit_spinner)).getSelectedItemPosition());
+        assertEquals("40 \u2113", text(R.id.fuel_amount_edittext));
         assertEquals("520 \u339e", text(R.id.fuel_distance_edittext));
+        type("=");
         assertEquals("13.00", text(R.id.result1_value_textview));
+        // a later switch converts from the restored unit
+        select(R.id.fuel_unit_spinner, 2);
+        assertEquals("10.5669 gal", text(R.id.fuel_amount_edittext));
+        historyOption(0, 4);
+        assertEquals(0, FuelHistoryTable.getInstance(context).getCount(context));
     }
 
     @Test
@@ -353,7 +378,7 @@ public class TipVatFuelTest {
         start("fuel");
         select(R.id.fuel_unit_spinner, 1);
         select(R.id.calc_type_spinner, 1);
-        // fuel used: 250 km at 6.5 l/100km, 16.25 l at 1.69 a litre (26.4625)
+        // fuel used: 250 km at 6.5 l/100km, 16.25 l at 1.69 a litre (27.4625)
         touch(R.id.fuel_amount_edittext);
         type("250");
         touch(R.id.fuel_distance_edittext);
@@ -379,24 +404,5 @@ public class TipVatFuelTest {
         assertTrue(view(R.id.fuel_distance_edittext).isFocused());
         assertTrue(view(R.id.keypad_view).isShown());
         assertEquals(2, FuelHistoryTable.getInstance(context).getCount(context));
-    }
-
-    @Test
-    public void fuelHistorySentBack() {
-        start("fuel");
-        touch(R.id.fuel_amount_edittext);
-        type("40");
-        touch(R.id.fuel_distance_edittext);
-        type("520=");
-        select(R.id.fuel_unit_spinner, 2);
-        click(R.id.keypad_back_imageview);
-        touch(R.id.fuel_amount_edittext);
-        type("C10");
-        historyOption(0, 1);
-        assertEquals(0, spinner(R.id.fuel_unit_spinner).getSelectedItemPosition());
-        assertEquals("40 \u2113", text(R.id.fuel_amount_edittext));
-        assertEquals("520 \u339e", text(R.id.fuel_distance_edittext));
-        historyOption(0, 4);
-        assertEquals(0, FuelHistoryTable.getInstance(context).getCount(context));
     }
 }

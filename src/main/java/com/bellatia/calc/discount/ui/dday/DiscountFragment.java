@@ -298,8 +298,8 @@ public final class DiscountFragment extends Fragment
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
-        // A hidden keypad is restored without animation, so the result layout shows at once on
-        // open.
+        // A hidden keypad means the results were showing; they are computed again from the
+        // restored inputs, without animation and without adding to history.
         boolean isKeypadHidden = false;
         if (context != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -307,7 +307,7 @@ public final class DiscountFragment extends Fragment
         }
 
         if (isKeypadHidden) {
-            hideKeypad(false);
+            calcDiscount(false, false);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -354,10 +354,10 @@ public final class DiscountFragment extends Fragment
                 // is written.
                 SettingPref.setLastDiscountInputs(context, calcType, null, null, null, null, null, null, null, null);
                 updateLayoutForCalcType();
-                // When the result view is showing, it is re-laid out for the new mode without
+                // When the result view is showing, it is computed again for the new mode without
                 // animation. updateLayoutForCalcType may already have brought the keypad back.
                 if (keypadView != null && !keypadView.isShown()) {
-                    hideKeypad(false);
+                    calcDiscount(false, false);
                 }
                 break;
             case R.id.discount_unit_spinner:
@@ -367,7 +367,7 @@ public final class DiscountFragment extends Fragment
                         null, null, null, null);
                 updateLayoutForCalcType();
                 if (keypadView != null && !keypadView.isShown()) {
-                    hideKeypad(false);
+                    calcDiscount(false, false);
                 }
                 break;
             case R.id.discount_extra_unit_spinner:
@@ -377,7 +377,7 @@ public final class DiscountFragment extends Fragment
                         null, null);
                 updateLayoutForCalcType();
                 if (keypadView != null && !keypadView.isShown()) {
-                    hideKeypad(false);
+                    calcDiscount(false, false);
                 }
                 break;
         }

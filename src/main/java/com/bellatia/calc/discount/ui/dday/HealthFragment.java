@@ -1040,8 +1040,9 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         // as female, index 1.
         ageEdit.setTextWithFormat(row.age);
 
-        gender = !row.gender.equalsIgnoreCase("M") ? 1 : 0;
-        genderSpinner.setSelection(gender);
+        // The gender field is left to onItemSelected, which also rebuilds the body-fat rows.
+        int rowGender = !row.gender.equalsIgnoreCase("M") ? 1 : 0;
+        genderSpinner.setSelection(rowGender);
 
         // The unit fields follow later through onItemSelected, which converts the shown values
         heightUnitSpinner.setSelection(!row.heightUnit.equalsIgnoreCase("CM") ? 1 : 0);
@@ -1088,7 +1089,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         }
 
         // The hip row is shown only for women, as in onViewCreated and the gender handler.
-        hipLayout.setVisibility(gender == 0 ? View.GONE : View.VISIBLE);
+        hipLayout.setVisibility(rowGender == 0 ? View.GONE : View.VISIBLE);
 
         hipUnitSpinner.setSelection(!row.hipUnit.equalsIgnoreCase("CM") ? 1 : 0);
 

@@ -610,8 +610,8 @@ public final class InterestFragment extends Fragment
         }
 
         double deposit = depositEdit.getValue(); // 입금액
-        // Deposit, rate and period must be non-zero. An empty field is caught here too when its
-        // value reads as 0.
+        // Deposit, rate and period must be non-zero, except the one being solved for (its field
+        // is disabled). An empty field is caught here too when its value reads as 0.
         if (deposit == 0) {
             depositEdit.requestFocus();
             Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
@@ -619,14 +619,14 @@ public final class InterestFragment extends Fragment
         }
 
         double interestRate = interestRateEdit.getValue() / 100.0; // 금리
-        if (interestRate == 0) {
+        if (interestRate == 0 && calcType != DepositCalcMode.CALC_INTEREST) {
             interestRateEdit.requestFocus();
             Toast.makeText(context, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
             return;
         }
 
         double period = periodEdit.getValue(); // 적금 기간(개월)
-        if (period == 0) {
+        if (period == 0 && calcType != DepositCalcMode.CALC_PERIOD) {
             periodEdit.requestFocus();
             Toast.makeText(context, R.string.alert_period, Toast.LENGTH_SHORT).show();
             return;
