@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,20 +50,12 @@ public class BasicCalculatorTest {
 
     @Before
     public void setUp() {
-        Application.appName = System.getProperty("dbgapp", "basic");
+        Application.appName = "basic";
+        // the table outlives a test (static instance), so each test starts from an empty history
+        CalcHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        vis("after setup");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        vis("after idle");
         pager = activity.findViewById(R.id.keypad_viewpager);
-    }
-
-    private void vis(String w) {
-        try {
-            Object vri = activity.getWindow().getDecorView().getParent();
-            java.lang.reflect.Field fl = vri.getClass().getDeclaredField("mAppVisible"); fl.setAccessible(true);
-            System.out.println("DBG vis " + w + " " + fl.get(vri));
-        } catch (Exception e) { System.out.println("DBG ex " + e); }
     }
 
     /** The keypad page of this class, brought into the pager first. */
@@ -80,6 +74,13 @@ public class BasicCalculatorTest {
         for (int id : ids) {
             assertTrue(page.findViewById(id).performClick());
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the looper a second on; the drawer's slide moves on drawing, which is done here by hand. */
+    private void slide() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).computeScroll();
         ShadowLooper.idleMainLooper();
     }
 
@@ -111,8 +112,13 @@ public class BasicCalculatorTest {
         assertEquals("-5.5÷0", text(R.id.calc_formula_edittext));
         assertEquals(activity.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
 
-        // DEL takes the zero back off; clear twice on zero leaves "0"
+        // DEL takes the zero back off
         assertTrue(activity.findViewById(R.id.calc_del_btn_imageview).performClick());
+        assertEquals("-5.5÷", text(R.id.calc_formula_edittext));
+
+        // the next start shows the last input again
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("-5.5÷", text(R.id.calc_formula_edittext));
     }
 
@@ -135,10 +141,15 @@ public class BasicCalculatorTest {
         assertEquals("9", text(R.id.calc_formula_edittext));
         press(functions, R.id.calc_mplus_button);
         assertEquals("M: 18", text(R.id.calc_memory_textview));
-        press(functions, R.id.calc_mminus_button);
-        assertEquals("M: 9", text(R.id.calc_memory_textview));
         press(functions, R.id.calc_mc_button);
         assertEquals(0, SettingPref.getMemoryValue(activity).signum());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_textview).getVisibility());
+
+        // M+ 2.5 then M- 2.5 leaves memory at zero ("0.0"): the memory line goes again
+        press(keys, R.id.calc_clear_button, R.id.calc_num_2_button, R.id.calc_dot_button, R.id.calc_num_5_button);
+        press(functions, R.id.calc_mplus_button);
+        assertEquals("M: 2.5", text(R.id.calc_memory_textview));
+        press(functions, R.id.calc_mminus_button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_textview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.calc_memory_textview).getVisibility());
 
@@ -161,49 +172,11 @@ public class BasicCalculatorTest {
         View keys = page(Keypad0View.class, 0);
         press(keys, R.id.calc_num_1_button, R.id.calc_plus_button, R.id.calc_num_2_button, R.id.calc_result_button);
         press(keys, R.id.calc_num_4_button, R.id.calc_multiply_button, R.id.calc_num_5_button, R.id.calc_result_button);
-        vis("after keys");
         CalcHistoryTable table = CalcHistoryTable.getInstance(activity);
         assertEquals(2, table.getCount(activity));
 
         assertTrue(activity.findViewById(R.id.history_btn_imageview).performClick());
-        View rd0 = activity.findViewById(R.id.right_drawer);
-        final int[] cnt = new int[2];
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> { cnt[0]++; return true; });
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(() -> { cnt[1]++; });
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        activity.getWindow().getDecorView().invalidate();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        try {
-            Object vri = activity.getWindow().getDecorView().getParent();
-            for (String n : new String[]{"mStopped", "mTraversalScheduled", "mAppVisible", "mIsInTraversal", "mAdded", "mFirst", "mWillDrawSoon", "mIsDrawing"}) {
-                java.lang.reflect.Field fl = vri.getClass().getDeclaredField(n); fl.setAccessible(true);
-                System.out.println("DBG vri " + n + "=" + fl.get(vri));
-            }
-        } catch (Exception e) { System.out.println("DBG ex " + e); }
-        System.out.println("DBG predraw " + cnt[0] + " draw " + cnt[1] + " layoutreq " + activity.getWindow().getDecorView().isLayoutRequested());
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step " + rd0.getLeft() + " state " + ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(rd0)); }
-        activity.openLeftDrawer();
-        View ld = activity.findViewById(R.id.left_drawer);
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG left " + ld.getLeft()); }
-        activity.showContent();
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG leftc " + ld.getLeft()); }
-        activity.openRightDrawerMenu();
-        try {
-            android.support.v4.widget.DrawerLayout dl = activity.findViewById(R.id.drawer_layout);
-            java.lang.reflect.Field f = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mRightDragger");
-            f.setAccessible(true);
-            android.support.v4.widget.ViewDragHelper h = (android.support.v4.widget.ViewDragHelper) f.get(dl);
-            System.out.println("DBG dragstate " + h.getViewDragState() + " captured " + h.getCapturedView() + " lp " + ((android.support.v4.widget.DrawerLayout.LayoutParams) rd0.getLayoutParams()).gravity);
-            java.lang.reflect.Field f2 = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mLeftDragger");
-            f2.setAccessible(true);
-            android.support.v4.widget.ViewDragHelper h2 = (android.support.v4.widget.ViewDragHelper) f2.get(dl);
-            System.out.println("DBG leftstate " + h2.getViewDragState() + " captured " + h2.getCapturedView());
-            for (int i = 0; i < 3; i++) { android.os.SystemClock.sleep(100); dl.computeScroll(); System.out.println("DBG manual " + rd0.getLeft()); }
-        } catch (Exception e) { throw new RuntimeException(e); }
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step2 " + rd0.getLeft() + " " + rd0.getParent()); }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View rd = activity.findViewById(R.id.right_drawer);
-        System.out.println("DBG rd " + rd.getLeft() + " " + rd.getWidth() + " " + ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(rd) + " lock " + ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(rd));
+        slide();
         assertTrue(activity.isRightDrawerOpen());
         ListView list = activity.findViewById(R.id.history_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -215,7 +188,7 @@ public class BasicCalculatorTest {
         // the older row goes back to the calculator
         list.getChildAt(1).findViewById(R.id.item_touch_view).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        slide();
         assertTrue(!activity.isRightDrawerOpen());
         assertEquals("1+2", text(R.id.calc_formula_edittext));
         press(keys, R.id.calc_result_button);
@@ -224,7 +197,7 @@ public class BasicCalculatorTest {
 
         // delete the newest row, then all
         activity.openRightDrawerMenu();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        slide();
         list.getChildAt(0).findViewById(R.id.item_touch_view).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -277,6 +250,7 @@ public class BasicCalculatorTest {
         assertEquals("0.125", calc.getExpression());
 
         // 15 characters stop digits (level 1); 10 fraction digits stop them (level 2)
+        calc = new Calculator();
         calc.setExpression("123456789012345");
         calc.inputDigit(6);
         assertEquals("123456789012345", calc.getExpression());

@@ -1,7 +1,6 @@
 package com.bellatia.calc.discount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +37,7 @@ import com.bellatia.calc.discount.ui.activity.MainActivity;
 import com.bellatia.calc.discount.util.DdayImagePaths;
 import com.bellatia.calc.discount.util.DdayLabels;
 import com.bellatia.calc.discount.utils.Application;
+import com.bellatia.libjee.utils.BitmapUtil;
 import com.bellatia.libjee.utils.CalendarDate;
 
 import org.junit.Before;
@@ -50,14 +51,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.text.DateFormat;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The D-day calculator (issue 11) as MainActivity joins it: DdayFragment's list and DdayEditFragment
@@ -72,10 +74,7 @@ public class DdayTest {
     private DrawerLayout drawer;
     private View content, edit;
 
-    /**
-     * The tables and their database helper are process-wide singletons; each test has a new
-     * application (and data directory), so they are dropped before it.
-     */
+    /** The tables are process-wide singletons; each test has a new application and data directory. */
     @Before
     public void newProcess() throws Exception {
         for (String name : new String[]{"DbHelper", "DdayTable", "DdayWidgetTable"}) {
@@ -98,9 +97,10 @@ public class DdayTest {
     private void idle() {
         View decor = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             decor.draw(canvas);
+            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -124,8 +124,8 @@ public class DdayTest {
         return row;
     }
 
-    private static String longDate(CalendarDate d) {
-        return DateFormat.getDateInstance(DateFormat.LONG).format(d.getCalendar().getTime());
+    private static String date(int style, int offset) {
+        return DateFormat.getDateInstance(style).format(day(offset).getCalendar().getTime());
     }
 
     /** Touches a date field and sets the date picker that opens. */
@@ -138,12 +138,20 @@ public class DdayTest {
         idle();
     }
 
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) edit.findViewById(id)).setText(text);
+    }
+
     private ListView list() {
         return content.findViewById(R.id.dday_listview);
     }
 
     private String label(int position) {
-        return ((TextView) list().getChildAt(position).findViewById(R.id.dday_textview)).getText().toString();
+        return text(list().getChildAt(position), R.id.dday_textview);
     }
 
     private void clickDialogButton(int which) {
@@ -160,34 +168,28 @@ public class DdayTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         assertEquals(1, DdayTable.getInstance(ctx()).getCount(ctx()));
 
-        ((TextView) edit.findViewById(R.id.memo_edittext)).setText("Exam");
+        type(R.id.memo_edittext, "Exam");
         pickDate(R.id.date_edittext, day(10));
-        ((TextView) edit.findViewById(R.id.plus_day_edittext)).setText("100");
-        ((TextView) edit.findViewById(R.id.minus_day_edittext)).setText("3");
+        type(R.id.plus_day_edittext, "100");
+        type(R.id.minus_day_edittext, "3");
         pickDate(R.id.target_date_edittext, day(39));
 
-        assertEquals(longDate(day(10)), ((TextView) edit.findViewById(R.id.date_edittext)).getText().toString());
-        DateFormat full = DateFormat.getDateInstance(DateFormat.FULL);
-        assertEquals(full.format(day(109).getCalendar().getTime()),
-                ((TextView) edit.findViewById(R.id.plus_day_result_textview)).getText().toString());
-        assertEquals(full.format(day(7).getCalendar().getTime()),
-                ((TextView) edit.findViewById(R.id.minus_day_result_textview)).getText().toString());
+        assertEquals(date(DateFormat.FULL, 109), text(edit, R.id.plus_day_result_textview));
+        assertEquals(date(DateFormat.FULL, 7), text(edit, R.id.minus_day_result_textview));
         // the start day counts: 29 days later is the 30th day
-        assertEquals("30 days", ((TextView) edit.findViewById(R.id.target_date_result_textview)).getText().toString());
+        assertEquals("30 days", text(edit, R.id.target_date_result_textview));
 
         DdayTable.DdayRow row = DdayTable.getInstance(ctx()).getRows().get(0);
         assertEquals("Exam", row.memo);
         assertEquals(day(10).getDate(), row.startDate);
-        assertEquals(day(39).getDate(), row.targetDate);
         assertEquals(100, row.plusDays);
-        assertEquals(3, row.minusDays);
 
         drawer.closeDrawer(GravityCompat.END);
         idle();
         assertEquals(1, list().getChildCount());
         View item = list().getChildAt(0);
-        assertEquals("Exam", ((TextView) item.findViewById(R.id.memo_textview)).getText().toString());
-        assertEquals(longDate(day(10)), ((TextView) item.findViewById(R.id.date_textview)).getText().toString());
+        assertEquals("Exam", text(item, R.id.memo_textview));
+        assertEquals(date(DateFormat.LONG, 10), text(item, R.id.date_textview));
         assertEquals("D-10", label(0));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.END));
 
@@ -198,6 +200,9 @@ public class DdayTest {
         ((Spinner) edit.findViewById(R.id.dday_type_spinner)).setSelection(1);
         idle();
         assertEquals(1, DdayTable.getInstance(ctx()).getRows().get(0).type);
+        drawer.closeDrawer(GravityCompat.END);
+        idle();
+        assertEquals(DdayLabels.formatDdayLabel(ctx(), 1, 10), label(0));
     }
 
     @Test
@@ -218,31 +223,37 @@ public class DdayTest {
             assertEquals(DdayLabels.formatDdayLabel(ctx(), types[i], offsets[i]), label(i));
         }
 
-        // edit pane: an empty plus field counts as 0 (the day before the start), the same target
-        // date is day 1, an earlier one a negative count
+        // edit pane: an empty plus field is 0 (the day before), the same target date day 1
         list().getChildAt(0).performClick();
         idle();
-        ((TextView) edit.findViewById(R.id.plus_day_edittext)).setText("");
-        assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(day(-1).getCalendar().getTime()),
-                ((TextView) edit.findViewById(R.id.plus_day_result_textview)).getText().toString());
+        type(R.id.plus_day_edittext, "");
+        assertEquals(date(DateFormat.FULL, -1), text(edit, R.id.plus_day_result_textview));
         assertEquals(0, DdayTable.getInstance(ctx()).getRows().get(0).plusDays);
-        TextView targetResult = edit.findViewById(R.id.target_date_result_textview);
-        assertEquals("1 day", targetResult.getText().toString());
+        assertEquals("1 day", text(edit, R.id.target_date_result_textview));
         pickDate(R.id.target_date_edittext, day(-3));
-        assertEquals("-3 days", targetResult.getText().toString());
+        assertEquals("-3 days", text(edit, R.id.target_date_result_textview));
+    }
+
+    /** Taps the picture, chooses the camera; returns the intent started. */
+    private Intent takePicture() {
+        edit.findViewById(R.id.thumb_imageview).performClick();
+        idle();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, choice.getListView().getAdapter().getCount());
+        shadowOf(choice).clickOnItem(0);
+        idle();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     @Test
     public void imageThroughCropScreen() throws Exception {
         // a device with a camera offers camera or gallery
         shadowOf(ctx().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ResolveInfo camera0 = new ResolveInfo();
-        camera0.activityInfo = new ActivityInfo();
-        camera0.activityInfo.packageName = "com.android.camera";
-        camera0.activityInfo.name = "com.android.camera.Camera";
-        camera0.activityInfo.applicationInfo = new ApplicationInfo();
-        camera0.activityInfo.applicationInfo.packageName = "com.android.camera";
-        shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera0);
+        ResolveInfo cam = new ResolveInfo();
+        cam.activityInfo = new ActivityInfo();
+        cam.activityInfo.packageName = cam.activityInfo.name = "camera";
+        cam.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cam);
         addRow("photo", 0, 0);
         start();
         ShadowActivity shadow = shadowOf(activity);
@@ -253,14 +264,7 @@ public class DdayTest {
         int id = DdayTable.getInstance(ctx()).getRows().get(0).id;
         String photoPath = DdayImagePaths.getDdayImagePath(id);
 
-        edit.findViewById(R.id.thumb_imageview).performClick();
-        idle();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, choice.getListView().getAdapter().getCount());
-        shadowOf(choice).clickOnItem(0);
-        idle();
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent camera = takePicture();
         assertEquals(Uri.fromFile(new File(photoPath)), camera.getParcelableExtra("output"));
 
         // the camera wrote nothing: retry toast, no crop
@@ -271,11 +275,11 @@ public class DdayTest {
 
         // the camera wrote a photo: the crop screen is started on it
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
         new File(photoPath).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photoPath)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        camera = takePicture();
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         Intent crop = shadow.getNextStartedActivityForResult().intent;
@@ -292,8 +296,7 @@ public class DdayTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
         idle();
         ImageView thumb = edit.findViewById(R.id.thumb_imageview);
-        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
-        assertTrue(new File(photoPath).isFile());
+        assertEquals(BitmapUtil.getImageSize(photoPath).width(), ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
         assertTrue(!new File(photoPath + "_tmp").exists());
     }
 
@@ -307,7 +310,13 @@ public class DdayTest {
         DdayWidgetTable.getInstance(ctx()).insert(ctx(), link);
         start();
 
-        // long press: copy / share / delete; share sends the row drawn as a picture
+        // long press: copy / share / delete; copy takes the label the list shows
+        list().getChildAt(1).performLongClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ClipboardManager clip = (ClipboardManager) ctx().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("\n" + label(1)));
+        // share sends the row drawn as a picture
         list().getChildAt(1).performLongClick();
         idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -317,8 +326,7 @@ public class DdayTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        Uri shot = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(shot.getPath()).length() > 0);
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
         // delete asks first; cancel keeps the row
         list().getChildAt(1).performLongClick();

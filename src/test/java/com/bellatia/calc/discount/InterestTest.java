@@ -50,6 +50,8 @@ public class InterestTest {
         Application.appName = "interest";
         // The tables are process-wide singletons: rows of an earlier test would still be there.
         InterestHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
+        // A finger-driven device is in touch mode (a focused field keeps its focus through layouts).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         content = activity.findViewById(R.id.content_layout);
@@ -60,11 +62,10 @@ public class InterestTest {
     }
 
     /** A finger tap: down and up on the view. */
-    static void tap(View view) {
+    private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        view.requestFocus(); // the focus a tap gives; a disabled field takes none
         idle();
     }
 
@@ -84,9 +85,7 @@ public class InterestTest {
     }
 
     private double shown(int id) {
-        String t = text(id).replaceAll("[^0-9.\\-]", "");
-        if (t.isEmpty()) throw new AssertionError("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dep=" + text(R.id.deposit_edittext) + " per=" + text(R.id.period_edittext) + " rate=" + text(R.id.interest_rate_edittext) + " mon=" + text(R.id.monthly_deposit_edittext));
-        return Double.parseDouble(t);
+        return Double.parseDouble(text(id).replaceAll("[^0-9.\\-]", ""));
     }
 
     private void select(int spinnerId, int position) {

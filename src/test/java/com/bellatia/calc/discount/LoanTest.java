@@ -49,6 +49,8 @@ public class LoanTest {
         Application.appName = "loan";
         // The tables are process-wide singletons: rows of an earlier test would still be there.
         LoanHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
+        // A finger-driven device is in touch mode (a focused field keeps its focus through layouts).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         content = activity.findViewById(R.id.content_layout);
@@ -64,7 +66,6 @@ public class LoanTest {
         long now = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        field.requestFocus(); // the focus a tap gives (a field in the list header may miss it here)
         idle();
         for (char c : keys.toCharArray()) {
             int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
@@ -100,7 +101,7 @@ public class LoanTest {
     /** Checks the totals panel and that the table has months rows, each consistent with the last. */
     private void assertSchedule(double principal, int months, double totalInterest) {
         ListView list = (ListView) content.findViewById(R.id.listview);
-        assertEquals("DEBUG " + ShadowToast.getTextOfLatestToast() + "|" + text(R.id.principal_edittext) + "|" + text(R.id.period_edittext) + "|" + text(R.id.int_rate_edittext) + "|" + text(R.id.interest_only_period_edittext) + "|" + content.findViewById(R.id.keypad_view).isShown() + "|" + text(R.id.total_payment_textview), list.getHeaderViewsCount() + months + 1 + list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertEquals(list.getHeaderViewsCount() + months + 1 + list.getFooterViewsCount(), list.getAdapter().getCount());
         double balance = principal;
         double paid = 0;
         for (int n = 1; n <= months; n++) {

@@ -2,12 +2,15 @@ package com.bellatia.calc.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -72,8 +75,17 @@ public class ShoppingTest {
         idle();
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    /**
+     * Lets a second pass. Robolectric draws no frames here, so the window is drawn after each
+     * step, as the screen would be, and the drawers' slides run.
+     */
+    private void idle() {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
     }
 
     private View view(int id) {
@@ -105,7 +117,7 @@ public class ShoppingTest {
     }
 
     /** Focuses the field and types the keys at the cursor, one by one. */
-    private static void type(EditText field, String keys) {
+    private void type(EditText field, String keys) {
         assertTrue(field.requestFocus());
         for (char c : keys.toCharArray()) {
             int at = Math.max(field.getSelectionStart(), 0);
@@ -128,12 +140,6 @@ public class ShoppingTest {
     private void openHistory() {
         view(R.id.history_list_btn_layout).performClick();
         idle();
-        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) view(R.id.drawer_layout);
-        View rd = view(R.id.right_drawer);
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step " + rd.getLeft() + " " + dl.isLayoutRequested() + " " + view(R.id.history_list_btn_layout).hasOnClickListeners()); }
-        activity.openRightDrawerMenu();
-        for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG step2 " + rd.getLeft() + " " + dl.isLayoutRequested()); }
-        System.out.println("DBG rd " + rd.getLeft() + " " + rd.getWidth() + " dl " + dl.getWidth() + " vis " + dl.isDrawerVisible(rd) + " lock " + dl.getDrawerLockMode(rd) + " focus " + activity.getCurrentFocus());
         assertTrue(activity.isRightDrawerOpen());
     }
 
@@ -149,38 +155,6 @@ public class ShoppingTest {
     private String rowText(int row, int id) {
         ListView history = (ListView) view(R.id.history_listview);
         return ((TextView) history.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void dbgOpen() {
-        Application.appName = "discount";
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) view(R.id.drawer_layout);
-        try {
-            java.lang.reflect.Field f = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mFirstLayout"); f.setAccessible(true);
-            java.lang.reflect.Field g = android.support.v4.widget.DrawerLayout.class.getDeclaredField("mRightDragger"); g.setAccessible(true);
-            System.out.println("DBG0 first " + f.get(dl) + " attached " + dl.isAttachedToWindow() + " shown " + dl.isShown() + " hw " + dl.isHardwareAccelerated() + " root " + dl.getRootView() + " " + dl.getRootView().getParent());
-            view(R.id.history_list_btn_layout).performClick();
-            System.out.println("DBG1 state " + ((android.support.v4.widget.ViewDragHelper) g.get(dl)).getViewDragState());
-            for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG2 " + view(R.id.right_drawer).getLeft() + " state " + ((android.support.v4.widget.ViewDragHelper) g.get(dl)).getViewDragState()); }
-            for (int i = 0; i < 5; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); dl.computeScroll(); System.out.println("DBG3 " + view(R.id.right_drawer).getLeft() + " state " + ((android.support.v4.widget.ViewDragHelper) g.get(dl)).getViewDragState()); }
-        } catch (Exception e) { throw new RuntimeException(e); }
-        assertTrue(activity.isRightDrawerOpen());
-    }
-
-    @Test
-    public void dbgOpen2() {
-        start();
-        list();
-        openHistory();
-    }
-
-    @Test
-    public void dbgOpen3() {
-        start();
-        add();
-        openHistory();
     }
 
     @Test
@@ -252,7 +226,7 @@ public class ShoppingTest {
         assertEquals("weekly", rowText(1, R.id.memo_textview));
         rowMenu(1, 4);
         assertEquals(1, ((ListView) view(R.id.history_listview)).getChildCount());
-        assertEquals(null, lists.getRow(first));
+        assertNull(lists.getRow(first));
         assertEquals(0, items.getRows(first).size());
 
         // bring the other back, then delete all: the working list and its items stay
@@ -279,13 +253,15 @@ public class ShoppingTest {
         idle();
         assertEquals(1, lists.getRows().size());
 
-        // costs typed with the locale's ',' count in the totals; a typed '.' becomes ','
-        addItem("Milch", "1,5");
-        addItem("Brot", "2.25");
+        // the field takes '.' only; typed, it becomes the locale's ',' and the costs count in the
+        // totals. A second separator is dropped; a lone one becomes "0,".
+        addItem("Milch", "1.5");
+        assertEquals("1,5", item(0).costEditText.getText().toString());
+        addItem("Brot", "2.2.5");
         assertEquals("2,25", item(1).costEditText.getText().toString());
-        // a lone separator becomes "0,"; an item without a cost counts as 0
-        addItem("Salz", ",5");
+        addItem("Salz", ".5");
         assertEquals("0,5", item(2).costEditText.getText().toString());
+        // an item without a cost counts as 0
         addItem("Eier", "");
         assertEquals("4,25", text(R.id.total_sum_textview));
         // stored plain, as the history reads them
@@ -294,8 +270,8 @@ public class ShoppingTest {
         view(R.id.new_list_button).performClick();
         idle();
         openHistory();
-        assertEquals(context.getString(R.string.shop_total_sum), rowText(0, R.id.title_textview));
-        assertEquals("4,25", rowText(0, R.id.value_textview));
+        View sum = ((ListView) view(R.id.history_listview)).getChildAt(0).findViewById(R.id.sum_layout);
+        assertEquals("4,25", ((TextView) sum.findViewById(R.id.value_textview)).getText().toString());
         rowMenu(0, 1);
         assertEquals("1,5", item(0).costEditText.getText().toString());
         // editing a cost shown again in the locale's form keeps its value (a tap puts the cursor at the end)

@@ -36,24 +36,28 @@ final class ShoppingCostWatcher extends SimpleTextWatcher {
             // a typed '.' becomes ',' where the locale does not use '.' as decimal separator
             if (!decimalSeparator.equals(".") && last == '.') {
                 this.holder.costEditText.setText(s.subSequence(0, s.length() - 1) + ",");
+                this.holder.costEditText.setSelection(this.holder.costEditText.length());
                 return;
             }
             // A lone separator becomes "0" plus the separator, e.g. "," turns into "0,".
             if (s.length() == 1 && decimalSeparator.charAt(0) == last) {
                 this.holder.costEditText.setText("0" + decimalSeparator);
+                this.holder.costEditText.setSelection(this.holder.costEditText.length());
                 return;
             }
             // drop a second decimal separator
             if (s.length() > 1 && decimalSeparator.charAt(0) == last && StringUtils.countOccurrences(s.toString(), decimalSeparator) > 1) {
                 this.holder.costEditText.setText(s.subSequence(0, s.length() - 1));
+                this.holder.costEditText.setSelection(this.holder.costEditText.length());
                 return;
             }
         }
         String cost = s.toString();
-        // Grouping separators from the default locale are stripped before storing, e.g. "1,234.5"
-        // in an English locale is saved as "1234.5".
+        // Grouping separators from the default locale are stripped and the decimal separator made
+        // '.' before storing, e.g. "1,234.5" in an English locale or "1.234,5" in a German one is
+        // saved as "1234.5", as the totals read it.
         String str = "" + new DecimalFormatSymbols(Locale.getDefault()).getGroupingSeparator();
-        String costString = cost.replace(str, "");
+        String costString = cost.replace(str, "").replace(NumberFormatter.getDecimalSeparator(), ".");
         int position = this.holder.getAdapterPosition();
         ShoppingDetailTable.ShoppingDetailRow item = (ShoppingDetailTable.ShoppingDetailRow) this.holder.adapter.items.get(position);
         // Writes to the database and notifies the listener only when the stripped value differs,

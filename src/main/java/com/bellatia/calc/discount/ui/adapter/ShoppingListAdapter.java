@@ -11,6 +11,7 @@ import com.bellatia.calc.discount.db.ShoppingDetailTable;
 import com.bellatia.calc.discount.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.calc.discount.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.calc.discount.log.DebugLog;
+import com.bellatia.calc.discount.util.NumberFormatter;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,8 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
 		ShoppingListViewHolder itemHolder = (ShoppingListViewHolder) holder;
 		itemHolder.checkBox.setChecked(item.checked);
 		itemHolder.nameEditText.setText(item.name);
-		itemHolder.costEditText.setText(item.cost);
+		// stored with '.', shown with the locale's decimal separator as typed
+		itemHolder.costEditText.setText(item.cost.replace(".", NumberFormatter.getDecimalSeparator()));
 		itemHolder.deleteButton.setVisibility(View.INVISIBLE);
 		
 		// A newly added item gets focus once; the keyboard is shown in a post so it runs after the

@@ -343,9 +343,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	}
 	
 	final void updateMemoryView() {
-		// Uses equals(), which also compares scale, so a zero stored with a different scale counts
-		// as nonzero and shows the memory line.
-		if (!SettingPref.getMemoryValue(appContext).equals(BigDecimal.ZERO)) {
+		// Any zero, whatever its scale ("0.0" after M+ 2.5, M- 2.5), hides the memory line.
+		if (SettingPref.getMemoryValue(appContext).signum() != 0) {
 			titleView.setVisibility(View.GONE);
 			memoryView.setVisibility(View.VISIBLE);
 		} else {
