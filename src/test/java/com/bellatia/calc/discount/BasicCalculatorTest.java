@@ -3,12 +3,10 @@ package com.bellatia.calc.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,14 +20,12 @@ import com.bellatia.calc.discount.ui.view.Keypad2View;
 import com.bellatia.calc.discount.ui.view.KeypadKey;
 import com.bellatia.calc.discount.util.CalcState;
 import com.bellatia.calc.discount.util.Calculator;
-import com.bellatia.calc.discount.utils.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,18 +39,15 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class BasicCalculatorTest {
+public class BasicCalculatorTest extends UserSteps {
 
-    private MainActivity activity;
     private ViewPager pager;
 
     @Before
     public void setUp() {
-        Application.appName = "basic";
         // the table outlives a test (static instance), so each test starts from an empty history
-        CalcHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        CalcHistoryTable.getInstance(ctx()).deleteAll(ctx());
+        start("basic", 2000);
         pager = activity.findViewById(R.id.keypad_viewpager);
     }
 
@@ -75,17 +68,6 @@ public class BasicCalculatorTest {
             assertTrue(page.findViewById(id).performClick());
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the looper a second on; the drawer's slide moves on drawing, which is done here by hand. */
-    private void slide() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).computeScroll();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -176,7 +158,7 @@ public class BasicCalculatorTest {
         assertEquals(2, table.getCount(activity));
 
         assertTrue(activity.findViewById(R.id.history_btn_imageview).performClick());
-        slide();
+        slide(1000);
         assertTrue(activity.isRightDrawerOpen());
         ListView list = activity.findViewById(R.id.history_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -187,8 +169,8 @@ public class BasicCalculatorTest {
 
         // the older row goes back to the calculator
         list.getChildAt(1).findViewById(R.id.item_touch_view).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        slide();
+        pickItem(0);
+        slide(1000);
         assertTrue(!activity.isRightDrawerOpen());
         assertEquals("1+2", text(R.id.calc_formula_edittext));
         press(keys, R.id.calc_result_button);
@@ -197,9 +179,9 @@ public class BasicCalculatorTest {
 
         // delete the newest row, then all
         activity.openRightDrawerMenu();
-        slide();
+        slide(1000);
         list.getChildAt(0).findViewById(R.id.item_touch_view).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        pickItem(2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, table.getCount(activity));
         assertEquals(2, list.getAdapter().getCount());

@@ -1,5 +1,9 @@
 package com.bellatia.calc.discount;
 
+import static com.bellatia.calc.discount.UserSteps.ctx;
+import static com.bellatia.calc.discount.UserSteps.dropDdayTables;
+import static com.bellatia.calc.discount.UserSteps.frames;
+import static com.bellatia.calc.discount.UserSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +21,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -45,19 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -77,11 +75,7 @@ public class DdayTest {
     /** The tables are process-wide singletons; each test has a new application and data directory. */
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[]{"DbHelper", "DdayTable", "DdayWidgetTable"}) {
-            Field field = Class.forName("com.bellatia.calc.discount.db." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        dropDdayTables();
     }
 
     private void start() {
@@ -93,19 +87,8 @@ public class DdayTest {
         edit = activity.findViewById(R.id.right_drawer);
     }
 
-    /** Lets a second pass, drawing the frames that move the drawers. */
     private void idle() {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            decor.draw(canvas);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static Context ctx() {
-        return RuntimeEnvironment.getApplication();
+        frames(activity);
     }
 
     private static CalendarDate day(int offset) {
@@ -136,10 +119,6 @@ public class DdayTest {
         dialog.getDatePicker().updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private void type(int id, String text) {

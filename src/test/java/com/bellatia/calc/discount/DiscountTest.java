@@ -10,16 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bellatia.calc.discount.db.DiscountHistoryTable;
-import com.bellatia.calc.discount.ui.activity.MainActivity;
 import com.bellatia.calc.discount.ui.dday.DiscountMode;
 import com.bellatia.calc.discount.ui.dday.MenuType;
 import com.bellatia.calc.discount.utils.Application;
@@ -27,15 +24,11 @@ import com.bellatia.calc.discount.utils.Application;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The discount calculator (issue 10): the start with the billing check, DiscountFragment typed on
@@ -43,10 +36,9 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class DiscountTest {
+public class DiscountTest extends UserSteps {
 
     private Context context;
-    private MainActivity activity;
 
     @Before
     public void setUp() {
@@ -56,56 +48,14 @@ public class DiscountTest {
         DiscountHistoryTable.getInstance(context).deleteAll(context);
     }
 
-    private MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2000);
-        return activity;
+    private void start() {
+        start("discount", 2000);
     }
 
-    /** Runs the looper on; the drawers slide on drawing, which is done here by hand. */
-    private void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        if (activity != null) {
-            view(R.id.drawer_layout).computeScroll();
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** A finger tap on a field: down and up. */
-    private void touch(int id) {
-        View v = view(id);
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(500);
-        assertTrue(v.isFocused());
-    }
-
-    /** Presses the keypad keys: digits, '.', 'C' (clear), '=' (result). */
-    private void type(String keys) {
-        View keypad = view(R.id.keypad_view);
-        int[] digits = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
-                R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
-                R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
-        for (char c : keys.toCharArray()) {
-            int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
-                    : c == 'C' ? R.id.calc_clear_button : digits[c - '0'];
-            assertTrue(keypad.findViewById(id).performClick());
-        }
-        idle(1000);
-    }
-
-    private void select(int spinnerId, int position) {
-        ((Spinner) view(spinnerId)).setSelection(position);
-        idle(500);
+    /** Each step lets the drawers slide too. */
+    @Override
+    void idle(long ms) {
+        slide(ms);
     }
 
     @Test
@@ -225,7 +175,7 @@ public class DiscountTest {
         ListView list = (ListView) view(R.id.history_listview);
         list.getChildAt(row).findViewById(R.id.item_touch_view).performClick();
         idle(100);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        pickItem(item);
         idle(500);
     }
 

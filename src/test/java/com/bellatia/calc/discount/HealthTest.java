@@ -1,14 +1,15 @@
 package com.bellatia.calc.discount;
 
+import static com.bellatia.calc.discount.UserSteps.clickButton;
+import static com.bellatia.calc.discount.UserSteps.key;
+import static com.bellatia.calc.discount.UserSteps.pickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +43,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HealthTest {
-
-    private static final int[] DIGITS = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
-        R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
-        R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
 
     private MainActivity a;
 
@@ -92,7 +88,7 @@ public class HealthTest {
     private void type(int field, String keys) {
         v(field).requestFocus();
         for (char c : keys.toCharArray()) {
-            press(c == '.' ? R.id.calc_dot_button : c == '+' ? R.id.calc_plus_button : DIGITS[c - '0']);
+            press(key(c));
         }
     }
 
@@ -139,7 +135,7 @@ public class HealthTest {
 
     private void historyMenu(int row, int option) {
         historyRow(row).findViewById(R.id.item_touch_view).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        pickItem(option);
         idle();
     }
 
@@ -255,7 +251,7 @@ public class HealthTest {
         // Both results kept; the history's delete button clears them after the confirmation.
         assertEquals(2, historyCount());
         view(HealthHistoryFragment.class, R.id.delete_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        clickButton(android.content.DialogInterface.BUTTON_POSITIVE);
         idle();
         assertEquals(0, historyCount());
         assertEquals(View.GONE, view(HealthHistoryFragment.class, R.id.history_listview).getVisibility());

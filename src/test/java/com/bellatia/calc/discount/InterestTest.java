@@ -1,35 +1,20 @@
 package com.bellatia.calc.discount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bellatia.calc.discount.db.InterestHistoryTable;
-import com.bellatia.calc.discount.ui.activity.MainActivity;
-import com.bellatia.calc.discount.utils.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The interest calculator (issue 11, job A): savings and deposits typed on the keypad, each savings
@@ -38,59 +23,18 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class InterestTest {
-    private static final int[] DIGITS = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
-            R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
-            R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
-
-    private MainActivity activity;
+public class InterestTest extends UserSteps {
     private View content;
 
     private void start() {
-        Application.appName = "interest";
         // The tables are process-wide singletons: rows of an earlier test would still be there.
-        InterestHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
-        // A finger-driven device is in touch mode (a focused field keeps its focus through layouts).
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        content = activity.findViewById(R.id.content_layout);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** A finger tap: down and up on the view. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
-    /** Taps the field, then the keys: digits, '.', '=' (result), 'C' (clear). */
-    private void type(int fieldId, String keys) {
-        tap(content.findViewById(fieldId));
-        for (char c : keys.toCharArray()) {
-            int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
-                    : c == 'C' ? R.id.calc_clear_button : DIGITS[c - '0'];
-            content.findViewById(id).performClick();
-            idle();
-        }
-    }
-
-    private String text(int id) {
-        return ((TextView) content.findViewById(id)).getText().toString();
+        InterestHistoryTable.getInstance(ctx()).deleteAll(ctx());
+        inTouchMode();
+        content = start("interest", 1000).findViewById(R.id.content_layout);
     }
 
     private double shown(int id) {
-        return Double.parseDouble(text(id).replaceAll("[^0-9.\\-]", ""));
-    }
-
-    private void select(int spinnerId, int position) {
-        ((Spinner) content.findViewById(spinnerId)).setSelection(position);
-        idle();
+        return number(text(id));
     }
 
     /** Checks the result panel against total savings before tax and the principal paid in. */
@@ -102,35 +46,6 @@ public class InterestTest {
         assertEquals(interest * (1 - taxRate), shown(R.id.after_tax_interest_textview), 0.0051);
         assertEquals(grossTotal - interest * taxRate, shown(R.id.total_savings_textview), 0.0051);
         assertEquals(apr, shown(R.id.apr_textview), 0.0051);
-    }
-
-    private ListView history() {
-        return (ListView) activity.findViewById(R.id.right_drawer).findViewById(R.id.history_listview);
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Taps history row 0 and picks the menu entry (1 send to calculator, 4 delete). */
-    private List<String> historyRow(int menuItem) {
-        ListView list = history();
-        View row = list.getAdapter().getView(0, null, list);
-        List<String> out = new ArrayList<>();
-        texts(row, out);
-        if (menuItem >= 0) {
-            row.findViewById(R.id.item_touch_view).performClick();
-            idle();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(menuItem);
-            idle();
-        }
-        return out;
     }
 
     @Test
@@ -274,7 +189,7 @@ public class InterestTest {
         // No tax typed: no tax. The initial 1,000 earns a year at 5%.
         assertResults(2200, 1050 + 1232.5, 0, 5);
         content.findViewById(R.id.ignore_first_month_checkbox).performClick();
-        idle();
+        idle(1000);
         // 11 deposits: 11 + 66 deposit-months at 5%/12.
         assertResults(2100, 1050 + 1100 + 100 * 0.05 / 12 * 66, 0, 5);
     }

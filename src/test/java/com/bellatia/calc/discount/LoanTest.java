@@ -2,33 +2,20 @@ package com.bellatia.calc.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bellatia.calc.discount.db.LoanHistoryTable;
-import com.bellatia.calc.discount.ui.activity.MainActivity;
-import com.bellatia.calc.discount.utils.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The loan calculator (issue 11, job B): each repayment type typed on the keypad, the schedule
@@ -37,65 +24,26 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class LoanTest {
-    private static final int[] DIGITS = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
-            R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
-            R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
-
-    private MainActivity activity;
+public class LoanTest extends UserSteps {
     private View content;
 
     private void start() {
-        Application.appName = "loan";
         // The tables are process-wide singletons: rows of an earlier test would still be there.
-        LoanHistoryTable.getInstance(RuntimeEnvironment.getApplication()).deleteAll(RuntimeEnvironment.getApplication());
-        // A finger-driven device is in touch mode (a focused field keeps its focus through layouts).
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        content = activity.findViewById(R.id.content_layout);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Taps the field (down and up), then the keys: digits, '.', '=' (result), 'C' (clear). */
-    private void type(int fieldId, String keys) {
-        View field = content.findViewById(fieldId);
-        long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-        for (char c : keys.toCharArray()) {
-            int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
-                    : c == 'C' ? R.id.calc_clear_button : DIGITS[c - '0'];
-            content.findViewById(id).performClick();
-            idle();
-        }
-    }
-
-    private String text(int id) {
-        return ((TextView) content.findViewById(id)).getText().toString();
-    }
-
-    private static double number(String text) {
-        return Double.parseDouble(text.replaceAll("[^0-9.\\-]", ""));
+        LoanHistoryTable.getInstance(ctx()).deleteAll(ctx());
+        inTouchMode();
+        content = start("loan", 1000).findViewById(R.id.content_layout);
     }
 
     private void selectRepayType(int position) {
-        ((Spinner) content.findViewById(R.id.repay_type_spinner)).setSelection(position);
-        idle();
+        select(R.id.repay_type_spinner, position);
     }
 
     /** Schedule row n (1-based) as shown: payment, principal, interest, balance. */
     private double[] row(int n) {
         ListView list = (ListView) content.findViewById(R.id.listview);
         View view = list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
-        return new double[]{number(((TextView) view.findViewById(R.id.payment_textview)).getText().toString()),
-                number(((TextView) view.findViewById(R.id.principal_textview)).getText().toString()),
-                number(((TextView) view.findViewById(R.id.interest_textview)).getText().toString()),
-                number(((TextView) view.findViewById(R.id.balance_textview)).getText().toString())};
+        return new double[]{number(text(view, R.id.payment_textview)), number(text(view, R.id.principal_textview)),
+                number(text(view, R.id.interest_textview)), number(text(view, R.id.balance_textview))};
     }
 
     /** Checks the totals panel and that the table has months rows, each consistent with the last. */
@@ -117,34 +65,6 @@ public class LoanTest {
         assertEquals(totalInterest, number(text(R.id.total_interest_textview)), 0.005);
         assertEquals((principal + totalInterest) / months, number(text(R.id.monthly_payment_textview)), 0.0051);
         assertEquals(totalInterest / months, number(text(R.id.monthly_interest_textview)), 0.0051);
-    }
-
-    private ListView history() {
-        return (ListView) activity.findViewById(R.id.right_drawer).findViewById(R.id.history_listview);
-    }
-
-    private List<String> historyRow(int menuItem) {
-        ListView list = history();
-        View row = list.getAdapter().getView(0, null, list);
-        List<String> out = new ArrayList<>();
-        collect(row, out);
-        if (menuItem >= 0) {
-            row.findViewById(R.id.item_touch_view).performClick();
-            idle();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(menuItem);
-            idle();
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

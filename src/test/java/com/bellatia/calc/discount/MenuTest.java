@@ -20,7 +20,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bellatia.calc.discount.settings.SettingPref;
 import com.bellatia.calc.discount.ui.activity.InfoActivity;
@@ -36,10 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The left drawer (MainMenuFragment) as MainActivity joins it: the app menu page, the fixed items
@@ -47,29 +43,21 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class MenuTest {
+public class MenuTest extends UserSteps {
 
-    private MainActivity activity;
     private DrawerLayout drawer;
     private View leftDrawer;
 
     @Before
     public void setUp() {
-        Application.appName = "discount";
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the billing helper is created a second after the start
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        start("discount", 2000);
         drawer = activity.findViewById(R.id.drawer_layout);
         leftDrawer = activity.findViewById(R.id.left_drawer);
     }
 
-    /** Runs the looper a second on; the drawer's slide moves on drawing, which is done here by hand. */
     private void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (drawer != null) {
-            drawer.computeScroll();
-            ShadowLooper.idleMainLooper();
-        }
+        slide(1000);
     }
 
     private void openDrawer() {
@@ -121,7 +109,7 @@ public class MenuTest {
         clickItem(MenuType.BASIC);
         assertEquals(activity.getString(R.string.menu_calculator),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        clickButton(AlertDialog.BUTTON_NEGATIVE);
         idle();
         assertNull(nextStarted());
 

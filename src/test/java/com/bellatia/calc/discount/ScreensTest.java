@@ -54,18 +54,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScreensTest {
+public class ScreensTest extends UserSteps {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        idle();
     }
 
     private static boolean vibrating(Activity activity) {
@@ -165,7 +160,7 @@ public class ScreensTest {
 
         // an empty code is not stored
         click(info, R.id.promo_layout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(SettingPref.hasPromoCode(info));
         assertEquals(View.VISIBLE, info.findViewById(R.id.promo_layout).getVisibility());
         click(info, R.id.promo_layout);

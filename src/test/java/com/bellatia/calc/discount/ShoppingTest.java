@@ -46,11 +46,10 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class ShoppingTest {
+public class ShoppingTest extends UserSteps {
 
     private final Locale locale = Locale.getDefault();
     private Context context;
-    private MainActivity activity;
     private ShoppingHistoryTable lists;
     private ShoppingDetailTable items;
 
@@ -86,14 +85,6 @@ public class ShoppingTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             decor.draw(canvas);
         }
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     /** The list laid out, so its children are the holders of the adapter positions. */
@@ -148,7 +139,7 @@ public class ShoppingTest {
         ListView history = (ListView) view(R.id.history_listview);
         history.getChildAt(row).findViewById(R.id.item_touch_view).performClick();
         idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        pickItem(entry);
         idle();
     }
 
@@ -235,7 +226,7 @@ public class ShoppingTest {
         openHistory();
         view(R.id.delete_button).performClick();
         idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickButton(DialogInterface.BUTTON_POSITIVE);
         idle();
         assertTrue(view(R.id.history_empty_textview).isShown());
         assertEquals(1, lists.getRows().size());
@@ -276,9 +267,7 @@ public class ShoppingTest {
         assertEquals("1,5", item(0).costEditText.getText().toString());
         // editing a cost shown again in the locale's form keeps its value (a tap puts the cursor at the end)
         EditText cost = item(0).costEditText;
-        long now = android.os.SystemClock.uptimeMillis();
-        cost.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        cost.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(cost);
         idle();
         type(cost, "0");
         assertEquals("1.50", working().get(0).cost);

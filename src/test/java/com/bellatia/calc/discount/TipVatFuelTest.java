@@ -3,12 +3,9 @@ package com.bellatia.calc.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,23 +15,17 @@ import android.widget.TextView;
 import com.bellatia.calc.discount.db.FuelHistoryTable;
 import com.bellatia.calc.discount.db.TipHistoryTable;
 import com.bellatia.calc.discount.db.VatHistoryTable;
-import com.bellatia.calc.discount.ui.activity.MainActivity;
-import com.bellatia.calc.discount.utils.Application;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The tip, VAT and fuel calculators (issue 11), typed on their keypads as a user would, with the
@@ -42,11 +33,10 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class TipVatFuelTest {
+public class TipVatFuelTest extends UserSteps {
 
     private final Locale locale = Locale.getDefault();
     private Context context;
-    private MainActivity activity;
 
     @Before
     public void setUp() {
@@ -62,64 +52,12 @@ public class TipVatFuelTest {
         Locale.setDefault(locale);
     }
 
-    private void start(String app) {
-        Application.appName = app;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2000);
-    }
-
-    private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** A finger tap on a field: down and up. */
-    private void touch(int id) {
-        View v = view(id);
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(1000);
-        assertTrue(v.isFocused());
-    }
-
-    /** Presses keypad keys: digits, '.', 'C' (clear), '=' (result). */
-    private void type(String keys) {
-        View keypad = view(R.id.keypad_view);
-        int[] digits = {R.id.calc_num_0_button, R.id.calc_num_1_button, R.id.calc_num_2_button,
-                R.id.calc_num_3_button, R.id.calc_num_4_button, R.id.calc_num_5_button, R.id.calc_num_6_button,
-                R.id.calc_num_7_button, R.id.calc_num_8_button, R.id.calc_num_9_button};
-        for (char c : keys.toCharArray()) {
-            int id = c == '.' ? R.id.calc_dot_button : c == '=' ? R.id.calc_result_button
-                    : c == 'C' ? R.id.calc_clear_button : digits[c - '0'];
-            assertTrue(keypad.findViewById(id).performClick());
-        }
-        idle(1000);
-    }
-
-    private void click(int id) {
-        assertTrue(view(id).performClick());
-        idle(1000);
-    }
-
     /** Lets time pass as frames do: a drawer slides only in DrawerLayout.computeScroll. */
     private void frames() {
         for (int i = 0; i < 40; i++) {
             idle(20);
             view(R.id.drawer_layout).computeScroll();
         }
-    }
-
-    private void select(int spinnerId, int position) {
-        ((Spinner) view(spinnerId)).setSelection(position);
-        idle(500);
     }
 
     private void assertToast(int resId) {
@@ -157,7 +95,7 @@ public class TipVatFuelTest {
     private void historyOption(int row, int option) {
         assertTrue(openHistory().getChildAt(row).findViewById(R.id.item_touch_view).performClick());
         idle(500);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        pickItem(option);
         frames();
     }
 
@@ -166,7 +104,7 @@ public class TipVatFuelTest {
         click(R.id.history_list_btn_layout);
         frames();
         click(R.id.delete_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickButton(AlertDialog.BUTTON_POSITIVE);
         idle(500);
         assertTrue(view(R.id.history_empty_textview).isShown());
         assertEquals(View.GONE, view(R.id.delete_button).getVisibility());
@@ -176,7 +114,7 @@ public class TipVatFuelTest {
 
     @Test
     public void tipSplitPerPersonRounded() {
-        start("tip");
+        start("tip", 2000);
         touch(R.id.bill_amount_edittext);
         type("84.9");
         touch(R.id.tip_percent_edittext);
@@ -196,7 +134,7 @@ public class TipVatFuelTest {
 
     @Test
     public void tipEmptyFieldsTaxAndButtons() {
-        start("tip");
+        start("tip", 2000);
         // no bill: a toast, the bill field focused, nothing shown or stored
         type("=");
         assertToast(R.string.alert_tip_bill_amount);
@@ -232,7 +170,7 @@ public class TipVatFuelTest {
 
     @Test
     public void tipHistorySentBackAndDeleted() {
-        start("tip");
+        start("tip", 2000);
         type("50=");
         touch(R.id.bill_amount_edittext);
         type("C80=");
@@ -264,7 +202,7 @@ public class TipVatFuelTest {
 
     @Test
     public void vatAddedAndIncluded() {
-        start("vat");
+        start("vat", 2000);
         // no rate known for the US: typed
         touch(R.id.vat_rate_edittext);
         type("C20");
@@ -296,7 +234,7 @@ public class TipVatFuelTest {
     @Test
     public void vatUnitAndRoundingInWon() {
         Locale.setDefault(Locale.KOREA);
-        start("vat");
+        start("vat", 2000);
         // Korea: 10% known, whole won, the unit and rounding choices shown
         assertEquals("10%", text(R.id.vat_rate_edittext));
         assertTrue(view(R.id.vat_unit_spinner).isShown());
@@ -333,7 +271,7 @@ public class TipVatFuelTest {
 
     @Test
     public void fuelEconomyForEachUnitAndHistory() {
-        start("fuel");
+        start("fuel", 2000);
         touch(R.id.fuel_amount_edittext);
         type("40");
         touch(R.id.fuel_distance_edittext);
@@ -375,7 +313,7 @@ public class TipVatFuelTest {
 
     @Test
     public void fuelUsedCostDistanceAndEmptyFields() {
-        start("fuel");
+        start("fuel", 2000);
         select(R.id.fuel_unit_spinner, 1);
         select(R.id.calc_type_spinner, 1);
         // fuel used: 250 km at 6.5 l/100km, 16.25 l at 1.69 a litre (27.4625)

@@ -1,5 +1,9 @@
 package com.bellatia.calc.discount;
 
+import static com.bellatia.calc.discount.UserSteps.ctx;
+import static com.bellatia.calc.discount.UserSteps.dropDdayTables;
+import static com.bellatia.calc.discount.UserSteps.frames;
+import static com.bellatia.calc.discount.UserSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,14 +18,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bellatia.calc.discount.db.DdayTable;
 import com.bellatia.calc.discount.db.DdayWidgetTable;
@@ -44,11 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -63,15 +61,7 @@ public class WidgetAndBackTest {
     /** The tables are process-wide singletons; each test has a new application and data directory. */
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[]{"DbHelper", "DdayTable", "DdayWidgetTable"}) {
-            Field field = Class.forName("com.bellatia.calc.discount.db." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    private static Context ctx() {
-        return RuntimeEnvironment.getApplication();
+        dropDdayTables();
     }
 
     private static void idle() {
@@ -94,10 +84,6 @@ public class WidgetAndBackTest {
         link.widgetId = widgetId;
         link.ddayId = ddayId;
         DdayWidgetTable.getInstance(ctx()).insert(ctx(), link);
-    }
-
-    private static String text(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -165,17 +151,6 @@ public class WidgetAndBackTest {
             }
         }
         return false;
-    }
-
-    /** Lets a second pass, drawing the frames that move the drawers. */
-    private static void frames(MainActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            decor.draw(canvas);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static void back(MainActivity activity) {
