@@ -20,6 +20,7 @@ import com.bellatia.calc.discount.db.DiscountHistoryTable;
 import com.bellatia.calc.discount.ui.dday.DiscountMode;
 import com.bellatia.calc.discount.ui.dday.MenuType;
 import com.bellatia.calc.discount.utils.Application;
+import com.bellatia.iabhelper.utils.IabHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class DiscountTest extends UserSteps {
         assertEquals(View.VISIBLE, premium.findViewById(R.id.menu_textview).getVisibility());
         assertTrue(premium.hasOnClickListeners());
         assertTrue(view(R.id.principal_edittext).isShown());
+    }
+
+    @Test
+    public void purchaseReportedByBillingHidesAds() {
+        IabHelper.setPurchasedSkuForTest("calc_no_ads");
+        try {
+            start();
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("apple", false));
+            assertEquals(View.GONE, view(R.id.ad_view).getVisibility());
+        } finally {
+            IabHelper.setPurchasedSkuForTest(null);
+        }
     }
 
     @Test

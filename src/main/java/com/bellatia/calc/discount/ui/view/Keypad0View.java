@@ -1,9 +1,7 @@
 package com.bellatia.calc.discount.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -17,19 +15,9 @@ import java.text.DecimalFormatSymbols;
  * screen has its own delete key.
  * It keeps no clear state of its own.
  */
-public class Keypad0View extends KeypadView implements View.OnClickListener, View.OnTouchListener {
+public class Keypad0View extends KeypadView implements View.OnClickListener {
     public Keypad0View(final Context context) {
         super(context);
-        initView(context);
-    }
-
-    public Keypad0View(final Context context, final AttributeSet attrs) {
-        super(context, attrs);
-        initView(context);
-    }
-
-    public Keypad0View(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs, defStyle);
         initView(context);
     }
 
@@ -69,18 +57,6 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
     @Override
     public void onClick(View view) {
         handleButton(view.getId());
-    }
-
-    /**
-     * Acts on the press-down only and returns false so later touch handling still runs. It is not
-     * registered on any button in this view.
-     */
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            handleButton(view.getId());
-        }
-        return false;
     }
 
     /**
