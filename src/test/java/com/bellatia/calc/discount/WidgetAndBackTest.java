@@ -3,6 +3,7 @@ package com.bellatia.calc.discount;
 import static com.bellatia.calc.discount.UserSteps.ctx;
 import static com.bellatia.calc.discount.UserSteps.dropDdayTables;
 import static com.bellatia.calc.discount.UserSteps.frames;
+import static com.bellatia.calc.discount.UserSteps.pickItem;
 import static com.bellatia.calc.discount.UserSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -31,6 +33,7 @@ import com.bellatia.calc.discount.service.ReferrerReceiver;
 import com.bellatia.calc.discount.ui.activity.MainActivity;
 import com.bellatia.calc.discount.ui.activity.WidgetCallActivity;
 import com.bellatia.calc.discount.ui.appwidget.DdayBannerAppWidget;
+import com.bellatia.calc.discount.ui.appwidget.DdayBannerConfigureActivity;
 import com.bellatia.calc.discount.utils.Application;
 import com.bellatia.libjee.utils.CalendarDate;
 
@@ -79,21 +82,45 @@ public class WidgetAndBackTest {
         return row;
     }
 
-    private static void link(int widgetId, int ddayId) {
-        DdayWidgetTable.DdayWidgetRow link = new DdayWidgetTable.DdayWidgetRow();
-        link.widgetId = widgetId;
-        link.ddayId = ddayId;
-        DdayWidgetTable.getInstance(ctx()).insert(ctx(), link);
+    /** The launcher's configure step for a placed widget: the activity it names, started with the widget id. */
+    private static DdayBannerConfigureActivity configure(int widgetId) {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        assertEquals(DdayBannerConfigureActivity.class.getName(),
+                ctx().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        intent.setClass(ctx(), DdayBannerConfigureActivity.class);
+        DdayBannerConfigureActivity activity = Robolectric.buildActivity(DdayBannerConfigureActivity.class, intent).setup().get();
+        idle();
+        return activity;
     }
 
     @Test
     public void widgetShowsLinkedDdayAndFollowsDateChange() {
-        DdayTable.DdayRow exam = addRow("Exam", 3);
         AppWidgetManager manager = AppWidgetManager.getInstance(ctx());
         ShadowAppWidgetManager shadow = shadowOf(manager);
         int[] ids = shadow.createWidgets(DdayBannerAppWidget.class, R.layout.view_appwidget_dday_banner, 2);
-        link(ids[0], exam.id);
-        new DdayBannerAppWidget().onUpdate(ctx(), manager, ids);
+        // with no D-day yet, the configure step says so and places nothing
+        DdayBannerConfigureActivity none = configure(ids[0]);
+        assertTrue(none.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
+        assertEquals("Tap New to add a D-day", ShadowToast.getTextOfLatestToast());
+
+        addRow("Trip", 10);
+        DdayTable.DdayRow exam = addRow("Exam", 3);
+        // cancelling the list writes nothing
+        DdayBannerConfigureActivity cancelled = configure(ids[1]);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertNull(DdayWidgetTable.getInstance(ctx()).getRow(ids[1]));
+
+        DdayBannerConfigureActivity picked = configure(ids[0]);
+        pickItem(1);
+        idle();
+        assertTrue(picked.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picked).getResultCode());
+        assertEquals(ids[0], shadowOf(picked).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
         View widget = shadow.getViewFor(ids[0]);
         assertEquals("Exam", text(widget, R.id.memo_right_textview));
