@@ -235,6 +235,30 @@ public class UnitTest {
         assertEquals(6, ((Spinner) page(old, "Degree (°)").findViewById(R.id.unit_spinner)).getSelectedItemPosition());
     }
 
+    /** The UK weight list adds the stone; its names come from values-en-rGB, one per unit. */
+    @Test
+    @Config(qualifiers = "en-rGB-w360dp-h640dp")
+    public void ukWeightPageNamesEveryRow() {
+        MainActivity a = start();
+        tab(a, "Weight");
+        UnitPageView weight = page(a, "Milligram (mg)");
+        select(weight, 9); // Pound (lb)
+        press(a, TYPE_100);
+        check(weight, "Kilogram (kg)", 100 * LB);
+        check(weight, "Stone (st)", 100 / 14.0);
+        check(weight, "Ounce (oz)", 1600);
+        check(weight, "Troy ounce (oz t)", 100 * LB / 0.0311034768);
+
+        row(weight, "Pound (lb)").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // copy all
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        String[] lines = clipboard.getPrimaryClip().getItemAt(0).getText().toString().split("\n");
+        assertEquals(12, lines.length);
+        assertTrue(lines[9], lines[9].endsWith(" Pound (lb)"));
+        assertTrue(lines[11], lines[11].endsWith(" Troy ounce (oz t)"));
+    }
+
     @Test
     public void rowMenuCopiesOneRowOrAll() {
         MainActivity a = start();
