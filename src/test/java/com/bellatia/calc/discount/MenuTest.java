@@ -176,11 +176,14 @@ public class MenuTest extends UserSteps {
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    private void swipe(View view, float toX) {
+    /** A finger's swipe by dx from the middle of the screen, sent through the window as a device sends it. */
+    private void swipe(float dx) {
+        frames(activity); // the drawer's scrim is gone only once the frames after its closing are drawn
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 180 + dx, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 180 + dx, 300, 0));
         idle();
     }
 
@@ -193,7 +196,6 @@ public class MenuTest extends UserSteps {
     public void backgroundColourChange() {
         int stored = SettingPref.getBgColor(activity);
         View mode = activity.findViewById(R.id.color_change_layout);
-        View touch = activity.findViewById(R.id.color_change_touch_view);
         ImageView bg = activity.findViewById(R.id.calc_bg_imageview);
         assertTint(stored, bg);
 
@@ -201,12 +203,12 @@ public class MenuTest extends UserSteps {
         clickItem(MenuType.CHANGECOLOR);
         assertEquals(View.VISIBLE, mode.getVisibility());
         assertFalse(drawer.isDrawerOpen(leftDrawer));
-        swipe(touch, 2510);
+        swipe(2500);
         int turned = Application.counter;
         assertNotEquals(stored, turned);
         assertTint(turned, bg);
         // a swipe the other way turns the hue back below 0 and wraps it
-        swipe(touch, -4990);
+        swipe(-5000);
         assertNotEquals(turned, Application.counter);
 
         activity.findViewById(R.id.color_change_back_imageview).performClick();
@@ -218,14 +220,14 @@ public class MenuTest extends UserSteps {
 
         // the back key leaves the mode the same way
         activity.setBgColorChangeMode(true, false);
-        swipe(touch, 2510);
+        swipe(2500);
         activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, mode.getVisibility());
         assertEquals(stored, Application.counter);
 
         clickItem(MenuType.CHANGECOLOR);
-        swipe(touch, 2510);
+        swipe(2500);
         activity.findViewById(R.id.color_change_confirm_imageview).performClick();
         idle();
         assertEquals(View.GONE, mode.getVisibility());
