@@ -3,8 +3,10 @@ package com.bellatia.calc.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bellatia.calc.discount.db.InterestHistoryTable;
 
@@ -124,6 +126,24 @@ public class InterestTest extends UserSteps {
         assertEquals("$105.12", text(R.id.total_savings_textview));
     }
 
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    /** The field's text reads on its background as drawn in its current state (contrast at least 4.5). */
+    private void assertReadable(int id) {
+        TextView field = (TextView) view(id);
+        int fill = ((GradientDrawable) field.getBackground().getCurrent()).getColor().getDefaultColor();
+        double text = luminance(field.getCurrentTextColor()), back = luminance(fill);
+        assertTrue(text(id), (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
+    }
+
     @Test
     public void solvingForDepositRateOrPeriodMeetsTheTarget() {
         start();
@@ -135,6 +155,10 @@ public class InterestTest extends UserSteps {
             type(R.id.tax_rate_edittext, "10");
             // The period is the unknown: its field is disabled and may stay empty.
             type(R.id.interest_rate_edittext, "5=");
+            // white values on the fields, the focused one, and the solved period in yellow
+            assertReadable(R.id.deposit_edittext);
+            assertReadable(R.id.interest_rate_edittext);
+            assertReadable(R.id.period_edittext);
             // Period, then rate, then deposit solved while the results show: each meets the
             // 1,230 target after tax, within the rounding of the solved value.
             for (int mode = 3; mode >= 1; mode--) {
