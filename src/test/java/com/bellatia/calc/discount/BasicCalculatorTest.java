@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,7 +187,10 @@ public class BasicCalculatorTest extends UserSteps {
         assertEquals(2, table.getCount(activity));
         assertEquals(2, list.getAdapter().getCount());
 
-        assertTrue(activity.findViewById(R.id.delete_button).performClick());
+        // the delete-all placeholder's word shows whole in the header button
+        ImageButton deleteAll = activity.findViewById(R.id.delete_button);
+        assertTrue(deleteAll.getDrawable().getIntrinsicWidth() <= deleteAll.getWidth() - deleteAll.getPaddingLeft() - deleteAll.getPaddingRight());
+        assertTrue(deleteAll.performClick());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
