@@ -176,6 +176,8 @@ public class UnitTest {
         press(a, R.id.calc_clear_button, R.id.calc_num_4_button, R.id.calc_num_0_button, R.id.calc_plusminus_button);
         assertEquals("-40", temp.getValue());
         check(temp, "Celsius (°C)", -40);
+        // the binary noise of the conversion is rounded away as the calculator display does
+        assertEquals("233.15", shown(temp, "Kelvin (K)"));
 
         tab(a, "Fuel");
         UnitPageView fuel = page(a, "Kilometre per litre (km/L)");
@@ -224,6 +226,7 @@ public class UnitTest {
         assertEquals("75", weight.getValue());
         assertEquals(8, ((Spinner) weight.findViewById(R.id.unit_spinner)).getSelectedItemPosition());
         check(weight, "Kilogram (kg)", 75 * LB);
+        assertEquals("75", shown(weight, "Pound (lb)"));
 
         // A list saved before the power page existed (13 units) gets W at the power slot.
         PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -296,9 +296,9 @@ public final class NumberFormatter {
         return formatNumber(BigDecimal.valueOf(value));
     }
 
-    /** Grouped, trailing zeros stripped. */
+    /** Grouped, trailing zeros stripped, shortened as the calculator display's compact form. */
     public static String formatNumber(BigDecimal value) {
-        return formatGrouped(value.stripTrailingZeros().toPlainString());
+        return format(value.stripTrailingZeros().toPlainString(), true);
     }
 
     /** Grouped with exactly the given decimals: (1234.5, 2) gives "1,234.50". */
