@@ -122,6 +122,14 @@ public class LoanTest extends UserSteps {
         assertEquals(60, row(11)[0], 0);
         assertEquals(12000, row(11)[3], 0);
         assertEquals(12060, row(12)[0], 0);
+
+        // With the results showing, the first tap on another field brings the keypad back and
+        // the keys go to that field.
+        tapInWindow(R.id.period_edittext);
+        idle(1000);
+        keys("C24", 1000);
+        assertEquals("24 months", text(R.id.period_edittext));
+        assertEquals("$12,000", text(R.id.principal_edittext));
     }
 
     @Test
