@@ -1,6 +1,7 @@
 package com.bellatia.calc.discount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -130,6 +131,30 @@ public class LoanTest extends UserSteps {
         keys("C24", 1000);
         assertEquals("24 months", text(R.id.period_edittext));
         assertEquals("$12,000", text(R.id.principal_edittext));
+
+        // The 24-month schedule dragged up until the inputs are out of sight, then back down: the
+        // first tap on a field still takes the keys (issue 19).
+        selectRepayType(0);
+        keys("=", 1000);
+        View rate = view(R.id.int_rate_edittext);
+        for (int i = 0; i < 3; i++) {
+            dragInWindow(R.id.listview, true);
+        }
+        assertFalse(rate.isShown());
+        for (int i = 0; i < 3; i++) {
+            dragInWindow(R.id.listview, false);
+        }
+        assertTrue(rate.isShown());
+        tapInWindow(R.id.period_edittext);
+        idle(1000);
+        keys("C6", 1000);
+        assertEquals("6 months", text(R.id.period_edittext));
+        tapInWindow(R.id.int_rate_edittext);
+        idle(1000);
+        keys("C12=", 1000);
+        assertEquals("12%", text(R.id.int_rate_edittext));
+        // Level payment, 12,000 at 1% a month over 6 months.
+        assertEquals("$2,070.58", text(R.id.monthly_payment_textview));
     }
 
     @Test

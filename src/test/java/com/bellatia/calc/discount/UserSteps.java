@@ -128,6 +128,27 @@ class UserSteps {
         tap(activity.getWindow().getDecorView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
     }
 
+    /** A slow finger drag through the window over the view, from its bottom edge to its top (up) or back. */
+    void dragInWindow(int id, boolean up) {
+        View v = view(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = up ? at[1] + v.getHeight() - 20 : at[1] + 20;
+        float to = up ? at[1] + 20 : at[1] + v.getHeight() - 20;
+        View decor = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            idle(50);
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+                    from + (to - from) * i / 10, 0));
+        }
+        idle(300);
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        idle(1000);
+    }
+
     /** A tap on a field, which takes the focus. */
     void touch(int id) {
         View v = view(id);
