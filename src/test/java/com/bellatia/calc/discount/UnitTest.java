@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DecimalFormatSymbols;
+
 /**
  * The unit converter: values typed on the keypad converted on each page, the temperature and fuel
  * paths, the saved value/unit per page and the row menu.
@@ -102,8 +104,11 @@ public class UnitTest {
         return ((TextView) row(page, unitName).findViewById(R.id.value_textview)).getText().toString();
     }
 
+    /** The row's value, read with the locale's separators, is expected. */
     private static void check(UnitPageView page, String unitName, double expected) {
-        double shown = Double.parseDouble(shown(page, unitName).replace(",", ""));
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        double shown = Double.parseDouble(shown(page, unitName).replace(String.valueOf(symbols.getGroupingSeparator()), "")
+                .replace(symbols.getDecimalSeparator(), '.'));
         assertEquals(unitName, expected, shown, Math.abs(expected) * 1e-4 + 1e-9);
     }
 
@@ -260,6 +265,21 @@ public class UnitTest {
         assertEquals(12, lines.length);
         assertTrue(lines[9], lines[9].endsWith(" Pound (lb)"));
         assertTrue(lines[11], lines[11].endsWith(" Troy ounce (oz t)"));
+    }
+
+    /** French outside Canada: the default weight list, each row under its own name (issue 20). */
+    @Test
+    @Config(qualifiers = "fr-rFR-w360dp-h640dp")
+    public void frenchWeightPageNamesEveryRow() {
+        MainActivity a = start();
+        tab(a, "Weight");
+        UnitPageView weight = page(a, "Milligram (mg)");
+        select(weight, 8); // Pound (lb)
+        press(a, TYPE_100);
+        check(weight, "Kilogram (kg)", 100 * LB);
+        check(weight, "Grain (gr)", 700000);
+        check(weight, "Ounce (oz)", 1600);
+        check(weight, "Troy ounce (oz t)", 100 * LB / 0.0311034768);
     }
 
     @Test
