@@ -232,6 +232,11 @@ public class UnitTest {
         assertEquals(8, ((Spinner) weight.findViewById(R.id.unit_spinner)).getSelectedItemPosition());
         check(weight, "Kilogram (kg)", 75 * LB);
         assertEquals("75", shown(weight, "Pound (lb)"));
+        // 150 lb: the rows show no more digits than a double holds (issue 20).
+        press(again, R.id.calc_clear_button, R.id.calc_num_1_button, R.id.calc_num_5_button, R.id.calc_num_0_button);
+        assertEquals("68,038,855.5", shown(weight, "Milligram (mg)"));
+        assertEquals("1,050,000", shown(weight, "Grain (gr)"));
+        assertEquals("340,194.2775", shown(weight, "Carat (ct)"));
 
         // A list saved before the power page existed (13 units) gets W at the power slot.
         PreferenceManager.getDefaultSharedPreferences(context).edit()

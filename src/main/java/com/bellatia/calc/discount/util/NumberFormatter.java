@@ -5,6 +5,7 @@ import com.bellatia.calc.discount.utils.Application;
 import com.bellatia.libjee.utils.LocaleUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -20,6 +21,8 @@ public final class NumberFormatter {
     // Display limits of the calculator: 15 integer digits and 10 fraction digits.
     private static final int MAX_INTEGER_DIGITS = 15;
     private static final int MAX_FRACTION_DIGITS = 10;
+    // A double holds 15 significant digits; any digits after those are binary noise.
+    private static final MathContext DOUBLE_DIGITS = new MathContext(15, RoundingMode.HALF_UP);
 
     private static Locale cachedLocale;
     private static DecimalFormatSymbols cachedSymbols;
@@ -296,9 +299,12 @@ public final class NumberFormatter {
         return formatNumber(BigDecimal.valueOf(value));
     }
 
-    /** Grouped, trailing zeros stripped, shortened as the calculator display's compact form. */
+    /**
+     * Grouped, at most 15 significant digits, trailing zeros stripped, shortened as the calculator
+     * display's compact form.
+     */
     public static String formatNumber(BigDecimal value) {
-        return format(value.stripTrailingZeros().toPlainString(), true);
+        return format(value.round(DOUBLE_DIGITS).stripTrailingZeros().toPlainString(), true);
     }
 
     /** Grouped with exactly the given decimals: (1234.5, 2) gives "1,234.50". */
