@@ -91,7 +91,11 @@ public class BasicCalculatorTest extends UserSteps {
         // a digit after a result starts a new number; ± changes its sign
         press(keys, R.id.calc_num_5_button, R.id.calc_dot_button, R.id.calc_num_5_button, R.id.calc_plus_minus_button);
         assertEquals("-5.5", text(R.id.calc_formula_edittext));
-        press(keys, R.id.calc_divide_button, R.id.calc_num_0_button, R.id.calc_result_button);
+        // another operator after ÷0: the division fails and stays, with its error
+        press(keys, R.id.calc_divide_button, R.id.calc_num_0_button, R.id.calc_plus_button);
+        assertEquals("-5.5÷0", text(R.id.calc_formula_edittext));
+        assertEquals(activity.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
+        press(keys, R.id.calc_result_button);
         assertEquals("-5.5÷0", text(R.id.calc_formula_edittext));
         assertEquals(activity.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
 
@@ -234,6 +238,12 @@ public class BasicCalculatorTest extends UserSteps {
         calc.setExpression("8");
         calc.applyScientificFunction(KeypadKey.DIVIDEX);
         assertEquals("0.125", calc.getExpression());
+        // square and cube are exact, not a double's binary expansion
+        calc.setExpression("0.1");
+        calc.applyScientificFunction(KeypadKey.SQUARE);
+        assertEquals("0.01", calc.getExpression());
+        calc.applyScientificFunction(KeypadKey.CUBE);
+        assertEquals("0.000001", calc.getExpression());
 
         // 15 characters stop digits (level 1); 10 fraction digits stop them (level 2)
         calc = new Calculator();

@@ -201,6 +201,12 @@ public class DdayTest {
             assertEquals(expected[i], label(i));
             assertEquals(DdayLabels.formatDdayLabel(ctx(), types[i], offsets[i]), label(i));
         }
+        // copy gives today's row the D-DAY the list shows
+        list().getChildAt(0).performLongClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ClipboardManager clip = (ClipboardManager) ctx().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("\nD-DAY"));
 
         // edit pane: an empty plus field is 0 (the day before), the same target date day 1
         list().getChildAt(0).performClick();

@@ -81,6 +81,8 @@ public class ExchangeTest {
         // The downloaded file is the server's answer for USD.
         assertEquals(rate("EUR"), CurrencyRates.getRate("EUR"), 1e-9);
         assertEquals(rate("JPY"), CurrencyRates.getRate("JPY"), 1e-9);
+        // a code the rates do not have has no rate
+        assertEquals(0, CurrencyRates.getRate("XXX"), 0);
 
         type(activity, R.id.calc_num_1_button, R.id.calc_num_0_button, R.id.calc_num_0_button);
         Spinner from = activity.findViewById(R.id.from_currency_spinner);

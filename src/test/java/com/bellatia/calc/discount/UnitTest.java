@@ -205,6 +205,28 @@ public class UnitTest {
         check(fuel, "Kilometre per litre (km/L)", 100);
     }
 
+    /** Decibel inputs at zero and far below, and a division by zero, on the value field. */
+    @Test
+    public void decibelsAndDivisionByZero() {
+        MainActivity a = start();
+        tab(a, "Power");
+        UnitPageView power = page(a, "Milliwatt (mW)");
+        select(power, 5); // Decibel-milliwatt (dBm)
+        // 0 dBm is 1 mW (no zero shortcut for a decibel input)
+        press(a, R.id.calc_num_0_button);
+        check(power, "Milliwatt (mW)", 1);
+        check(power, "Decibel-watt (dBW)", -30);
+        // -4000 dBm: the watts underflow to 0, so the decibel-watt row is minus infinity
+        press(a, R.id.calc_clear_button, R.id.calc_num_4_button, R.id.calc_num_0_button, R.id.calc_num_0_button,
+                R.id.calc_num_0_button, R.id.calc_plusminus_button);
+        assertEquals("-4000", power.getValue());
+        assertEquals("-\u221e", shown(power, "Decibel-watt (dBW)"));
+        // 5 ÷ 0 then ±: the infinite result takes no sign in the field, which keeps 5 ÷ 0
+        press(a, R.id.calc_clear_button, R.id.calc_num_5_button, R.id.calc_divide_button, R.id.calc_num_0_button,
+                R.id.calc_plusminus_button);
+        assertEquals("5/0", power.getValue());
+    }
+
     @Test
     public void valueUnitAndPageAreKeptPerPage() {
         MainActivity a = start();

@@ -166,6 +166,11 @@ public final class Calculator {
             // "5*".
             if (opIndex > 0 && expression.length() - 1 > opIndex) { // the second operand exists
                 evaluate();
+                // A failed evaluation (such as a division by zero) keeps the expression and its
+                // error state.
+                if (state != CalcState.SUCCESS) {
+                    return formatForDisplay(expression);
+                }
                 expression = lastResult;
                 expression += operator;
             } else if (hasOperator()) { // the second operand doesn't exist
@@ -276,7 +281,7 @@ public final class Calculator {
                 resultString = "2.718281828459045";
                 info2 = "e";
             } else if (function == KeypadKey.RAND) {
-                resultString = String.valueOf(Math.random());
+                resultString = BigDecimal.valueOf(Math.random()).toPlainString();
                 info2 = "rand";
             }
 
@@ -490,14 +495,14 @@ public final class Calculator {
             }
         } else if (function == KeypadKey.SQUARE) {
             // Square and cube are exact in BigDecimal, and only the double conversion can
-            // overflow. The result is not rounded, unlike the other functions.
+            // overflow. The exact result is returned, not rounded, unlike the other functions.
             resultD = operand.pow(2).doubleValue();
             if (resultD.isNaN()) {
                 throw new ArithmeticException("The result is NaN");
             } else if (resultD == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             } else {
-                result = new BigDecimal(resultD);
+                result = operand.pow(2);
                 return result.toPlainString();
             }
         } else if (function == KeypadKey.CUBE) {
@@ -507,7 +512,7 @@ public final class Calculator {
             } else if (resultD == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             } else {
-                result = new BigDecimal(resultD);
+                result = operand.pow(3);
                 return result.toPlainString();
             }
         } else if (function == KeypadKey.DIVIDEX) {
@@ -701,6 +706,7 @@ public final class Calculator {
                         pendingReset = false;
                     } else {
                         expression = expression.substring(0, expression.length() - 1);
+                        pendingReset = false;
                     }
                 }
 
@@ -710,6 +716,7 @@ public final class Calculator {
                     pendingReset = false;
                 } else {
                     expression = expression.substring(0, expression.length() - 1);
+                    pendingReset = false;
                 }
             }
         }

@@ -94,8 +94,10 @@ public final class CurrencyRates {
             return rate;
         DebugLog.logInfo("CurrencyCore",
                 "getRate, currencyCode : " + currency);
-        // A currency code that is not in the map unboxes null and throws NullPointerException.
-        rate = (Double) rates.get(currency);
+        // A currency code that is not in the map gives 0 as well.
+        Double value = (Double) rates.get(currency);
+        if (value != null)
+            rate = value;
         return rate;
     }
 

@@ -189,7 +189,7 @@ public final class DdayListAdapter extends BaseAdapter {
         String text = (row.memo.length() == 0 ? adapter.context.getString(android.R.string.untitled) : row.memo) + "\n"
                 + DateFormat.getDateInstance(DateFormat.LONG).format(new CalendarDate(row.startDate).getCalendar().getTime());
         int days = new CalendarDate(row.startDate).diffDays(new CalendarDate());
-        DisplayUtils.copyToClipboard(text + "\n" + (days > 0 ? "D-" : "D+") + Math.abs(days));
+        DisplayUtils.copyToClipboard(text + "\n" + (days == 0 ? "D-DAY" : (days > 0 ? "D-" : "D+") + Math.abs(days)));
         Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 

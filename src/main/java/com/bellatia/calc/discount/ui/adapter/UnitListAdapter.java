@@ -195,10 +195,9 @@ public final class UnitListAdapter extends BaseAdapter {
                     (int) deg, (int) min, NumberFormatter.formatNumber(sec));
         } else {
             valueString = String.valueOf(item.value);
-            // Only positive infinity is mapped to the symbol. "-Infinity" would reach new
-            // BigDecimal and throw NumberFormatException.
-            if (valueString.equals("Infinity")) {
-                valueString = "\u221e";
+            // Infinity of either sign is mapped to the symbol, so "-Infinity" gives "-\u221e".
+            if (valueString.endsWith("Infinity")) {
+                valueString = valueString.replace("Infinity", "\u221e");
             } else {
                 if (valueString.equals("NaN")) {
                     valueString = "NaN";

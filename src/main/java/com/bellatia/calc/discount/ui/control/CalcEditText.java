@@ -90,13 +90,13 @@ public class CalcEditText extends EditText {
     }
     
     /**
-     * Tries large, then medium, then small, measuring the text each time. Before layout the width
-     * is 0 or less, and the method returns early without changing the size.
+     * Tries large, then medium, then small, measuring the text each time. A field not set
+     * resizable, and one before layout (width 0 or less), keeps its size.
      */
     public final void resizeText() {
         int _width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         CharSequence text = this.getText();
-        if (text == null || text.length() == 0 || _width <= 0) {
+        if (!textResizable || text == null || text.length() == 0 || _width <= 0) {
             DebugLog.logInfo("CalcEditText", "resizeText, text: " + text + ", width: " + _width);
             return;
         }

@@ -103,7 +103,8 @@ public class MultiEditText extends AppCompatEditText {
             this.prefix = affixes[0];
             this.suffix = affixes[1];
         } else if (this.formatType == FormatType.PERCENT) {
-            // Percent only sets the suffix; the prefix keeps its previous value.
+            // Percent has no prefix, so a currency prefix set earlier goes.
+            this.prefix = "";
             this.suffix = "%";
         } else {
             if (prefix == null) {
@@ -405,9 +406,15 @@ public class MultiEditText extends AppCompatEditText {
                     evaluate();
                 }
 
-                BigDecimal bd = new BigDecimal(expression);
-                bd = bd.negate();
-                expression = bd.toPlainString();
+                final double value = NumberFormatter.parseDouble(expression);
+                if (Double.isInfinite(value) || Double.isNaN(value)) {
+                    // Dividing by zero leaves Infinity or NaN, which BigDecimal cannot read.
+                    expression = NumberFormatter.toPlainString(-value);
+                } else {
+                    BigDecimal bd = new BigDecimal(expression);
+                    bd = bd.negate();
+                    expression = bd.toPlainString();
+                }
             }
 
         } else if (keyType == KeypadKey.PLUS) {

@@ -59,7 +59,8 @@ public class NumberFormatTextView extends TextView {
             this.prefix = affixes[0];
             this.suffix = affixes[1];
         } else if (this.formatType == FormatType.PERCENT) {
-            // Percent only sets the suffix, so a prefix from an earlier type remains.
+            // Percent has no prefix, so a currency prefix set earlier goes.
+            this.prefix = "";
             this.suffix = "%";
         } else {
             if (prefix == null) {

@@ -447,8 +447,12 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 		if (resultState) {
 			prevView.setTextAndCursorEnd(Calculator.getLastHistoryText());
 		}
+		// A pending operation that fails stays on the display, with its error.
+		String errorMessage = engine.getErrorMessage(appContext);
 		if (operator.equals("%")) {
 			showInfo(engine.getInfo(), true);
+		} else if (errorMessage.length() > 0) {
+			showInfo(errorMessage, false);
 		}
 		updateClearButtons(1);
 	}

@@ -148,9 +148,12 @@ public class UnitPageView extends LinearLayout {
         valueEdit.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.performClick();
-                if (listener != null) {
-                    listener.refresh();
+                // One tap is one click: only the finger's release counts.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    view.performClick();
+                    if (listener != null) {
+                        listener.refresh();
+                    }
                 }
                 return true;
             }
@@ -1460,9 +1463,9 @@ public class UnitPageView extends LinearLayout {
         double v = a1Value;
         double w = v;
 
-        // Zero input skips conversion, so every row, including the decibel rows, shows 0 rather
-        // than a logarithm of 0.
-        if (v == 0) {
+        // Zero input in a linear unit skips conversion, so every row, including the decibel rows,
+        // shows 0 rather than a logarithm of 0. Zero decibels is a power: 0 DBM is 1 mW.
+        if (v == 0 && fromUnit != PowerUnit.DBM && fromUnit != PowerUnit.DBW) {
             for (int i = 0; i < 14; i++) {
                 UnitItem item = new UnitItem(i, v);
                 values.add(item);
@@ -1516,8 +1519,8 @@ public class UnitPageView extends LinearLayout {
             } else if (unit == PowerUnit.GW) {
                 v = w * 0.000000001;
             } else if (unit == PowerUnit.DBM) {
-                // Log rows need w > 0. A negative watt value gives NaN here, and exactly 0 would
-                // give negative infinity, which the zero shortcut above prevents.
+                // Log rows need w > 0. A negative watt value gives NaN here, and exactly 0, which a
+                // far negative decibel input underflows to, gives negative infinity.
                 v = Math.log10(w * 1000) * 10;
             } else if (unit == PowerUnit.DBW) {
                 v = Math.log10(w) * 10;
