@@ -138,6 +138,16 @@ public class DiscountTest extends UserSteps {
         type("75=");
         assertEquals("25.00%", text(R.id.result_discount_rate_textview));
         assertFalse(view(R.id.result_discount_final_amount_textview).isShown());
+
+        // The row with 15 off as money, sent back while the unit is percent: its unit comes back
+        // too, so the result is the saved one.
+        select(R.id.discount_unit_spinner, 0);
+        view(R.id.history_list_btn_layout).performClick();
+        idle(1000);
+        rowMenu(1, 1);
+        assertEquals(1, ((Spinner) view(R.id.discount_unit_spinner)).getSelectedItemPosition());
+        type("=");
+        assertEquals("$85.50", text(R.id.result_discount_final_amount_textview));
     }
 
     @Test

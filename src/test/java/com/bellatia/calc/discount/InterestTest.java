@@ -172,6 +172,10 @@ public class InterestTest extends UserSteps {
         type(R.id.period_edittext, "C12");
         type(R.id.monthly_deposit_edittext, "C1100=");
         assertEquals("13.13%", text(R.id.interest_rate_edittext));
+        // Brought back from history, the known deposit returns with the rest.
+        type(R.id.monthly_deposit_edittext, "C");
+        historyRow(1);
+        assertEquals("$1,100", text(R.id.monthly_deposit_edittext));
         // Installment, deposit solved: 1230 / (12 + 78 * 5% * 0.9 / 12) = 100.06.
         select(R.id.savings_type_spinner, 0);
         select(R.id.calc_type_spinner, 1);
@@ -216,6 +220,9 @@ public class InterestTest extends UserSteps {
         idle(1000);
         // 11 deposits: 11 + 66 deposit-months at 5%/12.
         assertResults(2100, 1050 + 1100 + 100 * 0.05 / 12 * 66, 0, 5);
+        // Solving for the deposit that reaches 100 offers no initial deposit, and counts none.
+        select(R.id.calc_type_spinner, 1);
+        assertEquals(100, shown(R.id.total_savings_textview), 0.15);
     }
 
     @Test

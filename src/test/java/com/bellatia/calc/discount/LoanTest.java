@@ -218,5 +218,13 @@ public class LoanTest extends UserSteps {
         assertEquals("3.3%", text(R.id.int_rate_edittext));
         assertEquals("3 months", text(R.id.interest_only_period_edittext));
         assertEquals("$5,000", text(R.id.principal_edittext));
+
+        // 25 ÷ 2 months is 12.5: the schedule has the 12 whole months.
+        type(R.id.period_edittext, "C25");
+        view(R.id.keypad_view).findViewById(R.id.calc_divide_button).performClick();
+        keys("2=", 1000);
+        assertEquals("12.5 months", text(R.id.period_edittext));
+        keys("=", 1000);
+        assertSchedule(5000, 12, 165);
     }
 }

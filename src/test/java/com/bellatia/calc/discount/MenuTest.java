@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bellatia.calc.discount.settings.SettingPref;
@@ -33,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.Locale;
 
 /**
  * The left drawer (MainMenuFragment) as MainActivity joins it: the app menu page, the fixed items
@@ -128,6 +132,43 @@ public class MenuTest extends UserSteps {
         Intent launch = nextStarted();
         assertEquals(launcher, launch.getComponent());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Recreated, as on a rotation: one calculator, one menu and one history panel, and they work. */
+    @Test
+    public void recreatedScreenHasOneOfEachPart() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        for (int id : new int[]{R.id.content_layout, R.id.left_drawer, R.id.right_drawer}) {
+            assertEquals(1, ((ViewGroup) activity.findViewById(id)).getChildCount());
+        }
+        drawer = activity.findViewById(R.id.drawer_layout);
+        leftDrawer = activity.findViewById(R.id.left_drawer);
+        openDrawer();
+        clickItem(MenuType.DISCOUNT);
+        assertFalse(drawer.isDrawerOpen(leftDrawer));
+        touch(R.id.principal_edittext);
+        type("100");
+        touch(R.id.discount_edittext);
+        type("20=");
+        assertEquals("$80.00", text(R.id.result_discount_final_amount_textview));
+    }
+
+    /** Turkish upper-cases "i" to a dotted capital: the app still finds its calculator and menu item. */
+    @Test
+    public void turkishLocaleFindsTheApp() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            start("discount", 2000);
+            leftDrawer = activity.findViewById(R.id.left_drawer);
+            assertTrue(view(R.id.principal_edittext).isShown());
+            assertTrue(leftDrawer.findViewById(MenuType.DISCOUNT.ordinal()).isSelected());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** More apps and my app: a confirm dialog, then the store's search page and the calc app's page. */

@@ -164,6 +164,11 @@ public class TipVatFuelTest extends UserSteps {
         assertEquals("0", text(R.id.num_people_edittext));
         assertToast(R.string.alert_tip_num_people);
         assertTrue(view(R.id.num_people_edittext).isFocused());
+        // below 0 likewise, no negative shares
+        click(R.id.num_people_down_imageview);
+        assertEquals("-1", text(R.id.num_people_edittext));
+        assertToast(R.string.alert_tip_num_people);
+        assertEquals("$126.00", text(R.id.result_total_per_person_textview));
         // up/down presses store nothing
         assertEquals(1, TipHistoryTable.getInstance(context).getCount(context));
     }
@@ -326,6 +331,12 @@ public class TipVatFuelTest extends UserSteps {
         assertEquals("16.25", text(R.id.result1_value_textview));
         assertEquals("27.46", text(R.id.result2_value_textview));
         assertTrue(view(R.id.result2_layout).isShown());
+        // the price cleared: no cost row
+        click(R.id.keypad_back_imageview);
+        touch(R.id.fuel_price_edittext);
+        type("C=");
+        assertEquals("16.25", text(R.id.result1_value_textview));
+        assertFalse(view(R.id.result2_layout).isShown());
 
         // distance: 40 l at 6.5 l/100km
         select(R.id.calc_type_spinner, 2);
@@ -341,6 +352,6 @@ public class TipVatFuelTest extends UserSteps {
         assertToast(R.string.alert_fuel_economy);
         assertTrue(view(R.id.fuel_distance_edittext).isFocused());
         assertTrue(view(R.id.keypad_view).isShown());
-        assertEquals(2, FuelHistoryTable.getInstance(context).getCount(context));
+        assertEquals(3, FuelHistoryTable.getInstance(context).getCount(context));
     }
 }

@@ -103,7 +103,7 @@ public final class CurrencyRates {
 
     public static int getFlagResId(String currency) {
         // Looks up a resource named "zflag_" plus the lowercased code, for example "zflag_usd".
-        String flagName = "zflag_" + currency.toLowerCase();
+        String flagName = "zflag_" + currency.toLowerCase(Locale.US);
         int flagResId = DisplayUtils.getResourceId(flagName, R.drawable.class);
         return flagResId;
     }

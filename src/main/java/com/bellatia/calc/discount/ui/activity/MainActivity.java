@@ -62,6 +62,8 @@ import com.bellatia.libjee.utils.CalendarDate;
 import com.bellatia.libjee.utils.DisplayUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
 
+import java.util.Locale;
+
 public class MainActivity extends CustomAdlibFragmentActivity implements View.OnClickListener, View.OnTouchListener, IabBroadcastListener {
     boolean backPressed = false;
     private boolean interstitialEnabled = true;
@@ -112,7 +114,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         }
 
         if (contentFragment == null) {
-            MenuType menuType = MenuType.valueOf(Application.appName.toUpperCase());
+            MenuType menuType = MenuType.valueOf(Application.appName.toUpperCase(Locale.US));
             switch (menuType) {
                 case CURRENCY:
                     contentFragment = new ExchangeFragment();
@@ -163,13 +165,15 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
         setContentView(R.layout.activity_main);
 
+        // Replacing, not adding: after a recreation the restored fragments are still there. The
+        // restored content fragment stays as it is; a restored menu gives way to the new one.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_layout, contentFragment)
+                .replace(R.id.content_layout, contentFragment)
                 .commit();
 
         leftDrawerFragment = new MainMenuFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.left_drawer, leftDrawerFragment)
+                .replace(R.id.left_drawer, leftDrawerFragment)
                 .commit();
 
         // install time 기록
@@ -506,8 +510,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     }
 
     public final void setRightDrawerFragment(Fragment fragment) {
+        // A history panel restored after a recreation gives way to the one its calculator made.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.right_drawer, fragment)
+                .replace(R.id.right_drawer, fragment)
                 .commit();
     }
 

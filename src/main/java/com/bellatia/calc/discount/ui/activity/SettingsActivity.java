@@ -76,9 +76,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         // order must stay fixed.
         keypadTouchSoundSpinner.setSelection(context == null ? 0
                 : PreferenceManager.getDefaultSharedPreferences(context)
-                        .getInt("setting_keypad_touch_sound_select", 0));
-        // The listener is set after setSelection so that restoring the saved choice is not taken
-        // as a new pick.
+                        .getInt("setting_keypad_touch_sound_select", 0), false);
+        // The selection is laid out at once (the two-argument setSelection) and the listener set
+        // after it, so restoring the saved choice is not taken as a new pick.
         keypadTouchSoundSpinner.setOnItemSelectedListener(this);
 
         keypadTouchVibrationImageView = (ImageView) findViewById(R.id.keypad_touch_vibration_onoff_imageview);

@@ -327,7 +327,14 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 if (intent == null) {
                     return;
                 }
-                startCrop(getPickedPhotoPath(intent));
+                String pickedPath = getPickedPhotoPath(intent);
+                // A picture that could not be read or copied gives no path; the user is asked to
+                // retry.
+                if (pickedPath == null) {
+                    Toast.makeText(this.context, getString(R.string.noti_retry_take_photo), 0).show();
+                    return;
+                }
+                startCrop(pickedPath);
             }
         } else if (requestCode == 1007) {
             DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
@@ -445,7 +452,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     inputStream.close();
                 }
             } catch (IOException unused) {
-                // On a read or copy failure, null is returned and passed on to startCrop.
+                // On a read or copy failure, null is returned.
                 return null;
             }
         }

@@ -467,11 +467,10 @@ public final class DiscountFragment extends Fragment
             Toast.makeText(context, R.string.alert_discount_rate, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Either empty amount field moves focus to the discount-amount field, even when the
-        // final-amount field is the one that is empty.
-        if ((discountMinusAmountEdit.isShown() && discountMinusAmountEdit.getExpression().length() == 0) ||
-                (finalAmountEdit.isShown() && finalAmountEdit.getExpression().length() == 0)) {
-            discountMinusAmountEdit.requestFocus();
+        // Either empty amount field takes the focus, the discount-amount field first.
+        final boolean minusAmountEmpty = discountMinusAmountEdit.isShown() && discountMinusAmountEdit.getExpression().length() == 0;
+        if (minusAmountEmpty || (finalAmountEdit.isShown() && finalAmountEdit.getExpression().length() == 0)) {
+            (minusAmountEmpty ? discountMinusAmountEdit : finalAmountEdit).requestFocus();
             Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -735,8 +734,10 @@ public final class DiscountFragment extends Fragment
         showKeypad();
 
         // Setting the mode first re-lays out the fields through onItemSelected before their values
-        // are filled in. The unit spinners are not restored from discountRateUnit or extraRateUnit.
+        // are filled in. "p" is the percent unit, index 0; any other unit is the currency, index 1.
         calcTypeSpinner.setSelection(historyRow.calcType.ordinal());
+        discountUnitSpinner.setSelection("p".equals(historyRow.discountRateUnit) ? 0 : 1);
+        discountExtraUnitSpinner.setSelection("p".equals(historyRow.extraRateUnit) ? 0 : 1);
         principalEdit.setTextWithFormat(historyRow.principal);
         taxRateEdit.setTextWithFormatStripZeros(historyRow.taxRate);
         discountRateEdit.setTextWithFormatStripZeros(historyRow.discountRate);

@@ -298,11 +298,13 @@ public final class FuelFragment extends Fragment
             result1TitleView.setText(R.string.fuel_expected);
             result1ValueView.setDoubleWithFormatStripZeros(amount, 2);
 
-            // With no price, the second result row is left as it was, not hidden.
+            // With no price, there is no cost row.
             if (price != 0) {
                 resultLayout2.setVisibility(View.VISIBLE);
                 result2TitleView.setText(R.string.fuel_cost);
                 result2ValueView.setDoubleWithFormatStripZeros(price * amount, decimal);
+            } else {
+                resultLayout2.setVisibility(View.GONE);
             }
         } else {
             amount = distanceAmountEdit.getValue();

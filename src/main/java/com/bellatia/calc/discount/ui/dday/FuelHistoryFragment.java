@@ -38,6 +38,12 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activity = null;
+    }
+
     /**
      * Falls back to getActivity when onAttach has not stored an activity.
      */

@@ -637,9 +637,10 @@ public final class InterestFragment extends Fragment
         DepositCalcMode calcType = DepositCalcMode.values()[calcTypeSpinner.getSelectedItemPosition()];
 
         double initialDeposit = 0;
-        // The initial deposit is used only when its checkbox is on and the field is not empty;
-        // otherwise it is 0.
-        if (initialDepositOption && initialDepositEdit.getExpression().length() > 0) {
+        // The initial deposit is used only where it is offered (installment savings in DEPOSIT
+        // mode), when its checkbox is on and the field is not empty; otherwise it is 0.
+        if (initialDepositOption && savingsType == SavingsType.INSTALLMENT_SAVINGS && calcType == DepositCalcMode.DEPOSIT
+                && initialDepositEdit.getExpression().length() > 0) {
             initialDeposit = initialDepositEdit.getValue();
         }
 
@@ -1170,6 +1171,11 @@ public final class InterestFragment extends Fragment
         }
         periodEdit.setTextWithFormatStripZeros(row.period);
         interestRateEdit.setTextWithFormatStripZeros(row.interestRate);
+        // The monthly deposit field is shown outside DEPOSIT mode; in the period and rate modes it
+        // holds the known deposit.
+        if (row.calcType != DepositCalcMode.DEPOSIT) {
+            monthlyDepositEdit.setTextWithFormat(row.monthlyDeposit);
+        }
 
         if (isKoreanLocale()) {
             int taxRate = 0;

@@ -452,7 +452,9 @@ public final class LoanFragment extends Fragment
             return;
         }
 
-        double periodDbl = periodEdit.getValue();
+        // The schedule has whole months: a fractional period (from an expression or a history row)
+        // is truncated.
+        double periodDbl = (int) periodEdit.getValue();
         if (periodDbl == 0) {
             periodEdit.requestFocus();
             Toast.makeText(context, R.string.alert_period, Toast.LENGTH_SHORT).show();
@@ -485,8 +487,7 @@ public final class LoanFragment extends Fragment
         final double preRate = rate / 12;
         // Months left after the interest-only months, used as the amortisation length.
         final double rt = periodDbl - interestOnlyPeriod;
-        // A fractional period is truncated for the array size, while the loops still compare
-        // against the double value.
+        // periodDbl holds whole months, so the arrays have one slot for each month of the loops.
         final int period = (int) periodDbl;
         final double[] repayments = new double[period];
         final double[] principals = new double[period];

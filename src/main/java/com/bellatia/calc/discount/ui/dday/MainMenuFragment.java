@@ -33,6 +33,7 @@ import com.bellatia.libjee.utils.DisplayUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -312,7 +313,7 @@ public final class MainMenuFragment extends Fragment implements
 		
 		// A menu whose lower-case name equals Application.appName is the current app, so it shows
 		// the main content instead of opening another app.
-		String typeString = type.toString().toLowerCase();
+		String typeString = type.toString().toLowerCase(Locale.US);
 		if (typeString.equals(Application.appName)) {
 			if (hostActivity() instanceof MainActivity) {
 				((MainActivity) hostActivity()).showContent();

@@ -252,7 +252,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
 
             case R.id.tip_percent_up_imageview: {
                 double percent = tipPercentEditText.getValue();
-                // The value is not clamped, so repeated presses can push the percent below zero.
+                // The down button stops at zero.
                 percent = percent + 1.0;
                 tipPercentEditText.setDoubleWithFormatStripZeros(percent);
                 // Animation is used only when the keypad is visible and needs to slide away. Up
@@ -263,7 +263,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
 
             case R.id.tip_percent_down_imageview: {
                 double percent = tipPercentEditText.getValue();
-                percent = percent - 1.0;
+                percent = Math.max(percent - 1.0, 0.0);
                 tipPercentEditText.setDoubleWithFormatStripZeros(percent);
                 calcTip(keypadView != null && keypadView.isShown(), false);
                 break;
@@ -273,7 +273,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
                 double num = numPeopleEditText.getValue();
                 num = num + 1.0;
                 // The count is written as a whole number, and the down button can reach zero or
-                // below. A zero count is rejected later in calcTip.
+                // below. A count of zero or below is rejected later in calcTip.
                 numPeopleEditText.setTextWithFormat(String.valueOf((int) num));
                 calcTip(keypadView != null && keypadView.isShown(), false);
                 break;
@@ -353,8 +353,8 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         int pointNum = NumberFormatter.getCurrencyDigits();
 
         double billAmount = billAmountEditText.getValue();
-        // A zero bill or zero head count aborts with a toast and moves focus to the offending
-        // field, so no division by zero reaches the per-person math.
+        // A zero bill or a head count of zero or below aborts with a toast and moves focus to the
+        // offending field, so no division by zero reaches the per-person math.
         if (billAmount == 0.0) {
             billAmountEditText.requestFocus();
             Toast.makeText(context, R.string.alert_tip_bill_amount, Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         double tipRate = tipPercent / 100.0;
 
         double numPeople = numPeopleEditText.getValue();
-        if (numPeople == 0.0) {
+        if (numPeople <= 0.0) {
             numPeopleEditText.requestFocus();
             Toast.makeText(context, R.string.alert_tip_num_people, Toast.LENGTH_SHORT).show();
             return;

@@ -530,8 +530,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.vat_rate_up_imageview:
-                // The step is one percentage point, and no lower bound is checked here before the
-                // value is written back.
+                // The step is one percentage point; the down button stops at zero.
                 double d = this.rateEditText.getValue();
                 d += 1.0;
                 this.rateEditText.setDoubleWithFormatStripZeros(d);
@@ -541,7 +540,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
             case R.id.vat_rate_down_imageview:
                 d = this.rateEditText.getValue();
-                d -= 1.0;
+                d = Math.max(d - 1.0, 0.0);
                 this.rateEditText.setDoubleWithFormatStripZeros(d);
                 SettingPref.setLastVatInputs(context, this.rateEditText.getExpression(), null, null, null, null, null);
                 calcVat(false, false);

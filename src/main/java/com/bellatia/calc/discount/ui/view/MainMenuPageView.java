@@ -14,6 +14,7 @@ import com.bellatia.calc.discount.ui.dday.MenuType;
 import com.bellatia.calc.discount.utils.Application;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One pager page of the main menu: the calculator apps as a grid of icon-and-title items, three
@@ -100,7 +101,7 @@ public class MainMenuPageView extends TableLayout implements View.OnClickListene
         int current = getResources().getColor(R.color.highlight_yellow);
         for (View view : itemViews) {
             MenuType type = MenuType.values()[view.getId()];
-            boolean isCurrent = type.toString().toLowerCase().equals(Application.appName);
+            boolean isCurrent = type.toString().toLowerCase(Locale.US).equals(Application.appName);
             view.setSelected(isCurrent);
             ((TextView) view.findViewById(R.id.menu_textview)).setTextColor(isCurrent ? current : normal);
         }
