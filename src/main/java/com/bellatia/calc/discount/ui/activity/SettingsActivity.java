@@ -115,14 +115,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         currencyPostfixEditText = (EditText) findViewById(R.id.my_currency_postfix_edittext);
         // The watchers are added before setText, so filling in the stored values also passes
         // through them.
-        CurrencyPrefixWatcher cpfxWatcher = new CurrencyPrefixWatcher(this, context);
-        currencyPrefixEditText.addTextChangedListener(cpfxWatcher);
-        CurrencyPostfixWatcher cptfxWatcher = new CurrencyPostfixWatcher(this, context);
-        currencyPostfixEditText.addTextChangedListener(cptfxWatcher);
+        currencyPrefixEditText.addTextChangedListener(new CurrencyPrefixWatcher(this, context));
+        currencyPostfixEditText.addTextChangedListener(new CurrencyPostfixWatcher(this, context));
 
-        String[] myCurrencyFix = SettingPref.getMyCurrencyAffixes(context);
-        currencyPrefixEditText.setText(myCurrencyFix[0]);
-        currencyPostfixEditText.setText(myCurrencyFix[1]);
+        String[] myCurrencyAffixes = SettingPref.getMyCurrencyAffixes(context);
+        currencyPrefixEditText.setText(myCurrencyAffixes[0]);
+        currencyPostfixEditText.setText(myCurrencyAffixes[1]);
     }
 
     @Override
@@ -179,16 +177,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.keypad_touch_vibration_onoff_imageview:
-                boolean onOff = !SettingPref.isTouchVibrationOn(getApplicationContext());
+                boolean vibrationOnOff = !SettingPref.isTouchVibrationOn(getApplicationContext());
                 resId = R.drawable.ic_setting_switch_off;
-                if (onOff) {
+                if (vibrationOnOff) {
                     resId = R.drawable.ic_setting_switch_on;
                 }
                 keypadTouchVibrationImageView.setImageResource(resId);
                 Context vibrationContext = getApplicationContext();
                 if (vibrationContext != null) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(vibrationContext).edit();
-                    editor.putBoolean("setting_keypad_touch_vibration_onoff", onOff);
+                    editor.putBoolean("setting_keypad_touch_vibration_onoff", vibrationOnOff);
                     editor.commit();
                 }
                 break;
@@ -207,23 +205,21 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 }
                 break;
             case R.id.use_system_font_onoff_imageview:
-                // This local hides the field of the same name; the field keeps the value from when
-                // the screen opened.
-                boolean useSystemFontOnStart = !SettingPref.isUseSystemFont(getApplicationContext());
+                boolean useSystemFontOnOff = !SettingPref.isUseSystemFont(getApplicationContext());
                 resId = R.drawable.ic_setting_switch_off;
-                if (useSystemFontOnStart) {
+                if (useSystemFontOnOff) {
                     resId = R.drawable.ic_setting_switch_on;
                 }
                 useSystemFontImageView.setImageResource(resId);
                 Context systemFontContext = getApplicationContext();
                 if (systemFontContext != null) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(systemFontContext).edit();
-                    editor.putBoolean("setting_use_system_font_onoff", useSystemFontOnStart);
+                    editor.putBoolean("setting_use_system_font_onoff", useSystemFontOnOff);
                     editor.commit();
                 }
                 // Application.flag is true only when the font choice differs from its value on
                 // opening, so switching twice clears it again.
-                if (useSystemFontOnStart != this.useSystemFontOnStart) {
+                if (useSystemFontOnOff != useSystemFontOnStart) {
                     Application.flag = true;
                 } else {
                     Application.flag = false;
