@@ -62,6 +62,7 @@ import com.bellatia.libjee.utils.CalendarDate;
 import com.bellatia.libjee.utils.DisplayUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 public class MainActivity extends CustomAdlibFragmentActivity implements View.OnClickListener, View.OnTouchListener, IabBroadcastListener {
@@ -330,7 +331,6 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             adView.destroy();
         }
 
-        getApplication();
         Application.onAppDestroy();
 
         super.onDestroy();
@@ -372,8 +372,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         if (adView != null) {
             adView.resume();
             try {
-                final WebView webView = new WebView(MainActivity.this);
-                webView.resumeTimers();
+                new WebView(MainActivity.this).resumeTimers();
             } catch (Exception e) {
             }
         }
@@ -405,8 +404,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         if (adView != null) {
             adView.pause();
             try {
-                final WebView webView = new WebView(MainActivity.this);
-                webView.pauseTimers();
+                new WebView(MainActivity.this).pauseTimers();
             } catch (Exception e) {
             }
         }
@@ -908,7 +906,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                     SettingPref.setNewAppAdsName(getApplicationContext(), "calc");
                     Context scheduleContext = getApplicationContext();
                     CalendarDate nextReqDate = new CalendarDate();
-                    nextReqDate.add(5, 14);
+                    nextReqDate.add(Calendar.DATE, 14);
                     SettingPref.setNewAppAdsNextReqTime(scheduleContext, nextReqDate.getTimeInMillis());
                 }
             }
