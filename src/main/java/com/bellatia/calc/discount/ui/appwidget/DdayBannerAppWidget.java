@@ -131,7 +131,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
 
         // A widget update, including the one sent from updateDdayWidgetsFromBroadcast, also
         // re-arms the daily alarm.
-        if (action.equalsIgnoreCase("android.appwidget.action.APPWIDGET_UPDATE") == true) {
+        if (action.equalsIgnoreCase("android.appwidget.action.APPWIDGET_UPDATE")) {
             DebugLog.logInfo(TAG, "activateDateChangeAlarm");
 
             // Computes the next local midnight. Clearing HOUR and setting AM gives 00:00 of today;
@@ -148,17 +148,17 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
             Intent i = new Intent(context, DateChangeReceiver.class);
             // Request code 0 and the same intent mean each call replaces the previous alarm
             // instead of stacking another one.
-            PendingIntent pallarmSender = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-            AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent alarmSender = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             try {
-                mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-                        AlarmManager.INTERVAL_DAY, pallarmSender);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
+                        AlarmManager.INTERVAL_DAY, alarmSender);
             } catch (SecurityException e) {
-                mAlarmManager.cancel(pallarmSender);
-                pallarmSender = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                alarmManager.cancel(alarmSender);
+                alarmSender = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
-                    mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-                            AlarmManager.INTERVAL_DAY, pallarmSender);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
+                            AlarmManager.INTERVAL_DAY, alarmSender);
                 } catch (SecurityException e1) {
                     e1.printStackTrace();
                 }
