@@ -42,7 +42,7 @@ public class CalcEditText extends EditText {
     private void init(Context context) {
         // Before API 11 setTextIsSelectable is unavailable, so input is disabled with TYPE_NULL
         // and focusability is set directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setRawInputType(InputType.TYPE_CLASS_TEXT);
             this.setTextIsSelectable(true);
         } else {
@@ -94,10 +94,10 @@ public class CalcEditText extends EditText {
      * resizable, and one before layout (width 0 or less), keeps its size.
      */
     public final void resizeText() {
-        int _width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+        int width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         CharSequence text = this.getText();
-        if (!textResizable || text == null || text.length() == 0 || _width <= 0) {
-            DebugLog.logInfo("CalcEditText", "resizeText, text: " + text + ", width: " + _width);
+        if (!textResizable || text == null || text.length() == 0 || width <= 0) {
+            DebugLog.logInfo("CalcEditText", "resizeText, text: " + text + ", width: " + width);
             return;
         }
         
@@ -105,12 +105,12 @@ public class CalcEditText extends EditText {
         // Sets the size on the shared paint directly. Small is used without measuring, so the text
         // can still be wider than the field.
         textPaint.setTextSize(this.textSizeLarge);
-        float textWidth = (float) textPaint.measureText(text, 0, text.length());
+        float textWidth = textPaint.measureText(text, 0, text.length());
         
-        if (_width < textWidth) {
+        if (width < textWidth) {
             textPaint.setTextSize(this.textSizeMedium);
-            textWidth = (float) textPaint.measureText(text, 0, text.length());
-            if (_width < textWidth) {
+            textWidth = textPaint.measureText(text, 0, text.length());
+            if (width < textWidth) {
                 textPaint.setTextSize(this.textSizeSmall);
             }
         }

@@ -51,7 +51,7 @@ public class MultiEditText extends AppCompatEditText {
         init(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void init(Context context) {
         formatType = FormatType.NUMBER;
         prefix = "";
@@ -71,7 +71,7 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setFocusOnly() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setRawInputType(InputType.TYPE_CLASS_TEXT);
             this.setTextIsSelectable(true);
         } else {
@@ -262,8 +262,7 @@ public class MultiEditText extends AppCompatEditText {
         // If the expression contains an operator, it is evaluated instead of parsed. A trailing
         // operator gives the first operand's value.
         if (NumberFormatter.hasOperator(expression)) {
-            final double result = evaluateExpression();
-            return result;
+            return evaluateExpression();
         }
 
         return NumberFormatter.parseDoubleOrDefault(expression, defaultValue);
@@ -332,10 +331,10 @@ public class MultiEditText extends AppCompatEditText {
 
     /**
      * Applies one keypad key to the expression, then normalizes it, enforces the digit limit and
-     * redraws. oldStr is kept so that input exceeding the limit can be rolled back.
+     * redraws. oldExpression is kept so that input exceeding the limit can be rolled back.
      */
     public void setKey(KeypadKey keyType, @Nullable InputListener inputListener) {
-        String oldStr = expression;
+        String oldExpression = expression;
 
         FileLog.log("MultiEditText", "setKey: " + keyType);
 
@@ -480,12 +479,12 @@ public class MultiEditText extends AppCompatEditText {
                     keyType != KeypadKey.CLEAR) {
                 if (tokens[2] != null) {
                     if (digitLimiter.isInvalid(tokens[0]) || digitLimiter.isInvalid(tokens[2])) {
-                        expression = oldStr;
+                        expression = oldExpression;
                         tokens = splitExpression(expression);
                     }
                 } else {
                     if (digitLimiter.isInvalid(tokens[0])) {
-                        expression = oldStr;
+                        expression = oldExpression;
                         tokens = splitExpression(expression);
                     }
                 }
