@@ -50,8 +50,8 @@ public class KeypadView extends LinearLayout {
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 // The volume is the ring volume as a fraction from 0 to 1; for example, level 5 of
                 // 7 gives about 0.71. A maximum of 0 would give NaN or infinity.
-                float i = (float)audioManager.getStreamVolume(AudioManager.STREAM_RING) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-                LocaleUtils.playSound(getContext(), SettingPref.getTouchSoundResId(getContext()), i);
+                float volume = (float)audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+                LocaleUtils.playSound(getContext(), SettingPref.getTouchSoundResId(getContext()), volume);
 
             }
             
