@@ -107,7 +107,7 @@ public class UnitPageView extends LinearLayout {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // This fires on every scroll state change (start, fling, stop), not on each
                 // scrolled pixel. onScroll is left empty so the callback stays cheap.
                 if (listScrollListener != null) {
@@ -116,7 +116,7 @@ public class UnitPageView extends LinearLayout {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -183,7 +183,7 @@ public class UnitPageView extends LinearLayout {
         Context context = getContext();
 
         // Index 0 is kept if the saved unit is not found in the loop below.
-        int uIndex = 0; // 기본 index.
+        int unitIndex = 0; // 기본 index.
         // Both arrays are indexed by UnitType ordinal. This relies on SettingPref returning one
         // entry per UnitType.
         String[] lastUnitValues = SettingPref.getLastUnitValues(context);
@@ -209,7 +209,7 @@ public class UnitPageView extends LinearLayout {
                 LengthUnit[] lengthUnits = LengthUnits.getLengthUnits();
                 for (int i = 0; i < lengthUnits.length; i++) {
                     if (lengthUnit == lengthUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -220,7 +220,7 @@ public class UnitPageView extends LinearLayout {
                 AreaUnit[] areaUnits = AreaUnits.getAreaUnits();
                 for (int i = 0; i < areaUnits.length; i++) {
                     if (areaUnit == areaUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -231,7 +231,7 @@ public class UnitPageView extends LinearLayout {
                 WeightUnit[] weightUnits = WeightUnits.getWeightUnits();
                 for (int i = 0; i < weightUnits.length; i++) {
                     if (weightUnit == weightUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -242,7 +242,7 @@ public class UnitPageView extends LinearLayout {
                 VolumeUnit[] volumeUnits = VolumeUnits.getVolumeUnits();
                 for (int i = 0; i < volumeUnits.length; i++) {
                     if (volumeUnit == volumeUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -255,7 +255,7 @@ public class UnitPageView extends LinearLayout {
                 // number of temperature units, the same as the loops in convertTemp.
                 for (int i = 0; i < 4; i++) {
                     if (temperatureUnit == temperatureUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -271,7 +271,7 @@ public class UnitPageView extends LinearLayout {
                 TimeUnit[] timeUnits = TimeUnits.getTimeUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (timeUnit == timeUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -284,7 +284,7 @@ public class UnitPageView extends LinearLayout {
                 SpeedUnit[] speedUnits = SpeedUnits.getSpeedUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (speedUnit == speedUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -297,7 +297,7 @@ public class UnitPageView extends LinearLayout {
                 PressureUnit[] pressureUnits = PressureUnits.getPressureUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (pressureUnit == pressureUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -310,7 +310,7 @@ public class UnitPageView extends LinearLayout {
                 ForceUnit[] forceUnits = ForceUnits.getForceUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (forceUnit == forceUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -323,7 +323,7 @@ public class UnitPageView extends LinearLayout {
                 EnergyUnit[] energyUnits = EnergyUnits.getEnergyUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (energyUnit == energyUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -336,7 +336,7 @@ public class UnitPageView extends LinearLayout {
                 PowerUnit[] powerUnits = PowerUnits.getPowerUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (powerUnit == powerUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -349,7 +349,7 @@ public class UnitPageView extends LinearLayout {
                 AngleUnit[] angleUnits = AngleUnits.getAngleUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (angleUnit == angleUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -362,7 +362,7 @@ public class UnitPageView extends LinearLayout {
                 DataUnit[] dataUnits = DataUnits.getDataUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (dataUnit == dataUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
@@ -375,24 +375,22 @@ public class UnitPageView extends LinearLayout {
                 FuelUnit[] fuelUnits = FuelUnits.getFuelUnits();
                 for (int i = 0; i < listNumber; i++) {
                     if (fuelUnit == fuelUnits[i]) {
-                        uIndex = i;
+                        unitIndex = i;
                         break;
                     }
                 }
                 break;
         }
 
-        // This local shadows the field of the same name. It feeds only the spinner, while the
-        // result list uses this.adapter further down.
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, unitResId, R.layout.simple_spinner_item);
-        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        unitSpinner.setAdapter(adapter);
+        ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(context, unitResId, R.layout.simple_spinner_item);
+        spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        unitSpinner.setAdapter(spinnerAdapter);
         // The selection is set before the listener is attached. The conversion is therefore
         // started explicitly at the end of this method instead of relying on a selection callback.
-        unitSpinner.setSelection(uIndex);
+        unitSpinner.setSelection(unitIndex);
         unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any unit change reconverts and also saves the newly chosen unit through
                 // refreshValues.
                 refreshValues();
@@ -412,8 +410,7 @@ public class UnitPageView extends LinearLayout {
             values.add(item);
         }
 
-        // The field adapter (the result list) is meant here, not the local spinner adapter.
-        this.adapter.setUnitData(unit, values);
+        adapter.setUnitData(unit, values);
 
         // values 리스트 및 임시 단위값 등의 초기화를 위해 계산을 실행한다.
         refreshValues();
@@ -453,14 +450,14 @@ public class UnitPageView extends LinearLayout {
      * Lengths go through metres: the input becomes m, then every unit is computed from m. Example:
      * 1 FT gives m = 304.8 / 1000 = 0.3048, and IN then gives 0.3048 / 25.4 * 1000 = 12.
      */
-    private void convertLength(int selectedIndex, double a1Value) {
+    private void convertLength(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcLength");
 
         // selectedIndex must be a valid index into getLengthUnits(). The spinner entries are in
         // the same order.
         LengthUnit fromUnit = LengthUnits.getLengthUnits()[selectedIndex];
         LengthUnit[] lengthUnits = LengthUnits.getLengthUnits();
-        double v = a1Value;
+        double v = inputValue;
         double m = v;
 
         // Zero maps to zero in every unit here, so the factors are skipped and each row gets 0.
@@ -564,12 +561,12 @@ public class UnitPageView extends LinearLayout {
      * Areas go through square metres. Example: 1 HA gives m2 = 10000, and AC then gives 10000 /
      * 92903.04 * 1000000 / 43560 ≈ 2.471.
      */
-    private void convertArea(int selectedIndex, double a1Value) {
+    private void convertArea(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcArea");
 
         AreaUnit fromUnit = AreaUnits.getAreaUnits()[selectedIndex];
         AreaUnit[] areaUnits = AreaUnits.getAreaUnits();
-        double v = a1Value;
+        double v = inputValue;
         double m2 = v;
 
         if (v == 0) {
@@ -684,12 +681,12 @@ public class UnitPageView extends LinearLayout {
      * Weights go through kilograms. Example: 1 LB gives kg = 0.45359237, and OZ then gives
      * 0.45359237 / 28.349523125 * 1000 = 16.
      */
-    private void convertWeight(int selectedIndex, double a1Value) {
+    private void convertWeight(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcWeight");
 
         WeightUnit fromUnit = WeightUnits.getWeightUnits()[selectedIndex];
         WeightUnit[] weightUnits = WeightUnits.getWeightUnits();
-        double v = a1Value;
+        double v = inputValue;
         double kg = v;
 
         if (v == 0) {
@@ -781,16 +778,16 @@ public class UnitPageView extends LinearLayout {
     }
 
     /**
-     * The pivot variable is named ml, but it holds litres: L and DM3 map with factor 1 and ML
-     * divides by 1000. Example: 1 GAL_US gives 3.785411784 L, and ML then gives 3785.411784.
+     * Volumes go through litres: L and DM3 map with factor 1 and ML divides by 1000.
+     * Example: 1 GAL_US gives 3.785411784 L, and ML then gives 3785.411784.
      */
-    private void convertVolume(int selectedIndex, double a1Value) {
+    private void convertVolume(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcVolume");
 
         VolumeUnit fromUnit = VolumeUnits.getVolumeUnits()[selectedIndex];
         VolumeUnit[] volumeUnits = VolumeUnits.getVolumeUnits();
-        double v = a1Value;
-        double ml = v;
+        double v = inputValue;
+        double litres = v;
 
         if (v == 0) {
             for (int i = 0; i < volumeUnits.length; i++) {
@@ -802,121 +799,121 @@ public class UnitPageView extends LinearLayout {
 
         // ML and CM3, and L and DM3, are the same size and share a branch both ways.
         if (fromUnit == VolumeUnit.ML || fromUnit == VolumeUnit.CM3) {
-            ml = v / 1000;
+            litres = v / 1000;
         } else if (fromUnit == VolumeUnit.DL) {
-            ml = v / 10;
+            litres = v / 10;
         } else if (fromUnit == VolumeUnit.L || fromUnit == VolumeUnit.DM3) {
-            ml = v * 1;
+            litres = v * 1;
         } else if (fromUnit == VolumeUnit.HL) {
-            ml = v * 100;
+            litres = v * 100;
         } else if (fromUnit == VolumeUnit.M3) {
-            ml = v * 1000;
+            litres = v * 1000;
         } else if (fromUnit == VolumeUnit.IN3) {
-            ml = v * 16.387064 / 1000;
+            litres = v * 16.387064 / 1000;
         } else if (fromUnit == VolumeUnit.FT3) {
-            ml = v * 28316846.592000004 / 1000000;
+            litres = v * 28316846.592000004 / 1000000;
         } else if (fromUnit == VolumeUnit.YD3) {
-            ml = v * 764554857.984 / 1000000;
+            litres = v * 764554857.984 / 1000000;
         } else if (fromUnit == VolumeUnit.GAL_UK) {
-            ml = v * 4546.089987027647 / 1000;
+            litres = v * 4546.089987027647 / 1000;
         } else if (fromUnit == VolumeUnit.GAL_US) {
-            ml = v * 3785.411784 / 1000;
+            litres = v * 3785.411784 / 1000;
         } else if (fromUnit == VolumeUnit.BBL) {
-            ml = v * 158987.294928 / 1000;
+            litres = v * 158987.294928 / 1000;
         } else if (fromUnit == VolumeUnit.HOP) {
-            ml = v * 0.18039;
+            litres = v * 0.18039;
         } else if (fromUnit == VolumeUnit.DOE) {
-            ml = v * 1.8039;
+            litres = v * 1.8039;
         } else if (fromUnit == VolumeUnit.MAL) {
-            ml = v * 18.038999999999998;
+            litres = v * 18.038999999999998;
         } else if (fromUnit == VolumeUnit.FL_OZ_UK) {
             // The FL_OZ, TBLS, TEAS, PT and QT constants are "units per litre", so they are
             // divided on input and multiplied on output. CUP and the small local units are litres
             // per unit and go the other way.
-            ml = v / 35.19507972785405;
+            litres = v / 35.19507972785405;
         } else if (fromUnit == VolumeUnit.FL_OZ_US) {
-            ml = v / 33.814022701843000;
+            litres = v / 33.814022701843000;
         } else if (fromUnit == VolumeUnit.CUP) {
-            ml = v * 0.25;
+            litres = v * 0.25;
         } else if (fromUnit == VolumeUnit.CUP_KR) {
-            ml = v * 0.2;
+            litres = v * 0.2;
         } else if (fromUnit == VolumeUnit.CUP_UK) {
-            ml = v * 0.284;
+            litres = v * 0.284;
         } else if (fromUnit == VolumeUnit.CUP_US) {
-            ml = v * 0.23658822741712100;
+            litres = v * 0.23658822741712100;
         } else if (fromUnit == VolumeUnit.TBLS) {
-            ml = v / 67.628045403686000;
+            litres = v / 67.628045403686000;
         } else if (fromUnit == VolumeUnit.TEAS) {
-            ml = v / 202.88413621105800;
+            litres = v / 202.88413621105800;
         } else if (fromUnit == VolumeUnit.PT_UK) {
-            ml = v / 1.759753986392702;
+            litres = v / 1.759753986392702;
         } else if (fromUnit == VolumeUnit.PT_US) {
-            ml = v / 2.113376418865187;
+            litres = v / 2.113376418865187;
         } else if (fromUnit == VolumeUnit.QT_UK) {
-            ml = v / 0.879876993196351200;
+            litres = v / 0.879876993196351200;
         } else if (fromUnit == VolumeUnit.QT_US) {
-            ml = v / 1.056688209432594;
+            litres = v / 1.056688209432594;
         } else if (fromUnit == VolumeUnit.BUSEL) {
-            ml = v * 36;
+            litres = v * 36;
         }
 
         for (int i = 0; i < volumeUnits.length; i++) {
-            v = ml;
+            v = litres;
             VolumeUnit unit = volumeUnits[i];
             if (unit == VolumeUnit.ML || unit == VolumeUnit.CM3) {
-                v = ml * 1000;
+                v = litres * 1000;
             } else if (unit == VolumeUnit.DL) {
-                v = ml * 10;
+                v = litres * 10;
             } else if (unit == VolumeUnit.L || unit == VolumeUnit.DM3) {
-                v = ml * 1;
+                v = litres * 1;
             } else if (unit == VolumeUnit.HL) {
-                v = ml / 100;
+                v = litres / 100;
             } else if (unit == VolumeUnit.M3) {
-                v = ml / 1000;
+                v = litres / 1000;
             } else if (unit == VolumeUnit.IN3) {
-                v = ml / 16.387064 * 1000;
+                v = litres / 16.387064 * 1000;
             } else if (unit == VolumeUnit.FT3) {
-                v = ml / 28316846.592000004 * 1000000;
+                v = litres / 28316846.592000004 * 1000000;
             } else if (unit == VolumeUnit.YD3) {
-                v = ml / 764554857.984 * 1000000;
+                v = litres / 764554857.984 * 1000000;
             } else if (unit == VolumeUnit.GAL_UK) {
-                v = ml / 4546.089987027647 * 1000;
+                v = litres / 4546.089987027647 * 1000;
             } else if (unit == VolumeUnit.GAL_US) {
-                v = ml / 3785.411784 * 1000;
+                v = litres / 3785.411784 * 1000;
             } else if (unit == VolumeUnit.BBL) {
-                v = ml / 158987.294928 * 1000;
+                v = litres / 158987.294928 * 1000;
             } else if (unit == VolumeUnit.HOP) {
-                v = ml / 0.18039;
+                v = litres / 0.18039;
             } else if (unit == VolumeUnit.DOE) {
-                v = ml / 1.8039;
+                v = litres / 1.8039;
             } else if (unit == VolumeUnit.MAL) {
-                v = ml / 18.038999999999998;
+                v = litres / 18.038999999999998;
             } else if (unit == VolumeUnit.FL_OZ_UK) {
-                v = ml * 35.19507972785405;
+                v = litres * 35.19507972785405;
             } else if (unit == VolumeUnit.FL_OZ_US) {
-                v = ml * 33.814022701843000;
+                v = litres * 33.814022701843000;
             } else if (unit == VolumeUnit.CUP) {
-                v = ml / 0.25;
+                v = litres / 0.25;
             } else if (unit == VolumeUnit.CUP_KR) {
-                v = ml / 0.2;
+                v = litres / 0.2;
             } else if (unit == VolumeUnit.CUP_UK) {
-                v = ml / 0.284;
+                v = litres / 0.284;
             } else if (unit == VolumeUnit.CUP_US) {
-                v = ml / 0.23658822741712100;
+                v = litres / 0.23658822741712100;
             } else if (unit == VolumeUnit.TBLS) {
-                v = ml * 67.628045403686000;
+                v = litres * 67.628045403686000;
             } else if (unit == VolumeUnit.TEAS) {
-                v = ml * 202.88413621105800;
+                v = litres * 202.88413621105800;
             } else if (unit == VolumeUnit.PT_UK) {
-                v = ml * 1.759753986392702;
+                v = litres * 1.759753986392702;
             } else if (unit == VolumeUnit.PT_US) {
-                v = ml * 2.113376418865187;
+                v = litres * 2.113376418865187;
             } else if (unit == VolumeUnit.QT_UK) {
-                v = ml * 0.879876993196351200;
+                v = litres * 0.879876993196351200;
             } else if (unit == VolumeUnit.QT_US) {
-                v = ml * 1.056688209432594;
+                v = litres * 1.056688209432594;
             } else if (unit == VolumeUnit.BUSEL) {
-                v = ml / 36;
+                v = litres / 36;
             }
 
             UnitItem item = new UnitItem(i, v);
@@ -928,12 +925,12 @@ public class UnitPageView extends LinearLayout {
      * Temperatures go through Celsius. There is deliberately no zero shortcut, because 0 in one
      * scale is not 0 in the others. For example, 100 C gives F 212, K 373.15 and R 671.67.
      */
-    private void convertTemp(int selectedIndex, double a1Value) {
+    private void convertTemp(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcTemp");
 
         TemperatureUnit fromUnit = TemperatureUnits.getTemperatureUnits()[selectedIndex];
         TemperatureUnit[] tempUnits = TemperatureUnits.getTemperatureUnits();
-        double v = a1Value;
+        double v = inputValue;
         double c = v;
 
         if (fromUnit == TemperatureUnit.C) {
@@ -977,12 +974,12 @@ public class UnitPageView extends LinearLayout {
      * Time goes through hours. MONTH is taken as 730 h and YEAR as 8760 h (365 days). DECADE, CENT
      * and MILL are 10, 100 and 1000 of those years, so 1 YEAR gives 12 MONTH.
      */
-    private void convertTime(int selectedIndex, double a1Value) {
+    private void convertTime(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcTime");
 
         TimeUnit fromUnit = TimeUnits.getTimeUnits()[selectedIndex];
-        TimeUnit[] timeUnit = TimeUnits.getTimeUnits();
-        double v = a1Value;
+        TimeUnit[] timeUnits = TimeUnits.getTimeUnits();
+        double v = inputValue;
         double hour = v;
 
         if (v == 0) {
@@ -1031,7 +1028,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 15; i++) {
             v = hour;
-            TimeUnit unit = timeUnit[i];
+            TimeUnit unit = timeUnits[i];
             if (unit == TimeUnit.SEC) {
                 v = hour * 3600;
             } else if (unit == TimeUnit.MIN) {
@@ -1073,12 +1070,12 @@ public class UnitPageView extends LinearLayout {
      * Speed goes through metres per second. Example: 36 KMH gives 36 / 3.6 = 10 m/s, and MIH then
      * gives 10 * 2.236936292 ≈ 22.37.
      */
-    private void convertSpeed(int selectedIndex, double a1Value) {
+    private void convertSpeed(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcSpeed");
 
         SpeedUnit fromUnit = SpeedUnits.getSpeedUnits()[selectedIndex];
-        SpeedUnit[] speedUnit = SpeedUnits.getSpeedUnits();
-        double v = a1Value;
+        SpeedUnit[] speedUnits = SpeedUnits.getSpeedUnits();
+        double v = inputValue;
         double ms = v;
 
         // The bound 17 must equal the number of speed units, the same as in the loop below and in
@@ -1131,7 +1128,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 17; i++) {
             v = ms;
-            SpeedUnit unit = speedUnit[i];
+            SpeedUnit unit = speedUnits[i];
             if (unit == SpeedUnit.MS) {
                 v = ms * 1;
             } else if (unit == SpeedUnit.MM) {
@@ -1177,12 +1174,12 @@ public class UnitPageView extends LinearLayout {
      * Pressure goes through standard atmospheres, with every constant given as "units per atm".
      * Example: 1 BAR gives 1 / 1.01325 ≈ 0.9869 atm, and PSI then gives ≈ 14.504.
      */
-    private void convertPressure(int selectedIndex, double a1Value) {
+    private void convertPressure(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcPressure");
 
         PressureUnit fromUnit = PressureUnits.getPressureUnits()[selectedIndex];
-        PressureUnit[] pressureUnit = PressureUnits.getPressureUnits();
-        double v = a1Value;
+        PressureUnit[] pressureUnits = PressureUnits.getPressureUnits();
+        double v = inputValue;
         double atm = v;
 
         // The bound 15 must equal the number of pressure units, the same as the loop below and
@@ -1229,7 +1226,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 15; i++) {
             v = atm;
-            PressureUnit unit = pressureUnit[i];
+            PressureUnit unit = pressureUnits[i];
             if (unit == PressureUnit.ATM) {
                 v = atm * 1;
             } else if (unit == PressureUnit.PA) {
@@ -1271,12 +1268,12 @@ public class UnitPageView extends LinearLayout {
      * Force goes through newtons, with every constant given as "units per newton". Example: 1 KGF
      * gives 1 / 0.101971621297793 ≈ 9.80665 N.
      */
-    private void convertForce(int selectedIndex, double a1Value) {
+    private void convertForce(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcForce");
 
         ForceUnit fromUnit = ForceUnits.getForceUnits()[selectedIndex];
-        ForceUnit[] forceUnit = ForceUnits.getForceUnits();
-        double v = a1Value;
+        ForceUnit[] forceUnits = ForceUnits.getForceUnits();
+        double v = inputValue;
         double n = v;
 
         // The bound 7 must equal the number of force units, the same as the loop below and
@@ -1307,7 +1304,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 7; i++) {
             v = n;
-            ForceUnit unit = forceUnit[i];
+            ForceUnit unit = forceUnits[i];
             if (unit == ForceUnit.N) {
                 v = n * 1;
             } else if (unit == ForceUnit.KN) {
@@ -1333,12 +1330,12 @@ public class UnitPageView extends LinearLayout {
      * Energy goes through joules. Most constants are "units per joule", while the watt-hour family
      * is joules per unit. Example: 1 KWH gives 3600000 J, and KCAL then gives ≈ 860.4.
      */
-    private void convertWork(int selectedIndex, double a1Value) {
+    private void convertWork(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcWork");
 
         EnergyUnit fromUnit = EnergyUnits.getEnergyUnits()[selectedIndex];
-        EnergyUnit[] energyUnit = EnergyUnits.getEnergyUnits();
-        double v = a1Value;
+        EnergyUnit[] energyUnits = EnergyUnits.getEnergyUnits();
+        double v = inputValue;
         double j = v;
 
         // The bound 21 must equal the number of energy units, the same as the loop below and
@@ -1401,7 +1398,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 21; i++) {
             v = j;
-            EnergyUnit unit = energyUnit[i];
+            EnergyUnit unit = energyUnits[i];
             if (unit == EnergyUnit.J) {
                 v = j * 1;
             } else if (unit == EnergyUnit.KJ) {
@@ -1455,12 +1452,12 @@ public class UnitPageView extends LinearLayout {
      * Power goes through watts. DBM and DBW are logarithmic: 30 DBW gives 10^(30 / 10) = 1000 W,
      * and DBM then gives log10(1000 * 1000) * 10 = 60.
      */
-    private void convertPower(int selectedIndex, double a1Value) {
+    private void convertPower(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcPower");
 
         PowerUnit fromUnit = PowerUnits.getPowerUnits()[selectedIndex];
-        PowerUnit[] powerUnit = PowerUnits.getPowerUnits();
-        double v = a1Value;
+        PowerUnit[] powerUnits = PowerUnits.getPowerUnits();
+        double v = inputValue;
         double w = v;
 
         // Zero input in a linear unit skips conversion, so every row, including the decibel rows,
@@ -1507,7 +1504,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 14; i++) {
             v = w;
-            PowerUnit unit = powerUnit[i];
+            PowerUnit unit = powerUnits[i];
             if (unit == PowerUnit.MILW) {
                 v = w * 1000;
             } else if (unit == PowerUnit.W) {
@@ -1550,12 +1547,12 @@ public class UnitPageView extends LinearLayout {
      * is a slope: 45 degrees gives tan(45°) * 100 = 100, and 100 PERCENT gives atan(1) in degrees
      * = 45.
      */
-    private void convertAngle(int selectedIndex, double a1Value) {
+    private void convertAngle(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcAngle");
 
         AngleUnit fromUnit = AngleUnits.getAngleUnits()[selectedIndex];
-        AngleUnit[] angleUnit = AngleUnits.getAngleUnits();
-        double v = a1Value;
+        AngleUnit[] angleUnits = AngleUnits.getAngleUnits();
+        double v = inputValue;
         double deg = v;
 
         // The bound 11 must equal the number of angle units, the same as the loop below and
@@ -1594,7 +1591,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 11; i++) {
             v = deg;
-            AngleUnit unit = angleUnit[i];
+            AngleUnit unit = angleUnits[i];
             if (unit == AngleUnit.DEG) {
                 v = deg * 1;
             } else if (unit == AngleUnit.MIN) {
@@ -1635,12 +1632,12 @@ public class UnitPageView extends LinearLayout {
      * Data goes through binary megabytes (1 MB = 1048576 B = 8388608 bits). Example: 1 GB gives
      * 1024 MB, and BIT then gives 1024 * 8388608 = 8589934592.
      */
-    private void convertData(int selectedIndex, double a1Value) {
+    private void convertData(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcData");
 
         DataUnit fromUnit = DataUnits.getDataUnits()[selectedIndex];
-        DataUnit[] dataUnit = DataUnits.getDataUnits();
-        double v = a1Value;
+        DataUnit[] dataUnits = DataUnits.getDataUnits();
+        double v = inputValue;
         double mb = v;
 
         // The bound 13 must equal the number of data units, the same as the loop below and
@@ -1687,7 +1684,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 13; i++) {
             v = mb;
-            DataUnit unit = dataUnit[i];
+            DataUnit unit = dataUnits[i];
             if (unit == DataUnit.BIT) {
                 v = mb * 8388608;
             } else if (unit == DataUnit.B) {
@@ -1727,12 +1724,12 @@ public class UnitPageView extends LinearLayout {
      * Fuel goes through km per litre. L100KM and the GAL100MI units are reciprocals: 5 L100KM
      * gives 1 / 5 * 100 = 20 km/L, and 20 km/L gives L100KM 1 / 20 * 100 = 5 again.
      */
-    private void convertFuel(int selectedIndex, double a1Value) {
+    private void convertFuel(int selectedIndex, double inputValue) {
         DebugLog.logInfo("UnitPageView", "calcFuel");
 
         FuelUnit fromUnit = FuelUnits.getFuelUnits()[selectedIndex];
-        FuelUnit[] fuelUnit = FuelUnits.getFuelUnits();
-        double v = a1Value;
+        FuelUnit[] fuelUnits = FuelUnits.getFuelUnits();
+        double v = inputValue;
         double kml = v;
 
         // The zero shortcut also keeps the reciprocal units from dividing by zero. Any zero input
@@ -1769,7 +1766,7 @@ public class UnitPageView extends LinearLayout {
 
         for (int i = 0; i < 8; i++) {
             v = kml;
-            FuelUnit unit = fuelUnit[i];
+            FuelUnit unit = fuelUnits[i];
             if (unit == FuelUnit.KML) {
                 v = kml * 1;
             } else if (unit == FuelUnit.KMGAL_UK) {
@@ -1810,15 +1807,15 @@ public class UnitPageView extends LinearLayout {
         // string array resource and the enum array must list units in the same order, or the wrong
         // source unit is used.
         int selectedIndex = unitSpinner.getSelectedItemPosition();
-        String v1String = valueEdit.getExpression();
-        double a1Value;
+        String valueText = valueEdit.getExpression();
+        double inputValue;
         // An empty field is converted as 1, not 0, so the list shows each unit's size relative to
         // one of the selected unit. For example, an empty field with "km" selected lists 1000
         // under metres.
-        if (v1String == null || v1String.length() == 0) {
-            a1Value = 1;
+        if (valueText == null || valueText.length() == 0) {
+            inputValue = 1;
         } else {
-            a1Value = valueEdit.getValue();
+            inputValue = valueEdit.getValue();
         }
 
         // The list is refilled in place rather than replaced, so that the UnitListAdapter given
@@ -1831,62 +1828,62 @@ public class UnitPageView extends LinearLayout {
         // 단위별로 환산 계산 처리.
         switch (unit) {
             case LENGTH:
-                convertLength(selectedIndex, a1Value);
+                convertLength(selectedIndex, inputValue);
                 // This is the same position as selectedIndex. The enum name is stored because
                 // setUnitEntry restores it with valueOf, so renaming an enum constant makes an
                 // already saved name unreadable.
                 lastUnitUnits[unit.ordinal()] = LengthUnits.getLengthUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case AREA:
-                convertArea(selectedIndex, a1Value);
+                convertArea(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = AreaUnits.getAreaUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case WEIGHT:
-                convertWeight(selectedIndex, a1Value);
+                convertWeight(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = WeightUnits.getWeightUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case VOLUME:
-                convertVolume(selectedIndex, a1Value);
+                convertVolume(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = VolumeUnits.getVolumeUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case TEMP:
-                convertTemp(selectedIndex, a1Value);
+                convertTemp(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = TemperatureUnits.getTemperatureUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case TIME:
-                convertTime(selectedIndex, a1Value);
+                convertTime(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = TimeUnits.getTimeUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case SPEED:
-                convertSpeed(selectedIndex, a1Value);
+                convertSpeed(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = SpeedUnits.getSpeedUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case PRESSURE:
-                convertPressure(selectedIndex, a1Value);
+                convertPressure(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = PressureUnits.getPressureUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case FORCE:
-                convertForce(selectedIndex, a1Value);
+                convertForce(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = ForceUnits.getForceUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case WORK:
-                convertWork(selectedIndex, a1Value);
+                convertWork(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = EnergyUnits.getEnergyUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case POWER:
-                convertPower(selectedIndex, a1Value);
+                convertPower(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = PowerUnits.getPowerUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case ANGLE:
-                convertAngle(selectedIndex, a1Value);
+                convertAngle(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = AngleUnits.getAngleUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case DATA:
-                convertData(selectedIndex, a1Value);
+                convertData(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = DataUnits.getDataUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
             case FUEL:
-                convertFuel(selectedIndex, a1Value);
+                convertFuel(selectedIndex, inputValue);
                 lastUnitUnits[unit.ordinal()] = FuelUnits.getFuelUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
         }
