@@ -124,9 +124,8 @@ public class UnitPageView extends LinearLayout {
         // An empty footer the height of keypad_show_button_padding lets the last rows scroll clear
         // of whatever sits over the list bottom.
         footerView = new View(context);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R.dimen.keypad_show_button_padding));
-        footerView.setLayoutParams(lp);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.keypad_show_button_padding)));
         // The footer is added after setAdapter. The list then reports one more row than the
         // adapter holds, so positions taken from the list must skip it.
         listView.addFooterView(footerView);
@@ -406,8 +405,7 @@ public class UnitPageView extends LinearLayout {
         values.clear();
         String[] unitStrings = getResources().getStringArray(unitResId);
         for (int i = 0; i < unitStrings.length; i++) {
-            UnitItem item = new UnitItem(i, 0);
-            values.add(item);
+            values.add(new UnitItem(i, 0));
         }
 
         adapter.setUnitData(unit, values);
@@ -464,8 +462,7 @@ public class UnitPageView extends LinearLayout {
         // Every value is then added as 0.0, with no rounding noise.
         if (v == 0) {
             for (int i = 0; i < lengthUnits.length; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -552,8 +549,7 @@ public class UnitPageView extends LinearLayout {
                 v = m / 10000;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -571,8 +567,7 @@ public class UnitPageView extends LinearLayout {
 
         if (v == 0) {
             for (int i = 0; i < areaUnits.length; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -672,8 +667,7 @@ public class UnitPageView extends LinearLayout {
                 v = m2 / 3.59665;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -691,8 +685,7 @@ public class UnitPageView extends LinearLayout {
 
         if (v == 0) {
             for (int i = 0; i < weightUnits.length; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -772,8 +765,7 @@ public class UnitPageView extends LinearLayout {
                 v = kg / 453.59237 * 7000000 / 480;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -791,8 +783,7 @@ public class UnitPageView extends LinearLayout {
 
         if (v == 0) {
             for (int i = 0; i < volumeUnits.length; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -916,8 +907,7 @@ public class UnitPageView extends LinearLayout {
                 v = litres / 36;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -965,8 +955,7 @@ public class UnitPageView extends LinearLayout {
                 v = (c + 273.15) * 1.8;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -986,8 +975,7 @@ public class UnitPageView extends LinearLayout {
             // The bound 15 must equal the number of time units, and the same count is used in the
             // loop below and in setUnitEntry.
             for (int i = 0; i < 15; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1061,8 +1049,7 @@ public class UnitPageView extends LinearLayout {
                 v = hour * 3.6E18;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1082,8 +1069,7 @@ public class UnitPageView extends LinearLayout {
         // setUnitEntry.
         if (v == 0) {
             for (int i = 0; i < 17; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1165,8 +1151,7 @@ public class UnitPageView extends LinearLayout {
                 v = ms / 340;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1186,8 +1171,7 @@ public class UnitPageView extends LinearLayout {
         // setUnitEntry.
         if (v == 0) {
             for (int i = 0; i < 15; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1259,8 +1243,7 @@ public class UnitPageView extends LinearLayout {
                 v = atm * 406.78218897637794;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1280,8 +1263,7 @@ public class UnitPageView extends LinearLayout {
         // setUnitEntry.
         if (v == 0) {
             for (int i = 0; i < 7; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1321,8 +1303,7 @@ public class UnitPageView extends LinearLayout {
                 v = n * 7.233;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1342,8 +1323,7 @@ public class UnitPageView extends LinearLayout {
         // setUnitEntry.
         if (v == 0) {
             for (int i = 0; i < 21; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1443,8 +1423,7 @@ public class UnitPageView extends LinearLayout {
                 v = j * 6.24150947960771E9;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1464,8 +1443,7 @@ public class UnitPageView extends LinearLayout {
         // shows 0 rather than a logarithm of 0. Zero decibels is a power: 0 DBM is 1 mW.
         if (v == 0 && fromUnit != PowerUnit.DBM && fromUnit != PowerUnit.DBW) {
             for (int i = 0; i < 14; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1537,8 +1515,7 @@ public class UnitPageView extends LinearLayout {
                 v = w * 0.860420650095602;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1559,8 +1536,7 @@ public class UnitPageView extends LinearLayout {
         // setUnitEntry.
         if (v == 0) {
             for (int i = 0; i < 11; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1623,8 +1599,7 @@ public class UnitPageView extends LinearLayout {
                 v = deg * 16.6666666666667;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1644,8 +1619,7 @@ public class UnitPageView extends LinearLayout {
         // setUnitEntry.
         if (v == 0) {
             for (int i = 0; i < 13; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1715,8 +1689,7 @@ public class UnitPageView extends LinearLayout {
                 v = mb * 8192;
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
@@ -1738,8 +1711,7 @@ public class UnitPageView extends LinearLayout {
             // The bound 8 must equal the number of fuel units, the same as the loop below and
             // setUnitEntry.
             for (int i = 0; i < 8; i++) {
-                UnitItem item = new UnitItem(i, v);
-                values.add(item);
+                values.add(new UnitItem(i, v));
             }
             return;
         }
@@ -1785,8 +1757,7 @@ public class UnitPageView extends LinearLayout {
                 v = 100 / (kml * 2.35214596754951);
             }
 
-            UnitItem item = new UnitItem(i, v);
-            values.add(item);
+            values.add(new UnitItem(i, v));
         }
     }
 
