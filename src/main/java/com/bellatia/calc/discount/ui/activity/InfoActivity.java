@@ -145,7 +145,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             case R.id.send_feedback_layout:
                 // The device and locale details are gathered into one line so feedback mail names
                 // the device, OS, language, region and screen size.
-                String model = android.os.Build.MODEL;
+                String model = Build.MODEL;
                 String androidOS = Build.VERSION.RELEASE;
                 String lang = LocaleUtils.getLanguage();
                 String country = Locale.getDefault().getDisplayLanguage();
