@@ -125,7 +125,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         holder.root.setOnClickListener(new CalcRowClickListener(this, inputStr, row));
         holder.root.setOnLongClickListener(new CalcHistoryLongClickListener(this, inputStr, row));
         holder.titleText.setOnClickListener(new CalcHistoryClickListener(this, inputStr, row));
-        holder.titleText.setOnLongClickListener(new CalcHistoryLongClickListener2(this, inputStr, row));
+        holder.titleText.setOnLongClickListener(new CalcFormulaLongClickListener(this, inputStr, row));
 
         return v;
     }

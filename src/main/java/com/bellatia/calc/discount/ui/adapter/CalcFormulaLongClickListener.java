@@ -7,19 +7,19 @@ import com.bellatia.calc.discount.db.CalcHistoryTable;
 /**
  * Forwards a long press to the adapter's history menu, and returning true consumes the event.
  */
-final class CalcHistoryLongClickListener2 implements View.OnLongClickListener {
+final class CalcFormulaLongClickListener implements View.OnLongClickListener {
     final CalcHistoryAdapter adapter;
-    final String text;
+    final String title;
     final CalcHistoryTable.CalcHistoryRow row;
 
-    CalcHistoryLongClickListener2(CalcHistoryAdapter adapter, String text, CalcHistoryTable.CalcHistoryRow row) {
+    CalcFormulaLongClickListener(CalcHistoryAdapter adapter, String title, CalcHistoryTable.CalcHistoryRow row) {
         this.adapter = adapter;
-        this.text = text;
+        this.title = title;
         this.row = row;
     }
 
     public final boolean onLongClick(View view) {
-        CalcHistoryAdapter.showMenu(this.adapter, this.text, this.row);
+        CalcHistoryAdapter.showMenu(this.adapter, this.title, this.row);
         return true;
     }
 }
