@@ -237,10 +237,10 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         // Every touch area opens the same menu with this row and this summary.
         holder.touchView.setOnClickListener(new FuelTouchClickListener(this, row, summary));
         holder.touchView.setOnLongClickListener(new FuelTouchLongClickListener(this, row, summary));
-        holder.inputsLayout.setOnClickListener(new FuelTextClickListener(this, row, summary));
-        holder.inputsLayout.setOnLongClickListener(new FuelRowLongClickListener(this, row, summary));
-        holder.resultLayout.setOnClickListener(new FuelRowClickListener(this, row, summary));
-        holder.resultLayout.setOnLongClickListener(new FuelTextLongClickListener(this, row, summary));
+        holder.inputsLayout.setOnClickListener(new FuelInputsClickListener(this, row, summary));
+        holder.inputsLayout.setOnLongClickListener(new FuelInputsLongClickListener(this, row, summary));
+        holder.resultLayout.setOnClickListener(new FuelResultClickListener(this, row, summary));
+        holder.resultLayout.setOnLongClickListener(new FuelResultLongClickListener(this, row, summary));
 
         return v;
     }

@@ -12,10 +12,10 @@ final class FuelTouchClickListener implements View.OnClickListener {
     final FuelHistoryRow row;
     final String text;
 
-    FuelTouchClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String str) {
+    FuelTouchClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class FuelTouchLongClickListener implements View.OnLongClickListener {
     final FuelHistoryRow row;
     final String text;
 
-    FuelTouchLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String str) {
+    FuelTouchLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

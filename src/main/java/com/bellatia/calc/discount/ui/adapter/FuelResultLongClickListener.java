@@ -5,15 +5,15 @@ import android.view.View;
 import com.bellatia.calc.discount.db.FuelHistoryTable;
 
 /**
- * Long press on the text area of a fuel row; same handler as the row long press, so both gestures
- * behave identically.
+ * Long press on the results area of a fuel row; same handler as the row long press, so both
+ * gestures behave identically.
  */
-final class FuelTextLongClickListener implements View.OnLongClickListener {
+final class FuelResultLongClickListener implements View.OnLongClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryTable.FuelHistoryRow row;
     final String memo;
 
-    FuelTextLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
+    FuelResultLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
         this.adapter = adapter;
         this.row = row;
         this.memo = memo;

@@ -7,15 +7,15 @@ import com.bellatia.calc.discount.db.FuelHistoryTable.FuelHistoryRow;
 /**
  * Opens the fuel history menu when the inputs area is tapped.
  */
-final class FuelTextClickListener implements View.OnClickListener {
+final class FuelInputsClickListener implements View.OnClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryRow row;
     final String text;
 
-    FuelTextClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String str) {
+    FuelInputsClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

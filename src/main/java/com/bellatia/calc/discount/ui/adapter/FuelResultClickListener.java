@@ -5,15 +5,15 @@ import android.view.View;
 import com.bellatia.calc.discount.db.FuelHistoryTable;
 
 /**
- * Tap on a fuel history row; runs the same adapter handler as the long-press listeners, so tap and
- * long press act alike.
+ * Tap on the results area of a fuel row; runs the same adapter handler as the long-press
+ * listeners, so tap and long press act alike.
  */
-final class FuelRowClickListener implements View.OnClickListener {
+final class FuelResultClickListener implements View.OnClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryTable.FuelHistoryRow row;
     final String memo;
 
-    FuelRowClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
+    FuelResultClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
         this.adapter = adapter;
         this.row = row;
         this.memo = memo;

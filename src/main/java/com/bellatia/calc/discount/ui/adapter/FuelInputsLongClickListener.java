@@ -5,15 +5,15 @@ import android.view.View;
 import com.bellatia.calc.discount.db.FuelHistoryTable;
 
 /**
- * Long press on a fuel history row; forwards the row and its prebuilt memo text to the adapter's
- * shared handler.
+ * Long press on the inputs area of a fuel row; forwards the row and its prebuilt memo text to the
+ * adapter's shared handler.
  */
-final class FuelRowLongClickListener implements View.OnLongClickListener {
+final class FuelInputsLongClickListener implements View.OnLongClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryTable.FuelHistoryRow row;
     final String memo;
 
-    FuelRowLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
+    FuelInputsLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String memo) {
         this.adapter = adapter;
         this.row = row;
         this.memo = memo;
