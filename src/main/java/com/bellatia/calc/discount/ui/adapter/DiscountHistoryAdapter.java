@@ -273,8 +273,8 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		itemHolder.touchView.setOnLongClickListener(new HistoryItemLongClickListener(this, row, clipboardText));
 		itemHolder.inputsLayout.setOnClickListener(new DiscountTextClickListener(this, row, clipboardText));
 		itemHolder.inputsLayout.setOnLongClickListener(new DiscountTextLongClickListener(this, row, clipboardText));
-		itemHolder.resultLayout.setOnClickListener(new DiscountTouchClickListener(this, row, clipboardText));
-		itemHolder.resultLayout.setOnLongClickListener(new DiscountTouchLongClickListener(this, row, clipboardText));
+		itemHolder.resultLayout.setOnClickListener(new DiscountResultClickListener(this, row, clipboardText));
+		itemHolder.resultLayout.setOnLongClickListener(new DiscountResultLongClickListener(this, row, clipboardText));
 
         return resultView;
     }

@@ -16,10 +16,10 @@ final class DiscountMemoListener implements OnTextInputListener {
         this.row = row;
     }
 
-    @Override // com.bellatia.libjee.ui.OnTextInputListener
-    public final void onTextInput(String str) {
+    @Override
+    public final void onTextInput(String memo) {
         // Changes the row in memory before it is written, so the stored row holds the new memo.
-        this.row.memo = str;
+        this.row.memo = memo;
         DiscountHistoryTable.getInstance(this.adapter.context).updateRow(this.adapter.context, this.row);
         // Reloads the list so the new memo is shown.
         this.adapter.reload();

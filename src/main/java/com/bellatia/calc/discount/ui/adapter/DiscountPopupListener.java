@@ -11,11 +11,11 @@ final class DiscountPopupListener implements OnOptionSelectedListener {
     final DiscountHistoryRow row;
     final String text;
 
-    @Override // com.bellatia.libjee.ui.OnOptionSelectedListener
+    @Override
     public final void onCancel() {
     }
 
-    @Override // com.bellatia.libjee.ui.OnOptionSelectedListener
+    @Override
     public final void onOptionSelected(int index) {
         // The indexes follow the menu order: memo, send to calc, copy, share, delete one, delete
         // all. Any other index does nothing.
@@ -41,9 +41,9 @@ final class DiscountPopupListener implements OnOptionSelectedListener {
         }
     }
 
-    DiscountPopupListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String str) {
+    DiscountPopupListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 }

@@ -12,10 +12,10 @@ final class DiscountTextClickListener implements View.OnClickListener {
     final DiscountHistoryRow row;
     final String text;
 
-    DiscountTextClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String str) {
+    DiscountTextClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

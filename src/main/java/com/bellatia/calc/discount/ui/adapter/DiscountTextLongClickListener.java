@@ -12,10 +12,10 @@ final class DiscountTextLongClickListener implements View.OnLongClickListener {
     final DiscountHistoryRow row;
     final String text;
 
-    DiscountTextLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String str) {
+    DiscountTextLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.view.View;
 import com.bellatia.calc.discount.db.DiscountHistoryTable.DiscountHistoryRow;
 
 /**
- * Opens the discount history menu on a long press of the row and consumes the event.
+ * Opens the discount history menu on a long press of the result area and consumes the event.
  */
-final class DiscountTouchLongClickListener implements View.OnLongClickListener {
+final class DiscountResultLongClickListener implements View.OnLongClickListener {
     final DiscountHistoryAdapter adapter;
     final DiscountHistoryRow row;
     final String text;
 
-    DiscountTouchLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String str) {
+    DiscountResultLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.view.View;
 import com.bellatia.calc.discount.db.DiscountHistoryTable.DiscountHistoryRow;
 
 /**
- * Opens the discount history menu when the row area is tapped.
+ * Opens the discount history menu when the result area is tapped.
  */
-final class DiscountTouchClickListener implements View.OnClickListener {
+final class DiscountResultClickListener implements View.OnClickListener {
     final DiscountHistoryAdapter adapter;
     final DiscountHistoryRow row;
     final String text;
 
-    DiscountTouchClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String str) {
+    DiscountResultClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
