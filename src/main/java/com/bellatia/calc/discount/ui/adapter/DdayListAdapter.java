@@ -176,14 +176,14 @@ public final class DdayListAdapter extends BaseAdapter {
     }
 
     // Shows the copy / share / delete menu for a row
-    static void access$200(DdayListAdapter adapter, DdayTable.DdayRow row, ItemViewHolder holder) {
+    static void showMenu(DdayListAdapter adapter, DdayTable.DdayRow row, ItemViewHolder holder) {
         CharSequence[] items = {adapter.context.getString(R.string.menu_copy_to_clipboard),
                 adapter.context.getString(R.string.menu_share), adapter.context.getString(R.string.menu_delete)};
         AlertDialogs.showListDialog(adapter.activity, row.memo, items, new DdayMenuListener(adapter, row, holder));
     }
 
     // Copies the title, date and day count of a row to the clipboard
-    static void access$300(DdayListAdapter adapter, DdayTable.DdayRow row) {
+    static void copyToClipboard(DdayListAdapter adapter, DdayTable.DdayRow row) {
         // row.memo must not be null here; empty shows "untitled". Copies title, long date and the
         // day count.
         String text = (row.memo.length() == 0 ? adapter.context.getString(android.R.string.untitled) : row.memo) + "\n"
@@ -194,7 +194,7 @@ public final class DdayListAdapter extends BaseAdapter {
     }
 
     // Saves the row view as an image and opens a share chooser for it
-    static void access$400(DdayListAdapter adapter, ItemViewHolder holder) {
+    static void shareImage(DdayListAdapter adapter, ItemViewHolder holder) {
         // Always the same file name, so each share overwrites the previous capture.
         String path = DdayImagePaths.getPicturesPath() + "/dday_sc.jpg";
         // Only a failed save shows a toast; once saved the method returns quietly even if no
@@ -209,9 +209,9 @@ public final class DdayListAdapter extends BaseAdapter {
                     Uri uri = Uri.fromFile(new File(path));
                     if (uri != null && !activity.isFinishing()) {
                         LibLog.logInfo("BDDialog", "shareImageVia: " + uri);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         activity.startActivityForResult(Intent.createChooser(intent, chooserTitle), 1008);
                     }
                 }
@@ -222,7 +222,7 @@ public final class DdayListAdapter extends BaseAdapter {
     }
 
     // Asks for confirmation before deleting a row
-    static void access$500(DdayListAdapter adapter, DdayTable.DdayRow row) {
+    static void confirmDelete(DdayListAdapter adapter, DdayTable.DdayRow row) {
         // row.memo must not be null; an empty memo titles the dialog "untitled".
         String memo = row.memo;
         String title = memo.length() == 0 ? adapter.context.getString(android.R.string.untitled) : memo;

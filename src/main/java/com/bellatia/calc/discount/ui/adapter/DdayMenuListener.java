@@ -27,15 +27,15 @@ final class DdayMenuListener implements OnOptionSelectedListener {
             // Indices must match the order of the menu items; any other index is ignored.
             switch (which) {
                 case 0:
-                    DdayListAdapter.access$300(owner, row);
+                    DdayListAdapter.copyToClipboard(owner, row);
                     break;
 
                 case 1:
-                    DdayListAdapter.access$400(owner, holder);
+                    DdayListAdapter.shareImage(owner, holder);
                     break;
 
                 case 2:
-                    DdayListAdapter.access$500(owner, row);
+                    DdayListAdapter.confirmDelete(owner, row);
                     break;
             }
         }

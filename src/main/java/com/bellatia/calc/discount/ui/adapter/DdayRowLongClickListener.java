@@ -21,7 +21,7 @@ final class DdayRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        DdayListAdapter.access$200(owner, row, holder);
+        DdayListAdapter.showMenu(owner, row, holder);
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;
     }
