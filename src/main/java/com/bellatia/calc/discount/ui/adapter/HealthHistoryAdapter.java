@@ -45,8 +45,8 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         reloadList();
     }
 
-    public final void setListener(HealthActionCallback healthActionCallback) {
-        this.listener = healthActionCallback;
+    public final void setListener(HealthActionCallback listener) {
+        this.listener = listener;
     }
 
     /**
@@ -60,7 +60,6 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         // Count is cached, so rows changed elsewhere show only after the next reload.
         this.itemCount = this.rows.size();
         this.notifyDataSetChanged();
-        return;
     }
 
     public final int getCount() {
@@ -73,7 +72,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -114,16 +113,15 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         // inputs, then results.
         String memo = "";
         if (row.memo != null && row.memo.length() > 0) {
-            holder.memoLayout.setVisibility(0);
+            holder.memoLayout.setVisibility(View.VISIBLE);
             holder.memoTextView.setText(row.memo);
             // Empty memo hides its line and is left out of the summary.
             memo = memo + "[" + row.memo + "]\n";
         } else {
-            holder.memoLayout.setVisibility(8);
+            holder.memoLayout.setVisibility(View.GONE);
         }
 
         NumberFormatter.init();
-        this.appContext.getResources();
         String sAge = this.appContext.getString(R.string.health_age) + ": " + row.age;
         String age_unit = this.appContext.getString(R.string.health_age_unit);
         if (age_unit.length() > 0) {
@@ -186,14 +184,14 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
         if (row.date != null && row.date.length() > 0) {
             CalendarDate calendarDate = new CalendarDate(row.date);
-            // Style 1 is DateFormat.LONG, localized to the device.
-            DateFormat dateFormat = DateFormat.getDateInstance(1);
+            // The long date style, localized to the device.
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
             String sDate = dateFormat.format(calendarDate.getCalendar().getTime());
             holder.dateTextView.setText(sDate);
             memo = memo + sDate + "\n";
-            holder.dateLayout.setVisibility(0);
+            holder.dateLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.dateLayout.setVisibility(8);
+            holder.dateLayout.setVisibility(View.GONE);
         }
 
         this.addInputItem(holder.inputsLayout, sAge);
