@@ -120,7 +120,6 @@ public final class TipHistoryAdapter extends BaseAdapter {
         final int scale = NumberFormatter.getCurrencyDigits();
 
         // inputs
-        context.getResources();
         double billAmount = NumberFormatter.parseDouble(row.billAmount);
         double tipPercent = NumberFormatter.parseDouble(row.tipPercent);
         double numPeople = NumberFormatter.parseDouble(row.numPeople);

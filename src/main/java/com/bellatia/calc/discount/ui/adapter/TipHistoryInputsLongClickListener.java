@@ -5,7 +5,6 @@ import android.view.View;
 import com.bellatia.calc.discount.R;
 import com.bellatia.calc.discount.db.TipHistoryTable;
 import com.bellatia.libjee.ui.AlertDialogs;
-import com.bellatia.libjee.ui.OnOptionSelectedListener;
 
 /**
  * Opens the action menu on a long press in the inputs area. It returns true so the press is
@@ -27,8 +26,7 @@ final class TipHistoryInputsLongClickListener implements View.OnLongClickListene
         // The menu order must match the option indexes in TipHistoryMenuListener, which acts on
         // position only.
         CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
-        OnOptionSelectedListener menuListener = new TipHistoryMenuListener(adapter, row, text);
-        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, new TipHistoryMenuListener(adapter, row, text));
         return true;
     }
 }

@@ -25,17 +25,13 @@ final class TipHistoryMenuListener implements OnOptionSelectedListener {
 
 	@Override
 	public final void onOptionSelected(int option) {
-		TipHistoryMemoListener memoListener;
 		switch (option) {
 		default:
 			break;
 		case 0:
 			DebugLog.logInfo("TipHistoryAdapter", "popupSetMemo");
-			String title = adapter.context.getString(R.string.menu_set_memo);
-			String value = row.memo;
-			memoListener = new TipHistoryMemoListener(adapter, row);
 			// The memo dialog starts with the current memo and takes up to 50 characters.
-			AlertDialogs.showInputDialog(adapter.activity, title, value, null, 50, adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), memoListener);
+			AlertDialogs.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50, adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new TipHistoryMemoListener(adapter, row));
 			break;
 		case 1:
 			DebugLog.logInfo("TipHistoryAdapter", "sendToCalc");

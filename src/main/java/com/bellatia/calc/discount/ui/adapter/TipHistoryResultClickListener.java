@@ -5,7 +5,6 @@ import android.view.View;
 import com.bellatia.calc.discount.R;
 import com.bellatia.calc.discount.db.TipHistoryTable;
 import com.bellatia.libjee.ui.AlertDialogs;
-import com.bellatia.libjee.ui.OnOptionSelectedListener;
 
 /**
  * Opens the row action menu on a tap on the results area, which has its own listener and so is not
@@ -27,8 +26,6 @@ final class TipHistoryResultClickListener implements View.OnClickListener {
         // The labels follow the same order as every other history menu, because
         // TipHistoryMenuListener acts on the index.
         CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
-        String title = adapter.context.getString(R.string.calculation_record);
-        OnOptionSelectedListener menuListener = new TipHistoryMenuListener(adapter, row, text);
-        AlertDialogs.showListDialog(adapter.activity, title, menuItems, menuListener);
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, new TipHistoryMenuListener(adapter, row, text));
     }
 }

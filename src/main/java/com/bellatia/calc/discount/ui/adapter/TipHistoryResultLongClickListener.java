@@ -5,7 +5,6 @@ import android.view.View;
 import com.bellatia.calc.discount.R;
 import com.bellatia.calc.discount.db.TipHistoryTable;
 import com.bellatia.libjee.ui.AlertDialogs;
-import com.bellatia.libjee.ui.OnOptionSelectedListener;
 
 /**
  * Opens the action menu on a long press in the results area. It returns true so the press is
@@ -26,8 +25,7 @@ final class TipHistoryResultLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(View view) {
         // The labels must stay in the order the switch in TipHistoryMenuListener expects.
         CharSequence[] menuItems = {adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)};
-        OnOptionSelectedListener menuListener = new TipHistoryMenuListener(adapter, row, text);
-        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, menuListener);
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, new TipHistoryMenuListener(adapter, row, text));
         return true;
     }
 }
