@@ -122,8 +122,6 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 		
 		NumberFormatter.init();
 		
-		context.getResources();
-		
 		// Recycled rows still hold the child views of the history they last showed, so both
 		// layouts are emptied before refilling.
 		holder.sumLayout.removeAllViews();

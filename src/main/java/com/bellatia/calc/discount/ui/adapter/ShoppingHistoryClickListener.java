@@ -15,18 +15,18 @@ final class ShoppingHistoryClickListener implements View.OnClickListener {
     final ShoppingHistoryRow row;
     final String memoText;
 
-    ShoppingHistoryClickListener(ShoppingHistoryAdapter shoppinghistoryadapter, ShoppingHistoryRow shoppinghistoryrow, String s) {
-        adapter = shoppinghistoryadapter;
-        row = shoppinghistoryrow;
-        memoText = s;
+    ShoppingHistoryClickListener(ShoppingHistoryAdapter adapter, ShoppingHistoryRow row, String text) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memoText = text;
     }
 
     public final void onClick(View view) {
         // The order of these entries is the index ShoppingHistoryMenuListener switches on; keep
         // both in step.
-        CharSequence aobj[] = (new CharSequence[] {
+        CharSequence[] menuItems = new CharSequence[] {
             adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)
-        });
-        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), aobj, new ShoppingHistoryMenuListener(adapter, row, memoText));
+        };
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, new ShoppingHistoryMenuListener(adapter, row, memoText));
     }
 }

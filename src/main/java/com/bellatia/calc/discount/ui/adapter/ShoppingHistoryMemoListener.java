@@ -13,16 +13,16 @@ final class ShoppingHistoryMemoListener
     final ShoppingHistoryAdapter adapter;
     final ShoppingHistoryRow row;
 
-    ShoppingHistoryMemoListener(ShoppingHistoryAdapter shoppinghistoryadapter, ShoppingHistoryRow shoppinghistoryrow) {
-        adapter = shoppinghistoryadapter;
-        row = shoppinghistoryrow;
+    ShoppingHistoryMemoListener(ShoppingHistoryAdapter adapter, ShoppingHistoryRow row) {
+        this.adapter = adapter;
+        this.row = row;
     }
 
     @Override
-    public final void onTextInput(String s) {
+    public final void onTextInput(String memo) {
         // The shared row object is changed first so the stored update carries the new memo;
         // updateList then reloads rows and redraws.
-        row.memo = s;
+        row.memo = memo;
         ShoppingHistoryTable.getInstance(adapter.context).update(adapter.context, row);
         adapter.updateList();
     }

@@ -10,7 +10,7 @@ import com.bellatia.libjee.ui.OnOptionSelectedListener;
 import com.bellatia.libjee.utils.DisplayUtils;
 
 /**
- * Runs the menu action picked for one history row; index i follows the order of the menu entries
+ * Runs the menu action picked for one history row; the index follows the order of the menu entries
  * built by the click listeners.
  */
 final class ShoppingHistoryMenuListener implements OnOptionSelectedListener {
@@ -19,15 +19,15 @@ final class ShoppingHistoryMenuListener implements OnOptionSelectedListener {
     final ShoppingHistoryRow row;
     final String memoText;
 
-    ShoppingHistoryMenuListener(ShoppingHistoryAdapter shoppinghistoryadapter, ShoppingHistoryRow shoppinghistoryrow, String s) {
-        adapter = shoppinghistoryadapter;
-        row = shoppinghistoryrow;
-        memoText = s;
+    ShoppingHistoryMenuListener(ShoppingHistoryAdapter adapter, ShoppingHistoryRow row, String text) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memoText = text;
     }
 
     @Override
-    public final void onOptionSelected(int i) {
-        switch (i) {
+    public final void onOptionSelected(int which) {
+        switch (which) {
             case 0:
                 DebugLog.logInfo(adapter.logTag, "popupSetMemo");
                 // Memo input is capped at 50 characters and starts with the current memo.

@@ -10,23 +10,23 @@ import com.bellatia.libjee.ui.AlertDialogs;
  * Tap on the item list area of a history row; opens the same history menu as the row itself.
  */
 final class ShoppingHistoryResultClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
 
     final ShoppingHistoryAdapter adapter;
     final ShoppingHistoryRow row;
     final String memoText;
 
-    ShoppingHistoryResultClickListener(ShoppingHistoryAdapter shoppinghistoryadapter, ShoppingHistoryRow shoppinghistoryrow, String s) {
-        adapter = shoppinghistoryadapter;
-        row = shoppinghistoryrow;
-        memoText = s;
+    ShoppingHistoryResultClickListener(ShoppingHistoryAdapter adapter, ShoppingHistoryRow row, String text) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memoText = text;
     }
 
     public final void onClick(View view) {
         // Entry order must match the indexes handled in ShoppingHistoryMenuListener.
-        CharSequence aobj[] = (new CharSequence[] {
+        CharSequence[] menuItems = new CharSequence[] {
             adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)
-        });
-        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), aobj, new ShoppingHistoryMenuListener(adapter, row, memoText));
+        };
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, new ShoppingHistoryMenuListener(adapter, row, memoText));
     }
 }

@@ -10,24 +10,24 @@ import com.bellatia.libjee.ui.AlertDialogs;
  * Long press on the item list area; shows the same menu and consumes the event.
  */
 final class ShoppingHistoryResultLongClickListener
-    implements android.view.View.OnLongClickListener {
+    implements View.OnLongClickListener {
 
     final ShoppingHistoryAdapter adapter;
     final ShoppingHistoryRow row;
     final String memoText;
 
-    ShoppingHistoryResultLongClickListener(ShoppingHistoryAdapter shoppinghistoryadapter, ShoppingHistoryRow shoppinghistoryrow, String s) {
-        adapter = shoppinghistoryadapter;
-        row = shoppinghistoryrow;
-        memoText = s;
+    ShoppingHistoryResultLongClickListener(ShoppingHistoryAdapter adapter, ShoppingHistoryRow row, String text) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memoText = text;
     }
 
     public final boolean onLongClick(View view) {
         // Entry order must match the indexes handled in ShoppingHistoryMenuListener.
-        CharSequence aobj[] = (new CharSequence[] {
+        CharSequence[] menuItems = new CharSequence[] {
             adapter.context.getString(R.string.menu_set_memo), adapter.context.getString(R.string.menu_send_to_calc), adapter.context.getString(R.string.menu_copy_to_clipboard), adapter.context.getString(R.string.menu_send), adapter.context.getString(R.string.menu_delete_selected), adapter.context.getString(R.string.menu_delete_all_calc_history)
-        });
-        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), aobj, new ShoppingHistoryMenuListener(adapter, row, memoText));
+        };
+        AlertDialogs.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), menuItems, new ShoppingHistoryMenuListener(adapter, row, memoText));
         // Consumes the long press so no click is also delivered.
         return true;
     }

@@ -14,9 +14,9 @@ final class ShoppingListCheckListener implements View.OnClickListener {
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListCheckListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
-        holder = shoppinglistviewholder;
-        adapter = shoppinglistadapter;
+    ShoppingListCheckListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {

@@ -12,16 +12,16 @@ final class ShoppingListCostFocusListener implements View.OnFocusChangeListener 
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListCostFocusListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
-        holder = shoppinglistviewholder;
-        adapter = shoppinglistadapter;
+    ShoppingListCostFocusListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
-    public final void onFocusChange(View view, boolean flag) {
-    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[cost], pos: " + holder.getAdapterPosition()  + ", focus: " + flag);
+    public final void onFocusChange(View view, boolean hasFocus) {
+    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[cost], pos: " + holder.getAdapterPosition()  + ", focus: " + hasFocus);
         // Losing focus leaves focusColumn as it was.
-        if (flag)
+        if (hasFocus)
         	holder.adapter.focusColumn = 2;
-        holder.deleteButton.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+        holder.deleteButton.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
     }
 }

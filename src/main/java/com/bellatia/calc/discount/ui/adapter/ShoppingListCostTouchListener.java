@@ -12,13 +12,13 @@ final class ShoppingListCostTouchListener implements View.OnTouchListener {
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListCostTouchListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
-        holder = shoppinglistviewholder;
-        adapter = shoppinglistadapter;
+    ShoppingListCostTouchListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-    	if (motionevent.getAction() == MotionEvent.ACTION_UP)
+    public final boolean onTouch(View view, MotionEvent event) {
+    	if (event.getAction() == MotionEvent.ACTION_UP)
     	{
 	    	EditText editText = (EditText) view;
 	    	editText.post(new ShoppingListSelectAllRunnable(this, editText));

@@ -14,14 +14,14 @@ final class ShoppingListEditorActionListener implements TextView.OnEditorActionL
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListEditorActionListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
-        holder = shoppinglistviewholder;
-        adapter = shoppinglistadapter;
+    ShoppingListEditorActionListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-    	DebugLog.logInfo("ShoppingListAdapter", "onEditorAction, actionId: " + i);
-    	if(i != EditorInfo.IME_ACTION_NEXT)
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+    	DebugLog.logInfo("ShoppingListAdapter", "onEditorAction, actionId: " + actionId);
+    	if(actionId != EditorInfo.IME_ACTION_NEXT)
     		return false;
 
     	int pos = holder.getAdapterPosition();

@@ -10,9 +10,9 @@ final class ShoppingListFocusRunnable implements Runnable {
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListFocusRunnable(ShoppingListAdapter shoppinglistadapter, ShoppingListViewHolder shoppinglistviewholder) {
-        adapter = shoppinglistadapter;
-        holder = shoppinglistviewholder;
+    ShoppingListFocusRunnable(ShoppingListAdapter adapter, ShoppingListViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public final void run() {

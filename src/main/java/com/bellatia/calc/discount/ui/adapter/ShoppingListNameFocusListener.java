@@ -12,16 +12,16 @@ final class ShoppingListNameFocusListener implements View.OnFocusChangeListener 
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListNameFocusListener(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
-        holder = shoppinglistviewholder;
-        adapter = shoppinglistadapter;
+    ShoppingListNameFocusListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
-    public final void onFocusChange(View view, boolean flag) {
-    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.getAdapterPosition() + ", focus: " + flag);
+    public final void onFocusChange(View view, boolean hasFocus) {
+    	DebugLog.logInfo("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.getAdapterPosition() + ", focus: " + hasFocus);
         // Only gaining focus sets the column; losing it keeps the last value.
-        if (flag)
+        if (hasFocus)
         	holder.adapter.focusColumn = 1;
-        holder.deleteButton.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+        holder.deleteButton.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
     }
 }

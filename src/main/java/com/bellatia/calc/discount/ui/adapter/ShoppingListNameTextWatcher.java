@@ -15,15 +15,15 @@ final class ShoppingListNameTextWatcher implements TextWatcher {
 	final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
 
-    ShoppingListNameTextWatcher(ShoppingListViewHolder shoppinglistviewholder, ShoppingListAdapter shoppinglistadapter) {
-        holder = shoppinglistviewholder;
-        adapter = shoppinglistadapter;
+    ShoppingListNameTextWatcher(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {

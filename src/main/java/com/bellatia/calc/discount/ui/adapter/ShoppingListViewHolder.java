@@ -20,11 +20,11 @@ public final class ShoppingListViewHolder extends RecyclerView.ViewHolder {
 	public final EditText costEditText;
 	public final ImageButton deleteButton;
 
-    public ShoppingListViewHolder(ShoppingListAdapter shoppinglistadapter, 
+    public ShoppingListViewHolder(ShoppingListAdapter adapter, 
     		View view) {
         super(view);
         
-        adapter = shoppinglistadapter;
+        this.adapter = adapter;
         checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         noTextView = (TextView) view.findViewById(R.id.no_textview);
         nameEditText = (EditText) view.findViewById(R.id.name_edittext);
@@ -33,14 +33,14 @@ public final class ShoppingListViewHolder extends RecyclerView.ViewHolder {
         
         // Listeners read the item through getting the holder's position on each event, so the same
         // holder stays correct when rebound to another item.
-        checkBox.setOnClickListener(new ShoppingListCheckListener(this, shoppinglistadapter));
-        nameEditText.setOnFocusChangeListener(new ShoppingListNameFocusListener(this, shoppinglistadapter));
-        nameEditText.addTextChangedListener(new ShoppingListNameTextWatcher(this, shoppinglistadapter));
-        costEditText.setOnFocusChangeListener(new ShoppingListCostFocusListener(this, shoppinglistadapter));
-        costEditText.setOnEditorActionListener(new ShoppingListEditorActionListener(this, shoppinglistadapter));
-        costEditText.setOnTouchListener(new ShoppingListCostTouchListener(this, shoppinglistadapter));
+        checkBox.setOnClickListener(new ShoppingListCheckListener(this, adapter));
+        nameEditText.setOnFocusChangeListener(new ShoppingListNameFocusListener(this, adapter));
+        nameEditText.addTextChangedListener(new ShoppingListNameTextWatcher(this, adapter));
+        costEditText.setOnFocusChangeListener(new ShoppingListCostFocusListener(this, adapter));
+        costEditText.setOnEditorActionListener(new ShoppingListEditorActionListener(this, adapter));
+        costEditText.setOnTouchListener(new ShoppingListCostTouchListener(this, adapter));
         // The cost field gets its own watcher, also given the EditText it watches.
-        costEditText.addTextChangedListener(new ShoppingCostWatcher(this, costEditText, shoppinglistadapter));
-        deleteButton.setOnClickListener(new ShoppingDeleteClickListener(this, shoppinglistadapter));
+        costEditText.addTextChangedListener(new ShoppingCostWatcher(this, costEditText, adapter));
+        deleteButton.setOnClickListener(new ShoppingDeleteClickListener(this, adapter));
     }
 }
