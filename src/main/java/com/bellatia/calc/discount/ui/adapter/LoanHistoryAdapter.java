@@ -125,7 +125,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         // The repay type's ordinal indexes the string array, so the array order must match the
         // enum order.
         String typeString = typeStrings[row.repayType.ordinal()];
-        String paymentString = context.getString(R.string.loan_principal) + ": "
+        String principalString = context.getString(R.string.loan_principal) + ": "
                 + NumberFormatter.formatDecimal(row.principal, precision);
         String periodString = context.getString(R.string.loan_period)
                 + ": " + row.period + " " + context.getString(R.string.months);
@@ -151,18 +151,18 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         }
 
         addInputItem(holder.inputsLayout, typeString);
-        addInputItem(holder.inputsLayout, paymentString);
+        addInputItem(holder.inputsLayout, principalString);
         addInputItem(holder.inputsLayout, periodString);
         addInputItem(holder.inputsLayout, rateString);
-        text += typeString + ", " + paymentString + ", " + periodString + ", " + rateString;
+        text += typeString + ", " + principalString + ", " + periodString + ", " + rateString;
 
         // The interest-only period is shown only when it parses to a non-zero number.
         double d = NumberFormatter.parseDouble(row.interestOnlyPeriod);
         if (d != 0.0) {
-            String periodString2 = context.getString(R.string.loan_interest_only_period)
+            String interestOnlyPeriodString = context.getString(R.string.loan_interest_only_period)
                     + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
-            addInputItem(holder.inputsLayout, periodString2);
-            text += ", " + periodString2;
+            addInputItem(holder.inputsLayout, interestOnlyPeriodString);
+            text += ", " + interestOnlyPeriodString;
         }
 
         String resultText = "";
