@@ -214,9 +214,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             calcResultDetail += res.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatDecimal(calcResult, 2) + unitAmountString;
             // The cost line is shown only when a price was entered: 20 L * 1.5 = 30.
             if (valuePrice != 0) {
-                double calcResult2 = calcResult * valuePrice;
-                addResultItem(holder.resultLayout, R.string.fuel_cost, NumberFormatter.formatCurrency(calcResult2, precision));
-                calcResultDetail += ", " + res.getString(R.string.fuel_cost) + ": " + NumberFormatter.formatCurrency(calcResult2, precision);
+                double cost = calcResult * valuePrice;
+                addResultItem(holder.resultLayout, R.string.fuel_cost, NumberFormatter.formatCurrency(cost, precision));
+                calcResultDetail += ", " + res.getString(R.string.fuel_cost) + ": " + NumberFormatter.formatCurrency(cost, precision);
             }
         } else {
             if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
