@@ -52,8 +52,8 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 		reloadList();
 	}
 	
-	public final void setListener(InterestHistoryListener listenerl) {
-		listener = listenerl;
+	public final void setListener(InterestHistoryListener listener) {
+		this.listener = listener;
 	}
 
 	/**
