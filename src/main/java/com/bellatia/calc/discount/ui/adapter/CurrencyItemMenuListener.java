@@ -48,13 +48,13 @@ final class CurrencyItemMenuListener implements OnOptionSelectedListener {
                             if (savedStringList.length() != 0) {
                                 String[] tokens = savedStringList.split(";");
                                 for (int i = 0; i < tokens.length; i++) {
-                                    String code2 = tokens[i];
-                                    if (!code2.equals(code)) {
+                                    String savedCode = tokens[i];
+                                    if (!savedCode.equals(code)) {
                                         // A separator goes only between codes, so the result never
                                         // starts with ';'.
                                         if (result.length() > 0)
                                             result = result + ";";
-                                        result = result + code2;
+                                        result = result + savedCode;
                                     }
                                 }
 
@@ -80,8 +80,5 @@ final class CurrencyItemMenuListener implements OnOptionSelectedListener {
     @Override
     public final void onCancel() {
         // Cancelling the menu has no effect.
-        if (this.adapter.listener != null) {
-            RateListListener listener = this.adapter.listener;
-        }
     }
 }
