@@ -191,21 +191,18 @@ public final class VatHistoryAdapter extends BaseAdapter {
             shareText += ", " + unitText + ", " + roundText;
         }
 
-        VatHistoryRow rowForListener = row;
-        final String textForListener = shareText;
-
         // All three areas open the same menu, so a tap anywhere on the row behaves the same way.
-        viewHolder.touchView.setOnClickListener(new VatHistoryClickListener(this, rowForListener, textForListener));
+        viewHolder.touchView.setOnClickListener(new VatHistoryClickListener(this, row, shareText));
 
-        viewHolder.touchView.setOnLongClickListener(new VatHistoryLongClickListener(this, rowForListener, textForListener));
+        viewHolder.touchView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, shareText));
 
-        viewHolder.inputsLayout.setOnClickListener(new VatHistoryInputClickListener(this, rowForListener, textForListener));
+        viewHolder.inputsLayout.setOnClickListener(new VatHistoryInputClickListener(this, row, shareText));
 
-        viewHolder.inputsLayout.setOnLongClickListener(new VatHistoryInputLongClickListener(this, rowForListener, textForListener));
+        viewHolder.inputsLayout.setOnLongClickListener(new VatHistoryInputLongClickListener(this, row, shareText));
 
-        viewHolder.resultLayout.setOnClickListener(new VatHistoryResultClickListener(this, rowForListener, textForListener));
+        viewHolder.resultLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, shareText));
 
-        viewHolder.resultLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, rowForListener, textForListener));
+        viewHolder.resultLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, shareText));
 
         return convertView;
     }
