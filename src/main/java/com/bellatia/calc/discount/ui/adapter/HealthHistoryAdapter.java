@@ -247,13 +247,12 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
         // Every tappable area gets listeners holding this row and summary, so any of them opens
         // the same menu.
-        String finalMemo = memo;
-        holder.touchView.setOnClickListener(new HealthRowClickListener(this, row, finalMemo));
-        holder.touchView.setOnLongClickListener(new HealthRowLongClickListener(this, row, finalMemo));
-        holder.inputsLayout.setOnClickListener(new HealthInputClickListener(this, row, finalMemo));
-        holder.inputsLayout.setOnLongClickListener(new HealthInputLongClickListener(this, row, finalMemo));
-        holder.resultLayout.setOnClickListener(new HealthResultClickListener(this, row, finalMemo));
-        holder.resultLayout.setOnLongClickListener(new HealthResultLongClickListener(this, row, finalMemo));
+        holder.touchView.setOnClickListener(new HealthRowClickListener(this, row, memo));
+        holder.touchView.setOnLongClickListener(new HealthRowLongClickListener(this, row, memo));
+        holder.inputsLayout.setOnClickListener(new HealthInputClickListener(this, row, memo));
+        holder.inputsLayout.setOnLongClickListener(new HealthInputLongClickListener(this, row, memo));
+        holder.resultLayout.setOnClickListener(new HealthResultClickListener(this, row, memo));
+        holder.resultLayout.setOnLongClickListener(new HealthResultLongClickListener(this, row, memo));
 
         return convertView;
     }
