@@ -95,9 +95,9 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
         // A recycled view without a holder tag is treated like a missing view and inflated again.
         if (v == null || holder == null) {
-            v = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
+            v = inflater.inflate(R.layout.layout_calc_history_item, null);
             holder = new TextItemViewHolder();
-            holder.root = (View) v.findViewById(R.id.item_touch_view);
+            holder.root = v.findViewById(R.id.item_touch_view);
             holder.titleText = (TextView) v.findViewById(R.id.formula_edittext);
             v.setTag(holder);
         }

@@ -122,7 +122,7 @@ public final class CurrencyAdapter extends BaseAdapter {
 
         // A recycled view without a holder tag is treated like no view and inflated anew.
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.currency_spinner_item, null);
+            convertView = inflater.inflate(R.layout.currency_spinner_item, null);
             holder = new CurrencyDropdownViewHolder();
             holder.root = (ViewGroup) convertView;
             holder.iconImage = (ImageView) convertView.findViewById(R.id.icon_imageview);

@@ -93,7 +93,7 @@ public final class DdayListAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
 
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.layout_dday_list_item, null);
+            convertView = inflater.inflate(R.layout.layout_dday_list_item, null);
             holder = new ItemViewHolder();
             holder.container = (ViewGroup) convertView;
             holder.icon = (ImageView) convertView.findViewById(R.id.cover_imageview);

@@ -113,7 +113,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         	itemHolder = (HistoryItemHolder) convertView.getTag();
         } else {
         	// create layout
-            resultView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+            resultView = inflater.inflate(R.layout.layout_interest_history_item, null);
             itemHolder = new HistoryItemHolder();
             itemHolder.touchView = resultView.findViewById(R.id.item_touch_view);
             itemHolder.inputsLayout = (FlowLayout) resultView.findViewById(R.id.inputs_layout);

@@ -93,9 +93,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
         if (v == null || holder == null) {
             // Reuses the interest history item layouts; only the ids below are used.
-            v = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+            v = inflater.inflate(R.layout.layout_interest_history_item, null);
             holder = new FuelViewHolder();
-            holder.touchView = (View) v.findViewById(R.id.item_touch_view);
+            holder.touchView = v.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) v.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) v.findViewById(R.id.result_layout);
             holder.memoLayout = (LinearLayout) v.findViewById(R.id.memo_layout);

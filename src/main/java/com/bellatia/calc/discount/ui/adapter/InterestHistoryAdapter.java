@@ -82,7 +82,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -93,10 +93,10 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 		// A convertView without a ViewHolder tag is treated like no view and a fresh one is
 		// inflated.
 		if (view == null || holder == null) {
-			view = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+			view = inflater.inflate(R.layout.layout_interest_history_item, null);
 			
 			holder = new ViewHolder();
-			holder.touchView = (View) view.findViewById(R.id.item_touch_view);
+			holder.touchView = view.findViewById(R.id.item_touch_view);
 			holder.inputsLayout = (FlowLayout) view.findViewById(R.id.inputs_layout);
 			holder.resultLayout = (LinearLayout) view.findViewById(R.id.result_layout);
 			holder.memoLayout = (LinearLayout) view.findViewById(R.id.memo_layout);

@@ -91,7 +91,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         // A recycled view without a LoanHistoryViewHolder tag is not reused and a fresh one is
         // inflated.
         if (null == convertView || null == holder) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+            convertView = inflater.inflate(R.layout.layout_interest_history_item, null);
             holder = new LoanHistoryViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);

@@ -161,7 +161,7 @@ public final class RateListAdapter extends BaseAdapter {
             holder = (CurrencyListViewHolder) convertView.getTag();
 
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) this.inflater.inflate(R.layout.layout_currency_list_item, null);
+            convertView = this.inflater.inflate(R.layout.layout_currency_list_item, null);
             holder = new CurrencyListViewHolder();
             holder.root = (ViewGroup) convertView;
             holder.flagImage = (ImageView) convertView.findViewById(R.id.icon_imageview);

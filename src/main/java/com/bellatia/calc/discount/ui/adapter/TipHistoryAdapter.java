@@ -88,7 +88,7 @@ public final class TipHistoryAdapter extends BaseAdapter {
         }
         // A recycled view without a TipHistoryViewHolder tag is inflated again, not reused.
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+            convertView = inflater.inflate(R.layout.layout_interest_history_item, null);
             holder = new TipHistoryViewHolder();
             holder.itemView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);

@@ -105,7 +105,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 = convertView != null ? (UnitViewHolder) convertView.getTag() : null;
 
         if (convertView == null || viewHolder == null) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.view_unit_list_item, null);
+            convertView = inflater.inflate(R.layout.view_unit_list_item, null);
             viewHolder = new UnitViewHolder();
             viewHolder.root = convertView;
             viewHolder.valueView = (TextView) convertView.findViewById(R.id.value_textview);

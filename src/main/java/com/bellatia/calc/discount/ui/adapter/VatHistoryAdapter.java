@@ -88,7 +88,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         if (convertView == null || viewHolder == null) {
             // Uses the interest-history item layout, so that layout must contain every id looked
             // up below.
-            convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+            convertView = inflater.inflate(R.layout.layout_interest_history_item, null);
             viewHolder = new ViewHolder();
             viewHolder.touchView = convertView.findViewById(R.id.item_touch_view);
             viewHolder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
