@@ -56,8 +56,8 @@ final class ShoppingCostWatcher extends SimpleTextWatcher {
         // Grouping separators from the default locale are stripped and the decimal separator made
         // '.' before storing, e.g. "1,234.5" in an English locale or "1.234,5" in a German one is
         // saved as "1234.5", as the totals read it.
-        String str = "" + new DecimalFormatSymbols(Locale.getDefault()).getGroupingSeparator();
-        String costString = cost.replace(str, "").replace(NumberFormatter.getDecimalSeparator(), ".");
+        String groupingSeparator = "" + new DecimalFormatSymbols(Locale.getDefault()).getGroupingSeparator();
+        String costString = cost.replace(groupingSeparator, "").replace(NumberFormatter.getDecimalSeparator(), ".");
         int position = this.holder.getAdapterPosition();
         ShoppingDetailTable.ShoppingDetailRow item = (ShoppingDetailTable.ShoppingDetailRow) this.holder.adapter.items.get(position);
         // Writes to the database and notifies the listener only when the stripped value differs,
