@@ -235,7 +235,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 				resultText += context.getString(R.string.monthly_deposit) + ": " + NumberFormatter.formatCurrency(monthly_deposit, scale) + "\n";
 			} else {
 				// In the other calc mode the monthly deposit is a computed result, formatted with
-				// formatAmount rather than formatCurrency.
+				// formatDecimal rather than formatCurrency.
 				addResultRow(holder.resultLayout, R.string.monthly_deposit, NumberFormatter.formatDecimal(row.monthlyDeposit, scale));
 				resultText += context.getString(R.string.monthly_deposit) + ": " + NumberFormatter.formatDecimal(row.monthlyDeposit, scale) + "\n";
 			}
