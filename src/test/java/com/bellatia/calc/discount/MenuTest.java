@@ -245,17 +245,17 @@ public class MenuTest extends UserSteps {
         assertEquals(View.VISIBLE, mode.getVisibility());
         assertFalse(drawer.isDrawerOpen(leftDrawer));
         swipe(2500);
-        int turned = Application.counter;
+        int turned = Application.bgColor;
         assertNotEquals(stored, turned);
         assertTint(turned, bg);
         // a swipe the other way turns the hue back below 0 and wraps it
         swipe(-5000);
-        assertNotEquals(turned, Application.counter);
+        assertNotEquals(turned, Application.bgColor);
 
         activity.findViewById(R.id.color_change_back_imageview).performClick();
         idle();
         assertEquals(View.GONE, mode.getVisibility());
-        assertEquals(stored, Application.counter);
+        assertEquals(stored, Application.bgColor);
         assertTint(stored, bg);
         assertEquals(stored, SettingPref.getBgColor(activity));
 
@@ -265,14 +265,14 @@ public class MenuTest extends UserSteps {
         activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, mode.getVisibility());
-        assertEquals(stored, Application.counter);
+        assertEquals(stored, Application.bgColor);
 
         clickItem(MenuType.CHANGECOLOR);
         swipe(2500);
         activity.findViewById(R.id.color_change_confirm_imageview).performClick();
         idle();
         assertEquals(View.GONE, mode.getVisibility());
-        assertEquals(turned, Application.counter);
+        assertEquals(turned, Application.bgColor);
         assertEquals(turned, SettingPref.getBgColor(activity));
         assertTint(turned, bg);
         // a new start reads the stored colour

@@ -103,10 +103,10 @@ public class ScreensTest extends UserSteps {
         // the font: switching twice is no change; once asks the main screen to restart
         click(settings, R.id.use_system_font_onoff_imageview);
         click(settings, R.id.use_system_font_onoff_imageview);
-        assertFalse(Application.flag);
+        assertFalse(Application.needToRestart);
         click(settings, R.id.use_system_font_onoff_imageview);
         assertTrue(SettingPref.isUseSystemFont(settings));
-        assertTrue(Application.flag);
+        assertTrue(Application.needToRestart);
         click(settings, R.id.back_button_layout);
         assertTrue(settings.isFinishing());
 
@@ -115,7 +115,7 @@ public class ScreensTest extends UserSteps {
         assertTrue(first.get().isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(Application.flag);
+        assertFalse(Application.needToRestart);
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -41,8 +41,8 @@ public class Application extends PApplication {
      */
     public static int mode = -1;
 	
-	public static int counter = 0;
-	public static boolean flag = false;
+	public static int bgColor = 0;
+	public static boolean needToRestart = false;
 
     public static boolean isTracking = false;
 

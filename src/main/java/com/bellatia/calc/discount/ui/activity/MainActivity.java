@@ -218,7 +218,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         colorChangeConfirmImageView.setOnClickListener(this);
         findViewById(R.id.ad_empty_layout).setOnClickListener(this);
         colorChangeArrowImageView = (ImageView) findViewById(R.id.color_change_arrow_imageview);
-        Application.counter = SettingPref.getBgColor(getApplicationContext());
+        Application.bgColor = SettingPref.getBgColor(getApplicationContext());
         applyBgColors();
 
         // ad
@@ -268,13 +268,13 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                         float gap = touchXCur - touchStartX;
                         float diff = gap / 250.0f;
                         float[] hsv = new float[3];
-                        Color.colorToHSV(Application.counter, hsv);
+                        Color.colorToHSV(Application.bgColor, hsv);
                         hsv[0] = hsv[0] + diff;
                         if (hsv[0] < 0) {
                             hsv[0] = hsv[0] + 360;
                         }
                         hsv[0] = hsv[0] % 360;
-                        Application.counter = Color.HSVToColor(hsv);
+                        Application.bgColor = Color.HSVToColor(hsv);
                         applyBgColors();
                         break;
                     case MotionEvent.ACTION_UP:
@@ -387,9 +387,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         }
 
         // need to restart
-        DebugLog.logInfo("MainActivity", "onResume, Application.sNeedToRestart: " + Application.flag);
-        if (Application.flag) {
-            Application.flag = false;
+        DebugLog.logInfo("MainActivity", "onResume, Application.sNeedToRestart: " + Application.needToRestart);
+        if (Application.needToRestart) {
+            Application.needToRestart = false;
             finish();
             startActivity(getIntent());
         }
@@ -652,9 +652,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             showContent();
         } else {
             if (save) {
-                SettingPref.setBgColor(getApplicationContext(), Application.counter);
+                SettingPref.setBgColor(getApplicationContext(), Application.bgColor);
             } else {
-                Application.counter = SettingPref.getBgColor(getApplicationContext());
+                Application.bgColor = SettingPref.getBgColor(getApplicationContext());
                 applyBgColors();
             }
 
@@ -673,7 +673,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     private void applyBgColors() {
         DebugLog.logInfo("MainActivity", "applyBgColors");
         if (DisplayUtils.supportsOverlay) {
-            calcBgImageView.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+            calcBgImageView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {
             ((ExchangeFragment) contentFragment).clearKeypadInput();

@@ -217,12 +217,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     editor.putBoolean("setting_use_system_font_onoff", useSystemFontOnOff);
                     editor.commit();
                 }
-                // Application.flag is true only when the font choice differs from its value on
+                // Application.needToRestart is true only when the font choice differs from its value on
                 // opening, so switching twice clears it again.
                 if (useSystemFontOnOff != useSystemFontOnStart) {
-                    Application.flag = true;
+                    Application.needToRestart = true;
                 } else {
-                    Application.flag = false;
+                    Application.needToRestart = false;
                 }
                 break;
         }

@@ -108,7 +108,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         DebugLog.logInfo(LOG_TAG, "onViewCreated");
         this.bgImageView = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (DisplayUtils.supportsOverlay && this.bgImageView != null) {
-            this.bgImageView.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+            this.bgImageView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
         this.titleTextView = (TextView) view.findViewById(R.id.title_textview);
         this.scrollView = (ScrollView) view.findViewById(R.id.scrollview);

@@ -298,11 +298,11 @@ public final class MainMenuFragment extends Fragment implements
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void updateBackgroundFilter() {
-		// Applies the Application.counter colour as an OVERLAY filter, and only on Honeycomb or
+		// Applies the Application.bgColor colour as an OVERLAY filter, and only on Honeycomb or
 		// later, once the background view exists.
 		if (DisplayUtils.supportsOverlay && backgroundView != null) {
 			PorterDuff.Mode mode = PorterDuff.Mode.OVERLAY;
-			backgroundView.setColorFilter(Application.counter, mode);
+			backgroundView.setColorFilter(Application.bgColor, mode);
 		}
 	}
 

@@ -202,7 +202,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
      */
     public final void applyBgTint() {
         if (DisplayUtils.supportsOverlay) {
-            bgImage.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+            bgImage.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
     }
 

@@ -201,7 +201,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
      */
     public final void applyBgTint() {
         if (DisplayUtils.supportsOverlay) {
-            bgImage.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+            bgImage.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
     }
 
