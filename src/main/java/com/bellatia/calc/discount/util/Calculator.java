@@ -220,8 +220,8 @@ public final class Calculator {
                     final BigDecimal firstValue = new BigDecimal(firstOperand);
                     BigDecimal secondValue = new BigDecimal(secondOperand);
                     final String resultString;
-                    final char operator2 = expression.charAt(opIndex);
-                    if (operator2 == '+' || operator2 == '-') {
+                    final char operatorChar = expression.charAt(opIndex);
+                    if (operatorChar == '+' || operatorChar == '-') {
                         secondValue = secondValue.divide(new BigDecimal(100));
                         final BigDecimal result = firstValue.multiply(secondValue);
                         resultString = NumberFormatter.round(result.stripTrailingZeros()).toPlainString();
@@ -232,7 +232,7 @@ public final class Calculator {
                     final String newExpression = expression.substring(0, opIndex + 1) + resultString;
                     expression = newExpression;
 
-                    if (operator2 == '+' || operator2 == '-') {
+                    if (operatorChar == '+' || operatorChar == '-') {
                         info = Application.getInstance().getString(R.string.info_percent_format,
                                 NumberFormatter.format(firstValue.toPlainString(), true),
                                 NumberFormatter.format(secondOperand, true),
@@ -272,17 +272,17 @@ public final class Calculator {
 
         if (function == KeypadKey.PI || function == KeypadKey.E || function == KeypadKey.RAND) {
             String resultString = "0";
-            String info2 = "";
+            String symbol = "";
             final String[] parts;
             if (function == KeypadKey.PI) {
                 resultString = "3.141592653589793";
-                info2 = "π";
+                symbol = "π";
             } else if (function == KeypadKey.E) {
                 resultString = "2.718281828459045";
-                info2 = "e";
+                symbol = "e";
             } else if (function == KeypadKey.RAND) {
                 resultString = BigDecimal.valueOf(Math.random()).toPlainString();
-                info2 = "rand";
+                symbol = "rand";
             }
 
             // Clamps the constant to the display limits. At most 15 integer digits are kept, the
@@ -291,15 +291,15 @@ public final class Calculator {
             // fraction digit is 5.
             parts = NumberFormatter.split(resultString, ".");
             final int intLength = parts[0].length();
-            String result2;
+            String clamped;
             if (intLength > 15) {
-                result2 = parts[0].substring(intLength - 15, intLength);
+                clamped = parts[0].substring(intLength - 15, intLength);
             } else {
-                result2 = parts[0];
+                clamped = parts[0];
             }
             final int fractionLength = parts[1].length();
             if (fractionLength > 0) {
-                result2 += ".";
+                clamped += ".";
                 if (fractionLength > 10) {
                     BigDecimal resultBD = new BigDecimal(parts[0] + "." + parts[1].substring(0, 10));
                     final int lastDigit = Integer.parseInt("" + parts[1].charAt(10));
@@ -307,9 +307,9 @@ public final class Calculator {
                         // Adds one unit in the 10th decimal place, 0.1 to the power 10.
                         resultBD = resultBD.add(new BigDecimal("0.1").pow(10));
                     }
-                    result2 = resultBD.toPlainString();
+                    clamped = resultBD.toPlainString();
                 } else {
-                    result2 += parts[1];
+                    clamped += parts[1];
                 }
             }
 
@@ -317,11 +317,11 @@ public final class Calculator {
             // otherwise the whole expression.
             final int opIndex = indexOfOperator(expression);
             if (opIndex > 0) {
-                expression = expression.substring(0, opIndex + 1) + result2;
+                expression = expression.substring(0, opIndex + 1) + clamped;
             } else {
-                expression = result2;
+                expression = clamped;
             }
-            info = info2 + " = " + NumberFormatter.format(result2, true);
+            info = symbol + " = " + NumberFormatter.format(clamped, true);
 
         } else {
             String resultString = "";
@@ -334,8 +334,8 @@ public final class Calculator {
                 // neither state nor info is touched.
                 if (operandString.length() > 0) {
                     try {
-                        final String result2 = computeFunction(function, operandString);
-                        resultString = new BigDecimal(result2).stripTrailingZeros().toPlainString();
+                        final String functionResult = computeFunction(function, operandString);
+                        resultString = new BigDecimal(functionResult).stripTrailingZeros().toPlainString();
                         expression = expression.substring(0, opIndex + 1) + resultString;
                         state = CalcState.SUCCESS;
 
@@ -358,8 +358,8 @@ public final class Calculator {
             } else {
                 operandString = expression;
                 try {
-                    final String result2 = computeFunction(function, operandString);
-                    resultString = new BigDecimal(result2).stripTrailingZeros().toPlainString();
+                    final String functionResult = computeFunction(function, operandString);
+                    resultString = new BigDecimal(functionResult).stripTrailingZeros().toPlainString();
                     expression = resultString;
                     state = CalcState.SUCCESS;
 
@@ -424,7 +424,7 @@ public final class Calculator {
         Double resultD;
         BigDecimal result;
         final BigDecimal operand = new BigDecimal(operandString);
-        MathContext rounding_math_context;
+        MathContext mathContext;
         if (function == KeypadKey.SIN) {
             resultD = operand.doubleValue();
             resultD = Math.sin(degree ? Math.toRadians(resultD) : resultD);
@@ -518,8 +518,8 @@ public final class Calculator {
         } else if (function == KeypadKey.DIVIDEX) {
             // 1/x is kept to 10 significant digits with half-even rounding, so 1/3 gives
             // 0.3333333333.
-            rounding_math_context = new MathContext(10, RoundingMode.HALF_EVEN);
-            result = BigDecimal.ONE.divide(operand, rounding_math_context);
+            mathContext = new MathContext(10, RoundingMode.HALF_EVEN);
+            result = BigDecimal.ONE.divide(operand, mathContext);
             return result.toPlainString();
         } else if (function == KeypadKey.ROOT) {
             resultD = operand.doubleValue();
@@ -671,8 +671,8 @@ public final class Calculator {
             if (rightPoint > 10) {
                 rightPoint = 10;
             }
-            BigDecimal bdx = bigDecimal.setScale(rightPoint, RoundingMode.HALF_UP);
-            bdx = new BigDecimal(bdx.stripTrailingZeros().toPlainString());
+            BigDecimal rounded = bigDecimal.setScale(rightPoint, RoundingMode.HALF_UP);
+            rounded = new BigDecimal(rounded.stripTrailingZeros().toPlainString());
         }
         return true;
     }
@@ -737,8 +737,8 @@ public final class Calculator {
      * Uses the same rule as indexOfOperator, so a leading minus alone never counts as an operator.
      */
     public final boolean hasOperator() {
-        final int elength = expression.length();
-        for (int i = 0; i < elength; i++) {
+        final int length = expression.length();
+        for (int i = 0; i < length; i++) {
             final char operator = expression.charAt(i);
             if (i > 0 && (operator == '+' || operator == '-' || operator == '*' || operator == '/')) {
                 return true;
@@ -753,8 +753,8 @@ public final class Calculator {
      * "-5-3" gives 2, and "-5" gives 0.
      */
     private static int indexOfOperator(final String exp) {
-        final int elength = exp.length();
-        for (int i = 0; i < elength; i++) {
+        final int length = exp.length();
+        for (int i = 0; i < length; i++) {
             final char operator = exp.charAt(i);
             if (i > 0 && (operator == '+' || operator == '-' || operator == '*' || operator == '/')) {
                 return i;
@@ -776,9 +776,9 @@ public final class Calculator {
         String secondOperandString = "";
         char operator = 0;
 
-        final int elength = expression.length();
+        final int length = expression.length();
 
-        for (int i = 0; i < elength; i++) {
+        for (int i = 0; i < length; i++) {
             final char c = expression.charAt(i);
             if (i > 0 && operator == 0 && (c == '+' || c == '-' || c == '*' || c == '/')) {
                 operator = c;
@@ -896,8 +896,8 @@ public final class Calculator {
                 final BigDecimal secondOperand = new BigDecimal(secondOperandString);
                 // The quotient is kept to 10 significant digits with half-even rounding, so 2/3
                 // gives 0.6666666667.
-                final MathContext rounding_math_context = new MathContext(10, RoundingMode.HALF_EVEN);
-                BigDecimal result = firstOperand.divide(secondOperand, rounding_math_context);
+                final MathContext mathContext = new MathContext(10, RoundingMode.HALF_EVEN);
+                BigDecimal result = firstOperand.divide(secondOperand, mathContext);
                 result = result.stripTrailingZeros();
                 FileLog.log(TAG, "calc divide result: " + result.toPlainString());
                 lastResult = result.toPlainString();
@@ -1020,23 +1020,23 @@ public final class Calculator {
 
     /**
      * Formats each operand with NumberFormatter and shows * / - as × ÷ −. The first operand is
-     * formatted in small-scale mode when try_small_scale is set or when it exceeds the limits. The
-     * second operand uses try_small_scale alone. Each operand must parse as a BigDecimal.
+     * formatted in the compact form when compact is set or when it exceeds the limits. The
+     * second operand uses compact alone. Each operand must parse as a BigDecimal.
      */
-    public static String formatExpression(final String exp, final boolean try_small_scale) {
+    public static String formatExpression(final String exp, final boolean compact) {
         String result = "";
         String operandString;
-        final int explength = exp.length();
+        final int length = exp.length();
 
         int opIndex = 0;
-        for (int i = 0; i < explength; i++) {
+        for (int i = 0; i < length; i++) {
             final char c = exp.charAt(i);
             if (i > 0 && opIndex == 0 && (c == '+' || c == '-' || c == '*' || c == '/')) {
                 opIndex = i;
                 operandString = exp.substring(0, opIndex);
-                final boolean case_ignorable_num = exceedsLimit(new BigDecimal(operandString));
+                final boolean beyondLimits = exceedsLimit(new BigDecimal(operandString));
                 result += NumberFormatter.format(operandString,
-                        (try_small_scale ? true : case_ignorable_num));
+                        (compact ? true : beyondLimits));
 
                 if (c == '*') {
                     result += "×";
@@ -1052,16 +1052,16 @@ public final class Calculator {
         }
 
         if (opIndex > 0) {
-            operandString = exp.substring(opIndex + 1, explength);
+            operandString = exp.substring(opIndex + 1, length);
             if (operandString.length() > 0) {
                 exceedsLimit(new BigDecimal(operandString));
-                result += NumberFormatter.format(operandString, try_small_scale);
+                result += NumberFormatter.format(operandString, compact);
             }
         } else {
             // With no operator, opIndex is 0 here, so the whole text is one operand.
-            operandString = exp.substring(opIndex, explength);
-            final boolean case_ignorable_num = exceedsLimit(new BigDecimal(operandString));
-            result += NumberFormatter.format(operandString, try_small_scale ? true : case_ignorable_num);
+            operandString = exp.substring(opIndex, length);
+            final boolean beyondLimits = exceedsLimit(new BigDecimal(operandString));
+            result += NumberFormatter.format(operandString, compact ? true : beyondLimits);
         }
         return result;
     }
