@@ -195,8 +195,7 @@ public final class Calculator {
                     secondOperand = secondOperand.negate();
                     secondOperandString = secondOperand.toPlainString();
                 }
-                final String newExpression = expression.substring(0, opIndex + 1) + secondOperandString;
-                expression = newExpression;
+                expression = expression.substring(0, opIndex + 1) + secondOperandString;
 
             } else { // operator doesn't exist
                 if (expression.equals("0")) {
@@ -229,8 +228,7 @@ public final class Calculator {
                         secondValue = secondValue.divide(new BigDecimal(100));
                         resultString = NumberFormatter.round(secondValue).toPlainString();
                     }
-                    final String newExpression = expression.substring(0, opIndex + 1) + resultString;
-                    expression = newExpression;
+                    expression = expression.substring(0, opIndex + 1) + resultString;
 
                     if (operatorChar == '+' || operatorChar == '-') {
                         info = Application.getInstance().getString(R.string.info_percent_format,
@@ -275,10 +273,10 @@ public final class Calculator {
             String symbol = "";
             final String[] parts;
             if (function == KeypadKey.PI) {
-                resultString = "3.141592653589793";
+                resultString = String.valueOf(Math.PI);
                 symbol = "π";
             } else if (function == KeypadKey.E) {
-                resultString = "2.718281828459045";
+                resultString = String.valueOf(Math.E);
                 symbol = "e";
             } else if (function == KeypadKey.RAND) {
                 resultString = BigDecimal.valueOf(Math.random()).toPlainString();
@@ -965,12 +963,10 @@ public final class Calculator {
         final Context appContext = Application.getInstance();
         final CalcHistoryTable dao = CalcHistoryTable.getInstance(appContext);
         final CalcHistoryRow row = dao.getLastRow(appContext);
-        String text = "";
         if (row == null) {
-            return text;
+            return "";
         }
-        text = formatExpression(row.expression, true);
-        return text;
+        return formatExpression(row.expression, true);
     }
 
     public final String getInfo() {
@@ -990,12 +986,12 @@ public final class Calculator {
         if (opIndex > 0) {
             return expression.substring(0, opIndex);
         } else {
-            return expression.substring(0, expression.length());
+            return expression;
         }
     }
 
     public final String getFormattedExpression() {
-        return formatExpression(expression.substring(0, expression.length()), false);
+        return formatExpression(expression, false);
     }
 
     private String getSecondOperand() {
@@ -1036,7 +1032,7 @@ public final class Calculator {
                 operandString = exp.substring(0, opIndex);
                 final boolean beyondLimits = exceedsLimit(new BigDecimal(operandString));
                 result += NumberFormatter.format(operandString,
-                        (compact ? true : beyondLimits));
+                        compact || beyondLimits);
 
                 if (c == '*') {
                     result += "×";
@@ -1061,7 +1057,7 @@ public final class Calculator {
             // With no operator, opIndex is 0 here, so the whole text is one operand.
             operandString = exp.substring(opIndex, length);
             final boolean beyondLimits = exceedsLimit(new BigDecimal(operandString));
-            result += NumberFormatter.format(operandString, compact ? true : beyondLimits);
+            result += NumberFormatter.format(operandString, compact || beyondLimits);
         }
         return result;
     }
