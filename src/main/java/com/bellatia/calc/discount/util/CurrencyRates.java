@@ -32,16 +32,16 @@ public final class CurrencyRates {
         PremiumApi api = PremiumApi.getInstance(context);
         if (api == null)
             return;
-        AppDirectory dirPathHelper = new AppDirectory(context);
+        AppDirectory appDirectory = new AppDirectory(context);
         DebugLog.logInfo("CurrencyCore",
-                "downloadCurrencyFiles into " + dirPathHelper.getPath());
-        api.downloadCurrencyFiles(dirPathHelper.getPath(), new CurrencyFilesListener(callback));
+                "downloadCurrencyFiles into " + appDirectory.getPath());
+        api.downloadCurrencyFiles(appDirectory.getPath(), new CurrencyFilesListener(callback));
     }
 
     public static void loadRates(final String currencyCode) {
-        AppDirectory dirPathHelper = new AppDirectory(Application.getAppContext());
+        AppDirectory appDirectory = new AppDirectory(Application.getAppContext());
         // Reads the same "<code>.json" file that downloadCurrencyFiles wrote.
-        String filePath = dirPathHelper.getFilePath("/" + currencyCode + ".json");
+        String filePath = appDirectory.getFilePath("/" + currencyCode + ".json");
         String jsonString = FileUtil.readTextFile(filePath);
         // If the file is missing or unreadable, the previous rates and lastBuildDate are left
         // unchanged.
@@ -104,8 +104,7 @@ public final class CurrencyRates {
     public static int getFlagResId(String currency) {
         // Looks up a resource named "zflag_" plus the lowercased code, for example "zflag_usd".
         String flagName = "zflag_" + currency.toLowerCase(Locale.US);
-        int flagResId = DisplayUtils.getResourceId(flagName, R.drawable.class);
-        return flagResId;
+        return DisplayUtils.getResourceId(flagName, R.drawable.class);
     }
 
 }

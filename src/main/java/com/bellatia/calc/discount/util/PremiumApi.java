@@ -43,13 +43,12 @@ public final class PremiumApi extends BaseApi {
         // Each currency code is written to outputDirPath as "<code>.json". For example, USD gives
         // ".../USD.json", which is the name CurrencyRates.loadRates reads.
         final String[] currencies = {"USD"};
-        for (int i = 0; i <= currencies.length - 1; i ++) {
-            final int id = i;
+        for (int i = 0; i < currencies.length; i++) {
             String currencyUrl = url
-                    + "?currency_code=" + currencies[id];
+                    + "?currency_code=" + currencies[i];
             DebugLog.logInfo("PremiumApi",
-                    "downloadCurrencyFiles, call download, id: " + id + ", currencyUrl: " + currencyUrl);
-            httpDownloader.download(currencyUrl, outputDirPath + "/" + currencies[id] + ".json",
+                    "downloadCurrencyFiles, call download, id: " + i + ", currencyUrl: " + currencyUrl);
+            httpDownloader.download(currencyUrl, outputDirPath + "/" + currencies[i] + ".json",
                     new CurrencyDownloadListener(this, callback, currencies));
         }
     }
