@@ -14,13 +14,12 @@ public final class DdayImagePaths {
      */
     public static String getPicturesPath() {
         File filesDir = Application.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (filesDir  == null) {
+        if (filesDir == null) {
             filesDir = Application.getAppContext().getFilesDir();
-            if (filesDir  == null)
+            if (filesDir == null)
                 return null;
         }
-        String directoryPath = filesDir .getAbsolutePath();
-        return directoryPath;
+        return filesDir.getAbsolutePath();
     }
 
     /**
@@ -29,13 +28,12 @@ public final class DdayImagePaths {
      */
     public static String getDdayImagePath(int ddayId) {
         // D-Day 이미지 절대경로를 구한다.
-        File imgFileDirObj = Application.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (imgFileDirObj == null) {
-            imgFileDirObj = Application.getAppContext().getFilesDir();
-            if (imgFileDirObj == null)
+        File filesDir = Application.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (filesDir == null) {
+            filesDir = Application.getAppContext().getFilesDir();
+            if (filesDir == null)
                 return null;
         }
-        String imagePath = imgFileDirObj.getAbsolutePath() + "/dday_" + ddayId + ".jpg";
-        return imagePath;
+        return filesDir.getAbsolutePath() + "/dday_" + ddayId + ".jpg";
     }
 }
