@@ -25,7 +25,7 @@ public final class LogGamma {
     };
 
     // log(sqrt(2*pi))
-    private static final double halfLogTwoPi = Math.log(6.283185307179586) * 0.5;
+    private static final double halfLogTwoPi = Math.log(2 * Math.PI) * 0.5;
 
     /**
      * Returns the value of log&nbsp;&Gamma;(<tt>x</tt>) for <tt>x&gt;0</tt>.
