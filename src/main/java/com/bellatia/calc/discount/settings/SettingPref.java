@@ -184,8 +184,7 @@ public final class SettingPref {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // The stored text comes from toPlainString, so it has no exponent. If the key holds text
         // that is not numeric, the BigDecimal constructor throws NumberFormatException.
-        BigDecimal bigDecimal = new BigDecimal(pref.getString("memory_value", "0"));
-        return bigDecimal;
+        return new BigDecimal(pref.getString("memory_value", "0"));
     }
 
     public static void setDegRadSwitch(Context context, String value) {
@@ -412,8 +411,7 @@ public final class SettingPref {
             return 0;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int pos = pref.getInt("last_unit_select_pos", 0);
-        return pos;
+        return pref.getInt("last_unit_select_pos", 0);
     }
 
     public static void setLastUnitValues(Context context, String[] unitValues) {
