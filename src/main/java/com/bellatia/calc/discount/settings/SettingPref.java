@@ -281,9 +281,9 @@ public final class SettingPref {
      * place, so one call can update any subset of fields. Numeric text is stored with "." as the
      * decimal separator, the same as in the other setLastXxxInputs methods.
      */
-    public static void setLastInterestInputs(Context context, SavingsType savingsType, CompoundPeriod intType, DepositCalcMode calcMode,
+    public static void setLastInterestInputs(Context context, SavingsType savingsType, CompoundPeriod interestType, DepositCalcMode calcMode,
                                              String amount, String period, String interestRate, String taxRate, Boolean ignoreFirstMonth,
-                                             String amount2, Boolean isInitDepositShow, String monthlyDeposit) {
+                                             String initialDeposit, Boolean isInitDepositShow, String monthlyDeposit) {
         if (context == null)
             return;
 
@@ -293,8 +293,8 @@ public final class SettingPref {
         // as that enum.
         if (savingsType != null)
             editor.putString("last_interest_savings_type", savingsType.name());
-        if (intType != null)
-            editor.putString("last_interest_interest_type", intType.name());
+        if (interestType != null)
+            editor.putString("last_interest_interest_type", interestType.name());
         if (calcMode != null)
             editor.putString("last_interest_calc_type", calcMode.name());
         if (amount != null)
@@ -309,8 +309,8 @@ public final class SettingPref {
         // of this key has to compare strings.
         if (ignoreFirstMonth != null)
             editor.putString("last_interest_ignore_first_month", ignoreFirstMonth.booleanValue() ? "1" : "0");
-        if (amount2 != null)
-            editor.putString("last_interest_amount2", amount2.replace(NumberFormatter.getDecimalSeparator(), "."));
+        if (initialDeposit != null)
+            editor.putString("last_interest_amount2", initialDeposit.replace(NumberFormatter.getDecimalSeparator(), "."));
         if (isInitDepositShow != null)
             editor.putString("last_interest_initial_option_show", isInitDepositShow.booleanValue() ? "1" : "0");
         if (monthlyDeposit != null)
