@@ -4,7 +4,7 @@ public final class DataUnits
 {
     public static DataUnit[] getDataUnits()
     {
-        // BIT comes first, ahead of B, unlike the enum's declaration order.
+        // BIT comes first, ahead of B, as in the enum's declaration order.
         return new DataUnit[] {
                 DataUnit.BIT,
                 DataUnit.B, DataUnit.KB, DataUnit.MB, DataUnit.GB, DataUnit.TB, DataUnit.PB, DataUnit.EB,
