@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public final class DdayTable extends Table<DdayTable.DdayRow> {
         public int plusDays;
         public int minusDays;
         public TextPosition textPosition = TextPosition.RIGHT_BOTTOM;
-        public int textColor = 0xFFFFFFFF;
+        public int textColor = Color.WHITE;
 
         public DdayRow() {
         }
