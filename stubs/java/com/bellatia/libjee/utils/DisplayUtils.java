@@ -21,10 +21,10 @@ import java.lang.reflect.Field;
 public final class DisplayUtils {
 
     /** PorterDuff.Mode.OVERLAY colour filters exist (API 11). */
-    public static final boolean supportsOverlay = Build.VERSION.SDK_INT >= 11;
+    public static final boolean supportsOverlay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     /** EditText.setShowSoftInputOnFocus exists (API 21), so own keypads can keep the keyboard away. */
-    public static final boolean shouldHideSoftInput = Build.VERSION.SDK_INT >= 21;
+    public static final boolean shouldHideSoftInput = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     private DisplayUtils() {
     }
