@@ -16,16 +16,13 @@ public final class DdayLabels {
         if (type == 0) {
             if (diffDay == 0) {
                 // D-Day
-                result = "D";
-                result += "-DAY";
+                result = "D-DAY";
             } else if (diffDay > 0) {
                 // 남은 날
-                result = "D-";
-                result += diffDay;
+                result = "D-" + diffDay;
             } else {
                 // 지난 날
-                result = "D+";
-                result += Math.abs(diffDay);
+                result = "D+" + Math.abs(diffDay);
             }
         } else {
             // 날의 개수
