@@ -383,7 +383,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         rateEditText.setDigitLimit(3, 2);
         rateEditText.setHint("0%");
         rateEditText.setOnTouchListener(this);
-        rateEditText.addTextChangedListener(new FirstFieldTextWatcher3(this));
+        rateEditText.addTextChangedListener(new VatRateWatcher(this));
 
         View vatRateUpView = view.findViewById(R.id.vat_rate_up_imageview);
         View vatRateDownView = view.findViewById(R.id.vat_rate_down_imageview);
@@ -399,7 +399,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         grossAmountEditText.setDigitLimit(12, 2);
         grossAmountEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         grossAmountEditText.setOnTouchListener(this);
-        grossAmountEditText.addTextChangedListener(new SecondFieldTextWatcher3(this));
+        grossAmountEditText.addTextChangedListener(new VatGrossAmountWatcher(this));
 
         netAmountEditText = (MultiEditText) view.findViewById(R.id.vat_net_amount_edittext);
         netAmountEditText.setFocusOnly();
@@ -408,7 +408,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         netAmountEditText.setDigitLimit(12, 2);
         netAmountEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         netAmountEditText.setOnTouchListener(this);
-        netAmountEditText.addTextChangedListener(new ThirdFieldTextWatcher3(this));
+        netAmountEditText.addTextChangedListener(new VatNetAmountWatcher(this));
 
         vatAmountEditText = (MultiEditText) view.findViewById(R.id.vat_vat_amount_edittext);
         vatAmountEditText.setFocusOnly();
@@ -417,7 +417,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         vatAmountEditText.setDigitLimit(12, 2);
         vatAmountEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         vatAmountEditText.setOnTouchListener(this);
-        vatAmountEditText.addTextChangedListener(new FourthFieldTextWatcher3(this));
+        vatAmountEditText.addTextChangedListener(new VatAmountWatcher(this));
 
         if (LocaleUtils.isUnitRoundingLocale()) {
             // valueOf throws on a stored name that is not a UnitChoice constant. The stored value
@@ -736,7 +736,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
      * or a text change, has finished.
      */
     final void scheduleRecalc() {
-        handler.post(new ClearButtonUpdater2(this));
+        handler.post(new VatClearButtonUpdater(this));
     }
 
     // resets the input of all four fields

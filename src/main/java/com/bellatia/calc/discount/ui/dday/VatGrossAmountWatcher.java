@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the rate field on every change; the null arguments are presumably meant to leave the other
- * saved inputs alone.
+ * Saves the gross amount field on every change; the null arguments are presumably meant to leave
+ * the other saved inputs alone.
  */
-final class FirstFieldTextWatcher3 implements TextWatcher {
+final class VatGrossAmountWatcher implements TextWatcher {
     final VatFragment fieldOwner;
 
-    FirstFieldTextWatcher3(VatFragment fragment) {
+    VatGrossAmountWatcher(VatFragment fragment) {
         this.fieldOwner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SettingPref.setLastVatInputs(this.fieldOwner.context, this.fieldOwner.rateEditText.getExpression(), null, null, null, null, null);
+        SettingPref.setLastVatInputs(this.fieldOwner.context, null, this.fieldOwner.grossAmountEditText.getExpression(), null, null, null, null);
     }
 
     @Override

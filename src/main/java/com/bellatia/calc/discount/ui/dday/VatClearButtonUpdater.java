@@ -4,10 +4,10 @@ package com.bellatia.calc.discount.ui.dday;
  * Sets the clear button to 1 when the focused field has text and to 0 when it is empty or no field
  * is focused.
  */
-final class ClearButtonUpdater2 implements Runnable {
+final class VatClearButtonUpdater implements Runnable {
     final VatFragment fragment;
 
-    ClearButtonUpdater2(VatFragment fragment) {
+    VatClearButtonUpdater(VatFragment fragment) {
         this.fragment = fragment;
     }
 

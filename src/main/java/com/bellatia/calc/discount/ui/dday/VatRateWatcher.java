@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the gross amount field on every change; the null arguments are presumably meant to leave
- * the other saved inputs alone.
+ * Saves the rate field on every change; the null arguments are presumably meant to leave the other
+ * saved inputs alone.
  */
-final class SecondFieldTextWatcher3 implements TextWatcher {
+final class VatRateWatcher implements TextWatcher {
     final VatFragment fieldOwner;
 
-    SecondFieldTextWatcher3(VatFragment fragment) {
+    VatRateWatcher(VatFragment fragment) {
         this.fieldOwner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SettingPref.setLastVatInputs(this.fieldOwner.context, null, this.fieldOwner.grossAmountEditText.getExpression(), null, null, null, null);
+        SettingPref.setLastVatInputs(this.fieldOwner.context, this.fieldOwner.rateEditText.getExpression(), null, null, null, null, null);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
  * Saves the net amount field on every change; the null arguments are presumably meant to leave the
  * other saved inputs alone.
  */
-final class ThirdFieldTextWatcher3 implements TextWatcher {
+final class VatNetAmountWatcher implements TextWatcher {
     final VatFragment fieldOwner;
 
-    ThirdFieldTextWatcher3(VatFragment fragment) {
+    VatNetAmountWatcher(VatFragment fragment) {
         this.fieldOwner = fragment;
     }
 

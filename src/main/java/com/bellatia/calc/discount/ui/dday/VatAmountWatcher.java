@@ -9,10 +9,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
  * Saves the VAT amount field on every change; the null arguments are presumably meant to leave the
  * other saved inputs alone.
  */
-final class FourthFieldTextWatcher3 implements TextWatcher {
+final class VatAmountWatcher implements TextWatcher {
     final VatFragment fieldOwner;
 
-    FourthFieldTextWatcher3(VatFragment fragment) {
+    VatAmountWatcher(VatFragment fragment) {
         this.fieldOwner = fragment;
     }
 
