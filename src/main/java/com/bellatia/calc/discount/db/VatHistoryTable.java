@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bellatia.calc.discount.ui.dday.RoundingMode2;
 import com.bellatia.calc.discount.ui.dday.UnitChoice;
+import com.bellatia.calc.discount.ui.dday.VatRoundingMode;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class VatHistoryTable extends HistoryTable<VatHistoryTable.VatHisto
         public String netAmount;
         public String vatAmount;
         public UnitChoice unitChoice;
-        public RoundingMode2 roundingMode;
+        public VatRoundingMode roundingMode;
 
         public VatHistoryRow() {
         }
@@ -81,7 +81,7 @@ public final class VatHistoryTable extends HistoryTable<VatHistoryTable.VatHisto
         row.netAmount = getString(cursor, "net_amount");
         row.vatAmount = getString(cursor, "vat_amount");
         row.unitChoice = getEnum(cursor, "unit_choice", UnitChoice.class);
-        row.roundingMode = getEnum(cursor, "rounding_mode", RoundingMode2.class);
+        row.roundingMode = getEnum(cursor, "rounding_mode", VatRoundingMode.class);
         return row;
     }
 

@@ -27,7 +27,7 @@ import com.bellatia.calc.discount.ui.dday.DepositCalcMode;
 import com.bellatia.calc.discount.ui.dday.CompoundPeriod;
 import com.bellatia.calc.discount.ui.dday.SavingsType;
 import com.bellatia.calc.discount.ui.dday.LoanType;
-import com.bellatia.calc.discount.ui.dday.RoundingMode2;
+import com.bellatia.calc.discount.ui.dday.VatRoundingMode;
 import com.bellatia.calc.discount.ui.dday.UnitChoice;
 import com.bellatia.libjee.utils.CalendarDate;
 import com.bellatia.libjee.utils.LocaleUtils;
@@ -592,7 +592,7 @@ public final class SettingPref {
      * A null argument keeps the earlier stored value. The enum values are stored by name(), so
      * renaming an enum constant orphans any stored value.
      */
-    public static void setLastVatInputs(Context context, String rate, String gross, String net, String vat, UnitChoice unit, RoundingMode2 rounding) {
+    public static void setLastVatInputs(Context context, String rate, String gross, String net, String vat, UnitChoice unit, VatRoundingMode rounding) {
         if (context == null)
             return;
 

@@ -16,8 +16,8 @@ import com.bellatia.calc.discount.db.VatHistoryTable;
 import com.bellatia.calc.discount.db.VatHistoryTable.VatHistoryRow;
 import com.bellatia.calc.discount.log.DebugLog;
 import com.bellatia.calc.discount.ui.activity.MainActivity;
-import com.bellatia.calc.discount.ui.dday.RoundingMode2;
 import com.bellatia.calc.discount.ui.dday.UnitChoice;
+import com.bellatia.calc.discount.ui.dday.VatRoundingMode;
 import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
@@ -155,7 +155,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
             // UNIT_B rounds the VAT to tens. FLOOR turns 1237 into 1230, and otherwise the half-up
             // rule turns 1235 into 1240.
             if (row.unitChoice == UnitChoice.UNIT_B) {
-                if (row.roundingMode == RoundingMode2.FLOOR) // round down
+                if (row.roundingMode == VatRoundingMode.FLOOR) // round down
                     vatAmountLong = vatAmountLong - vatAmountLong % 10l;
                 else
                     vatAmountLong = (vatAmountLong + 5l) / 10l * 10l;

@@ -47,7 +47,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
     KeypadCurrencyView keypadView;
     private View keypadBackView;
     private UnitChoice unit;
-    private RoundingMode2 rounding;
+    private VatRoundingMode rounding;
     private Handler handler = new Handler();
 
     @Override
@@ -356,7 +356,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         values[2] = "";
         values[3] = "";
         values[4] = UnitChoice.UNIT_A.name();
-        values[5] = RoundingMode2.FLOOR.name();
+        values[5] = VatRoundingMode.FLOOR.name();
 
         // override with remembered
         if (c != null && SettingPref.isKeepLastInput(c)) {
@@ -431,7 +431,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             unitSpinner.setSelection(unit.ordinal());
             unitSpinner.setOnItemSelectedListener(this);
 
-            rounding = RoundingMode2.valueOf(values[5]);
+            rounding = VatRoundingMode.valueOf(values[5]);
             roundSpinner = (Spinner) view.findViewById(R.id.vat_round_spinner);
             ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this.context,
                     R.array.vat_round_array, android.R.layout.simple_spinner_item);
@@ -501,7 +501,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 calcVat(false, false);
                 break;
             case R.id.vat_round_spinner:
-                this.rounding = RoundingMode2.values()[position];
+                this.rounding = VatRoundingMode.values()[position];
                 SettingPref.setLastVatInputs(context, null, null, null, null, null, this.rounding);
                 scheduleRecalc();
                 calcVat(false, false);
@@ -642,14 +642,14 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
         // These defaults are what reaches the history when the unit/rounding row is hidden.
         UnitChoice unitChoice = UnitChoice.UNIT_A;
-        RoundingMode2 roundingMode = RoundingMode2.FLOOR;
+        VatRoundingMode roundingMode = VatRoundingMode.FLOOR;
 
         if (LocaleUtils.isUnitRoundingLocale()) {
             // Spinner positions map straight onto enum ordinals. The order of the vat_unit_array
             // and vat_round_array entries must therefore match the order of the UnitChoice and
-            // RoundingMode2 constants.
+            // VatRoundingMode constants.
             unitChoice = UnitChoice.values()[this.unitSpinner.getSelectedItemPosition()];
-            roundingMode = RoundingMode2.values()[this.roundSpinner.getSelectedItemPosition()];
+            roundingMode = VatRoundingMode.values()[this.roundSpinner.getSelectedItemPosition()];
 
             // In unit-rounding locales, amounts are whole numbers and any fraction is dropped by
             // Math.round. Net is derived last, as gross minus vat, so the three values stay
@@ -657,7 +657,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             long longGross = Math.round(gross);
             long longVat = Math.round(vat);
             if (unitChoice == UnitChoice.UNIT_B) {
-                if (roundingMode == RoundingMode2.FLOOR) {
+                if (roundingMode == VatRoundingMode.FLOOR) {
                     // UNIT_B snaps vat to a multiple of 10. FLOOR cuts, so 1237 becomes 1230. Any
                     // other mode rounds half up, so 1235 becomes 1240 and 1234 becomes 1230.
                     longVat = longVat - (longVat % 10);
@@ -749,7 +749,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     private void addToHistory(final double rate, final double gross,
                               final double net, final double vat,
-                              UnitChoice unit, RoundingMode2 rounding) {
+                              UnitChoice unit, VatRoundingMode rounding) {
 
         // The row id of -1 marks a row that has not been stored yet. exists() compares the
         // formatted strings, so an identical calculation is stored only once.

@@ -3,7 +3,7 @@ package com.bellatia.calc.discount.ui.dday;
 /**
  * Two rounding choices: floor or round.
  */
-public enum RoundingMode2 {
+public enum VatRoundingMode {
     FLOOR,
     ROUNDING
 }
