@@ -712,13 +712,13 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         this.keypadBackView.setVisibility(View.INVISIBLE);
         this.keypadView.setVisibility(View.VISIBLE);
         Animation slideAni = AnimationUtils.loadAnimation(this.context, R.anim.keypad_slide_in);
-        slideAni.setAnimationListener(new MultiFieldAnimationListener(this));
+        slideAni.setAnimationListener(new VatShowKeypadListener(this));
         this.keypadView.startAnimation(slideAni);
 
         // This fade animation is set up but never started on a view.
         AlphaAnimation fadeInAni = new AlphaAnimation(1.0f, 0.0f);
         fadeInAni.setDuration(300);
-        fadeInAni.setAnimationListener(new MultiFieldAnimationListenerAlt(this));
+        fadeInAni.setAnimationListener(new VatShowKeypadListener(this));
 
         // Records that the keypad has been shown so the setting reflects the current state.
         SettingPref.resetLastVatKeypadState(this.context);

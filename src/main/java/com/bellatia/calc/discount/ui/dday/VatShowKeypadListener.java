@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Animation listener with no behaviour; attaching it has no effect.
  */
-final class MultiFieldAnimationListenerAlt implements Animation.AnimationListener {
+final class VatShowKeypadListener implements Animation.AnimationListener {
     final VatFragment fragment;
 
-    MultiFieldAnimationListenerAlt(VatFragment fragment) {
+    VatShowKeypadListener(VatFragment fragment) {
         this.fragment = fragment;
     }
 
