@@ -5,7 +5,7 @@ import com.bellatia.calc.discount.ui.view.KeypadKey;
 import com.bellatia.calc.discount.ui.view.KeypadListener;
 
 /**
- * Routes keypad taps to whichever VAT field has focus, then schedules a recalculation.
+ * Routes keypad taps to whichever VAT field has focus, then updates the clear button.
  */
 final class MultiFieldKeypadListener implements KeypadListener {
     final VatFragment fragment;
@@ -23,7 +23,7 @@ final class MultiFieldKeypadListener implements KeypadListener {
         } else if (key == KeypadKey.DEL && ((MainActivity)fragment.activity).isRightDrawerOpen()) {
             return false;
         } else {
-            // Result applies all four fields and skips the recalculation.
+            // Result applies all four fields and skips the clear button update.
             if (key == KeypadKey.RESULT) {
                 this.fragment.rateEditText.evaluate();
                 this.fragment.grossAmountEditText.evaluate();
@@ -51,7 +51,7 @@ final class MultiFieldKeypadListener implements KeypadListener {
                 this.fragment.calcVat(false, false);
             }
             // Runs after any non-result key, including when no field has focus.
-            this.fragment.scheduleRecalc();
+            this.fragment.updateClearButton();
             return true;
         }
     }

@@ -39,7 +39,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     // members
     Activity activity;
-    private VatHistoryFragment listener;
+    private VatHistoryFragment historyFragment;
 
     Context context;
     MultiEditText rateEditText, grossAmountEditText, netAmountEditText, vatAmountEditText;
@@ -68,8 +68,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         // The application context is kept so resources and preferences can be used without holding
         // on to the activity.
         this.context = getHostActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_vat, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_vat, container, false);
     }
 
     @Override
@@ -79,17 +78,15 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         activity.setDrawerListener(null);
 
         // Right list view
-        activity = (MainActivity) getHostActivity();
         // A new history fragment is created on every view creation and becomes the target for
-        // refreshList after inserts.
-        listener = new VatHistoryFragment();
-        activity.setRightDrawerFragment(listener);
+        // refreshVisibility after inserts.
+        historyFragment = new VatHistoryFragment();
+        activity.setRightDrawerFragment(historyFragment);
 
         View historyLayout = view.findViewById(R.id.history_list_btn_layout);
         historyLayout.setOnClickListener(this);
 
         // rate
-        Context c = this.context;
         // determine value to show
         String[] values = new String[6];
         float vatRate = 0;
@@ -359,8 +356,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         values[5] = VatRoundingMode.FLOOR.name();
 
         // override with remembered
-        if (c != null && SettingPref.isKeepLastInput(c)) {
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
+        if (context != null && SettingPref.isKeepLastInput(context)) {
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             values[0] = sharedPreferences.getString("last_vat_rate", values[0]);
             values[1] = sharedPreferences.getString("last_vat_gross_amount", values[1]);
             values[2] = sharedPreferences.getString("last_vat_net_amount", values[2]);
@@ -424,19 +421,19 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             // must therefore be an enum name, as values[4] is by default.
             unit = UnitChoice.valueOf(values[4]);
             unitSpinner = (Spinner) view.findViewById(R.id.vat_unit_spinner);
-            ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this.context,
+            ArrayAdapter<CharSequence> unitAdapter = ArrayAdapter.createFromResource(this.context,
                     R.array.vat_unit_array, android.R.layout.simple_spinner_item);
-            adapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-            unitSpinner.setAdapter(adapter1);
+            unitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            unitSpinner.setAdapter(unitAdapter);
             unitSpinner.setSelection(unit.ordinal());
             unitSpinner.setOnItemSelectedListener(this);
 
             rounding = VatRoundingMode.valueOf(values[5]);
             roundSpinner = (Spinner) view.findViewById(R.id.vat_round_spinner);
-            ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this.context,
+            ArrayAdapter<CharSequence> roundAdapter = ArrayAdapter.createFromResource(this.context,
                     R.array.vat_round_array, android.R.layout.simple_spinner_item);
-            adapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-            roundSpinner.setAdapter(adapter2);
+            roundAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            roundSpinner.setAdapter(roundAdapter);
             roundSpinner.setSelection(rounding.ordinal());
             roundSpinner.setOnItemSelectedListener(this);
         } else {
@@ -445,9 +442,9 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             unitRoundLayout.setVisibility(View.GONE);
         }
 
-        // The recalculation is posted to the handler instead of run directly, so it runs after
-        // view setup and layout have finished.
-        scheduleRecalc();
+        // The clear button update is posted to the handler instead of run directly, so it runs
+        // after view setup and layout have finished.
+        updateClearButton();
 
         // keypad
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
@@ -479,7 +476,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         } else {
             this.grossAmountEditText.requestFocus();
         }
-        scheduleRecalc();
+        updateClearButton();
 
         super.onResume();
     }
@@ -497,13 +494,13 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 SettingPref.setLastVatInputs(context, null, null, null, null, this.unit, null);
                 // Only the changed choice is saved, because every other argument is null. Passing
                 // false for saveHistory keeps a spinner change out of the history.
-                scheduleRecalc();
+                updateClearButton();
                 calcVat(false, false);
                 break;
             case R.id.vat_round_spinner:
                 this.rounding = VatRoundingMode.values()[position];
                 SettingPref.setLastVatInputs(context, null, null, null, null, null, this.rounding);
-                scheduleRecalc();
+                updateClearButton();
                 calcVat(false, false);
                 break;
         }
@@ -560,7 +557,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                     case R.id.vat_gross_amount_edittext:
                     case R.id.vat_net_amount_edittext:
                     case R.id.vat_vat_amount_edittext:
-                        scheduleRecalc();
+                        updateClearButton();
                         if (this.keypadView != null && !this.keypadView.isShown()) {
                             showKeypad();
                         }
@@ -716,9 +713,9 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         this.keypadView.startAnimation(slideAni);
 
         // This fade animation is set up but never started on a view.
-        AlphaAnimation fadeInAni = new AlphaAnimation(1.0f, 0.0f);
-        fadeInAni.setDuration(300);
-        fadeInAni.setAnimationListener(new VatShowKeypadListener(this));
+        AlphaAnimation fadeOutAni = new AlphaAnimation(1.0f, 0.0f);
+        fadeOutAni.setDuration(300);
+        fadeOutAni.setAnimationListener(new VatShowKeypadListener(this));
 
         // Records that the keypad has been shown so the setting reflects the current state.
         SettingPref.resetLastVatKeypadState(this.context);
@@ -735,7 +732,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
      * Posting to the main-thread handler defers the work until the current event, such as a touch
      * or a text change, has finished.
      */
-    final void scheduleRecalc() {
+    final void updateClearButton() {
         handler.post(new VatClearButtonUpdater(this));
     }
 
@@ -772,8 +769,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         }
 
         // The history drawer is refreshed even when nothing was inserted.
-        if (listener != null) {
-            listener.refreshVisibility();
+        if (historyFragment != null) {
+            historyFragment.refreshVisibility();
         }
     }
 
