@@ -60,9 +60,9 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
         this.emptyText = (TextView) view.findViewById(R.id.history_empty_textview);
 
         int count = VatHistoryTable.getInstance(this.context).getCount(this.context);
-        // 0 is VISIBLE and 8 is GONE; the list and the empty text are always opposite.
-        this.historyList.setVisibility(count > 0 ? 0 : 8);
-        this.emptyText.setVisibility(count > 0 ? 8 : 0);
+        // The list and the empty text are always opposite.
+        this.historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.emptyText.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
         // Repeats the count and also sets the delete button and loads the adapter, which the lines
         // above do not.
@@ -80,9 +80,9 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
         }
 
         int count = VatHistoryTable.getInstance(this.context).getCount(this.context);
-        this.deleteButton.setVisibility(count > 0 ? 0 : 8);
-        this.historyList.setVisibility(count > 0 ? 0 : 8);
-        this.emptyText.setVisibility(count > 0 ? 8 : 0);
+        this.deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.emptyText.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         // The adapter is reloaded after the visibility is set from the same count.
         this.historyAdapter.updateList();
     }
