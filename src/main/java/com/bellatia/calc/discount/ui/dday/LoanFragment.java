@@ -69,7 +69,7 @@ public final class LoanFragment extends Fragment
     View footerSpacer;
     Context context;
     Activity activity;
-    private LoanHistoryFragment historyListener;
+    private LoanHistoryFragment historyFragment;
 
     @Override
     public void onAttach(Activity activity) {
@@ -107,9 +107,9 @@ public final class LoanFragment extends Fragment
 
         // A new history fragment is installed in the right drawer on every view creation, and
         // calcLoan refreshes it after inserting a row.
-        historyListener = new LoanHistoryFragment();
+        historyFragment = new LoanHistoryFragment();
         MainActivity activity = (MainActivity) getHostActivity();
-        activity.setRightDrawerFragment(historyListener);
+        activity.setRightDrawerFragment(historyFragment);
 
         View historyListButton = view.findViewById(R.id.history_list_btn_layout);
         historyListButton.setOnClickListener(this);
@@ -657,8 +657,8 @@ public final class LoanFragment extends Fragment
                 DebugLog.logInfo("LoanFragment", "addToHistory, already exists");
             }
 
-            if (historyListener != null)
-                historyListener.refreshHistoryViews();
+            if (historyFragment != null)
+                historyFragment.refreshHistoryViews();
         }
     }
 

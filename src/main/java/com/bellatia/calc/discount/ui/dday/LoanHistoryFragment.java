@@ -54,13 +54,10 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Activity activity = getHostActivity();
-
 		// Holds the application context rather than the activity, so the database calls below do
 		// not keep the activity alive.
-		appContext = activity.getApplicationContext();
-		View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
-		return view;
+		appContext = getHostActivity().getApplicationContext();
+		return inflater.inflate(R.layout.fragment_calc_history, container, false);
 	}
 
 	@Override
@@ -124,8 +121,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 		LoanHistoryTable table = LoanHistoryTable.getInstance(appContext);
 		int count = table.getCount(appContext);
 		if (count > 0) {
-			Activity activity = getHostActivity();
-			AlertDialogs.showDeleteAllDialog(activity, new DeleteAllConfirmListener(this, table));
+			AlertDialogs.showDeleteAllDialog(getHostActivity(), new DeleteAllConfirmListener(this, table));
 		}
 	}
 
