@@ -138,7 +138,7 @@ public final class FuelFragment extends Fragment
         amountEdit.setFocusOnly();
         amountEdit.setDigitLimit(10, 2);
         amountEdit.setOnTouchListener(this);
-        amountEdit.addTextChangedListener(new FuelEconomyWatcher(this));
+        amountEdit.addTextChangedListener(new FuelAmountWatcher(this));
 
         distanceEdit.setFocusOnly();
         distanceEdit.setDigitLimit(10, 2);
@@ -151,7 +151,7 @@ public final class FuelFragment extends Fragment
         priceEdit.setHint(NumberFormatter.formatCurrency(0.0, 0));
         priceEdit.setOnTouchListener(this);
 
-        priceEdit.addTextChangedListener(new FuelOutputWatcher(this));
+        priceEdit.addTextChangedListener(new FuelPriceWatcher(this));
 
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
 
@@ -382,12 +382,12 @@ public final class FuelFragment extends Fragment
         keypadView.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new HideClearAnimationListener(this));
+        animation.setAnimationListener(new FuelHideResultAnimationListener(this));
         keypadView.startAnimation(animation);
 
         AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
         animation1.setDuration(300);
-        animation1.setAnimationListener(new HideOverlayAnimationListener(this));
+        animation1.setAnimationListener(new FuelHideResultAnimationListener(this));
         resultLayout.startAnimation(animation1);
 
         SettingPref.setLastFuelKeypadState(context, false);

@@ -9,10 +9,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
  * Persists the first-slot input of the active fuel mode on every keystroke; which edit is read and
  * which setLastFuelInputs argument it fills depend on calcType.
  */
-final class FuelEconomyWatcher implements TextWatcher {
+final class FuelAmountWatcher implements TextWatcher {
     final FuelFragment host;
 
-    FuelEconomyWatcher(FuelFragment frag) {
+    FuelAmountWatcher(FuelFragment frag) {
         host = frag;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Same effect as HideClearAnimationListener: the result layout goes GONE at animation end.
+ * Hides the result layout only once its animation ends, so it stays visible while animating.
  */
-final class HideOverlayAnimationListener implements Animation.AnimationListener {
+final class FuelHideResultAnimationListener implements Animation.AnimationListener {
     final FuelFragment host;
 
-    HideOverlayAnimationListener(FuelFragment frag) {
+    FuelHideResultAnimationListener(FuelFragment frag) {
         host = frag;
     }
 

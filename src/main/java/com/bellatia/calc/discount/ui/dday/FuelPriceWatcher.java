@@ -8,10 +8,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
 /**
  * Persists the price input, which only FUEL_USED mode saves.
  */
-final class FuelOutputWatcher implements TextWatcher {
+final class FuelPriceWatcher implements TextWatcher {
     final FuelFragment host;
 
-    FuelOutputWatcher(FuelFragment frag) {
+    FuelPriceWatcher(FuelFragment frag) {
         host = frag;
     }
 
