@@ -5,7 +5,7 @@ import com.bellatia.calc.discount.ui.view.KeypadKey;
 import com.bellatia.calc.discount.ui.view.KeypadListener;
 
 /**
- * Routes keypad presses to whichever fuel edit has focus and schedules a recalculation.
+ * Routes keypad presses to whichever fuel edit has focus and updates the clear button.
  */
 final class CalcKeyPressHandler implements KeypadListener {
     final FuelFragment host;
@@ -40,8 +40,8 @@ final class CalcKeyPressHandler implements KeypadListener {
             if (host.priceEdit.isFocused()) {
                 host.priceEdit.setKey(key, host);
             }
-            // Every non-RESULT key triggers a recalculation, even when no edit took it.
-            host.scheduleRecalc();
+            // Every non-RESULT key updates the clear button, even when no edit took it.
+            host.updateClearButton();
         }
         return true;
     }

@@ -87,7 +87,7 @@ public final class FuelFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo(TAG, "onViewCreated");
-        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null); // to clear listener
+        ((MainActivity) getHostActivity()).setDrawerListener(null); // to clear listener
         ((MainActivity) getHostActivity()).setRightDrawerFragment(historyRefresher = new FuelHistoryFragment());
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
@@ -203,7 +203,7 @@ public final class FuelFragment extends Fragment
         } else {
             amountEdit.requestFocus();
         }
-        scheduleRecalc();
+        updateClearButton();
         super.onResume();
     }
 
@@ -385,10 +385,10 @@ public final class FuelFragment extends Fragment
         animation.setAnimationListener(new FuelHideResultAnimationListener(this));
         keypadView.startAnimation(animation);
 
-        AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-        animation1.setDuration(300);
-        animation1.setAnimationListener(new FuelHideResultAnimationListener(this));
-        resultLayout.startAnimation(animation1);
+        AlphaAnimation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+        fadeAnimation.setDuration(300);
+        fadeAnimation.setAnimationListener(new FuelHideResultAnimationListener(this));
+        resultLayout.startAnimation(fadeAnimation);
 
         SettingPref.setLastFuelKeypadState(context, false);
     }
@@ -462,13 +462,13 @@ public final class FuelFragment extends Fragment
             result1UnitView.setText(distanceUnitStr);
         }
 
-        scheduleRecalc();
+        updateClearButton();
     }
 
     /**
      * Posts the work to the main thread handler so it runs after the current event or layout pass.
      */
-    final void scheduleRecalc() {
+    final void updateClearButton() {
         handler.post(new UpdateClearButtonRunnable(this));
     }
 
@@ -499,7 +499,7 @@ public final class FuelFragment extends Fragment
                 case R.id.fuel_price_edittext:
                     // There is no break here; the case falls through to default, which only
                     // breaks.
-                    scheduleRecalc();
+                    updateClearButton();
                     if (keypadView != null && !keypadView.isShown()) {
                         showKeypad();
                     }
@@ -617,7 +617,7 @@ public final class FuelFragment extends Fragment
      */
     private void addToHistory(FuelField calcType, FuelUnit unitType,
                               double amount, double distance, double economy, double price) {
-        FuelHistoryTable dlgDb = FuelHistoryTable.getInstance(context);
+        FuelHistoryTable db = FuelHistoryTable.getInstance(context);
         FuelHistoryRow row = new FuelHistoryRow();
 
         // An id of -1 marks the row as not yet stored.
@@ -630,7 +630,7 @@ public final class FuelFragment extends Fragment
         row.price = NumberFormatter.toPlainString(price);
 
         if (!FuelHistoryTable.exists(context, row)) {
-            dlgDb.insert(context, row);
+            db.insert(context, row);
             DebugLog.logInfo(TAG, "addToHistory, insert success");
         } else {
             DebugLog.logInfo(TAG, "addToHistory, already exists");
@@ -647,8 +647,8 @@ public final class FuelFragment extends Fragment
      * updateInputLabels first loads the saved inputs, which the history values then replace.
      */
     public final void restoreFromHistory(int id) {
-        FuelHistoryTable dlgDb = FuelHistoryTable.getInstance(context);
-        FuelHistoryRow row = dlgDb.getRow(id);
+        FuelHistoryTable db = FuelHistoryTable.getInstance(context);
+        FuelHistoryRow row = db.getRow(id);
         if (row == null) {
             return;
         }
