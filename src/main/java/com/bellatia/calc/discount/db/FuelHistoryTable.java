@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bellatia.calc.discount.ui.dday.FuelField;
+import com.bellatia.calc.discount.ui.dday.FuelCalcType;
 import com.bellatia.calc.discount.ui.dday.FuelUnit;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class FuelHistoryTable extends HistoryTable<FuelHistoryTable.FuelHi
         public int id;
         public String date;
         public String memo;
-        public FuelField calcType;
+        public FuelCalcType calcType;
         public FuelUnit unit;
         public String amount;
         public String distance;
@@ -76,7 +76,7 @@ public final class FuelHistoryTable extends HistoryTable<FuelHistoryTable.FuelHi
         row.id = getInt(cursor, "_id");
         row.date = getString(cursor, "date");
         row.memo = getString(cursor, "memo");
-        row.calcType = getEnum(cursor, "calc_type", FuelField.class);
+        row.calcType = getEnum(cursor, "calc_type", FuelCalcType.class);
         row.unit = getEnum(cursor, "unit", FuelUnit.class);
         row.amount = getString(cursor, "amount");
         row.distance = getString(cursor, "distance");

@@ -22,7 +22,7 @@ import com.bellatia.calc.discount.unit.VolumeUnit;
 import com.bellatia.calc.discount.unit.WeightUnit;
 import com.bellatia.calc.discount.util.NumberFormatter;
 import com.bellatia.calc.discount.ui.dday.DiscountMode;
-import com.bellatia.calc.discount.ui.dday.FuelField;
+import com.bellatia.calc.discount.ui.dday.FuelCalcType;
 import com.bellatia.calc.discount.ui.dday.DepositCalcMode;
 import com.bellatia.calc.discount.ui.dday.CompoundPeriod;
 import com.bellatia.calc.discount.ui.dday.SavingsType;
@@ -628,7 +628,7 @@ public final class SettingPref {
      * A null argument keeps the earlier stored value. getLastFuelInputs reads these keys back in a
      * fixed order.
      */
-    public static void setLastFuelInputs(Context context, FuelField calcType, com.bellatia.calc.discount.ui.dday.FuelUnit fuelUnit, String amount, String distance,
+    public static void setLastFuelInputs(Context context, FuelCalcType calcType, com.bellatia.calc.discount.ui.dday.FuelUnit fuelUnit, String amount, String distance,
                                          String economy, String price) {
         if (context == null)
             return;
@@ -657,7 +657,7 @@ public final class SettingPref {
      */
     public static String[] getLastFuelInputs(Context context) {
         String[] arr = new String[] {
-            FuelField.FUEL_ECONOMY.name(), com.bellatia.calc.discount.ui.dday.FuelUnit.FUEL_KMPL.name(), "", "", "", ""
+            FuelCalcType.FUEL_ECONOMY.name(), com.bellatia.calc.discount.ui.dday.FuelUnit.FUEL_KMPL.name(), "", "", "", ""
         };
         if (context == null)
             return arr;
@@ -665,7 +665,7 @@ public final class SettingPref {
             return arr;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        arr[0] = pref.getString("last_fuel_calc_type", FuelField.FUEL_ECONOMY.name());
+        arr[0] = pref.getString("last_fuel_calc_type", FuelCalcType.FUEL_ECONOMY.name());
         arr[1] = pref.getString("last_fuel_unit", com.bellatia.calc.discount.ui.dday.FuelUnit.FUEL_KMPL.name());
         arr[2] = pref.getString("last_fuel_amount", "");
         arr[3] = pref.getString("last_fuel_distance", "");

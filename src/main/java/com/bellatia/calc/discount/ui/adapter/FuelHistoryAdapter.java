@@ -17,7 +17,7 @@ import com.bellatia.calc.discount.db.FuelHistoryTable;
 import com.bellatia.calc.discount.db.FuelHistoryTable.FuelHistoryRow;
 import com.bellatia.calc.discount.log.DebugLog;
 import com.bellatia.calc.discount.ui.activity.MainActivity;
-import com.bellatia.calc.discount.ui.dday.FuelField;
+import com.bellatia.calc.discount.ui.dday.FuelCalcType;
 import com.bellatia.calc.discount.ui.dday.FuelFragment;
 import com.bellatia.calc.discount.ui.dday.FuelUnit;
 import com.bellatia.calc.discount.util.NumberFormatter;
@@ -153,14 +153,14 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         addInputItem(holder.inputsLayout, calcType);
         summary = summary + calcType;
 
-        if (row.calcType == FuelField.FUEL_ECONOMY) {
+        if (row.calcType == FuelCalcType.FUEL_ECONOMY) {
             String oilAmount = context.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.amount)) + unitAmountString;
             String distance = context.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.distance)) + unitDistanceString;
             addInputItem(holder.inputsLayout, oilAmount);
             addInputItem(holder.inputsLayout, distance);
             summary = summary + ", " + oilAmount;
             summary = summary + ", " + distance;
-        } else if (row.calcType == FuelField.FUEL_USED) {
+        } else if (row.calcType == FuelCalcType.FUEL_USED) {
             String distance = context.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.distance)) + unitDistanceString;
             String oilEconomy = context.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.economy)) + unitEconomyString;
             // Litre-based units (KMPL, LP100KM) show the price per litre; any other unit shows the
@@ -192,7 +192,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         // divisor gives Infinity or NaN, and nothing here checks for it.
         double calcResult = 0;
 
-        if (row.calcType == FuelField.FUEL_ECONOMY) {
+        if (row.calcType == FuelCalcType.FUEL_ECONOMY) {
             // KMPL and MIPG are distance per amount: 300 km / 20 L = 15.00. Other units are amount
             // per 100 distance: 20 L * 100 / 300 km = 6.67.
             if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
@@ -202,7 +202,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             }
             addResultItem(holder.resultLayout, R.string.fuel_economy, NumberFormatter.formatDecimal(calcResult, 2) + unitEconomyString);
             calcResultDetail += res.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatDecimal(calcResult, 2) + unitEconomyString;
-        } else if (row.calcType == FuelField.FUEL_USED) {
+        } else if (row.calcType == FuelCalcType.FUEL_USED) {
             if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
                 // With a per-amount unit the fuel used is distance / economy: 300 / 15 = 20. With
                 // a per-100 unit it is distance / 100 * economy: 300 / 100 * 6 = 18.

@@ -58,7 +58,7 @@ public final class FuelFragment extends Fragment
     private TextView amountTitle, distanceTitle, priceTitle;
     private TextView usedDistanceTitle, usedEconomyTitle;
     private TextView distanceAmountTitle, distanceEconomyTitle;
-    FuelField calcType;
+    FuelCalcType calcType;
     private FuelUnit unitType;
 
     // Calculates and stores the result in the history.
@@ -94,7 +94,7 @@ public final class FuelFragment extends Fragment
 
         String[] prevInputs = SettingPref.getLastFuelInputs(context);
         DebugLog.logInfo(TAG, "prevInputs: " + Arrays.toString(prevInputs));
-        calcType = FuelField.valueOf(prevInputs[0]);
+        calcType = FuelCalcType.valueOf(prevInputs[0]);
 
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
@@ -198,7 +198,7 @@ public final class FuelFragment extends Fragment
             amountEdit.requestFocus();
         } else if (distanceEdit.getExpression().length() == 0) {
             distanceEdit.requestFocus();
-        } else if (calcType == FuelField.FUEL_USED && priceEdit.getExpression().length() == 0) {
+        } else if (calcType == FuelCalcType.FUEL_USED && priceEdit.getExpression().length() == 0) {
             priceEdit.requestFocus();
         } else {
             amountEdit.requestFocus();
@@ -240,7 +240,7 @@ public final class FuelFragment extends Fragment
         }
 
         final int decimal = NumberFormatter.getCurrencyDigits();
-        if (calcType == FuelField.FUEL_ECONOMY) {
+        if (calcType == FuelCalcType.FUEL_ECONOMY) {
             amount = amountEdit.getValue();
             if (amount == 0) {
                 amountEdit.requestFocus();
@@ -268,7 +268,7 @@ public final class FuelFragment extends Fragment
             result1TitleView.setText(R.string.fuel_economy);
             result1ValueView.setDoubleWithFormatStripZeros(economy, 2);
 
-        } else if (calcType == FuelField.FUEL_USED) {
+        } else if (calcType == FuelCalcType.FUEL_USED) {
             distance = usedDistanceEdit.getValue();
             if (distance == 0) {
                 usedDistanceEdit.requestFocus();
@@ -411,7 +411,7 @@ public final class FuelFragment extends Fragment
 
         String[] prevInputs = SettingPref.getLastFuelInputs(context);
 
-        if (calcType == FuelField.FUEL_ECONOMY) {
+        if (calcType == FuelCalcType.FUEL_ECONOMY) {
             amountTitle.setText(R.string.fuel_amount);
             amountEdit.setFormatType(FormatType.NUMBER, null, volumeUnitStr);
             amountEdit.setHint("0 " + volumeUnitStr);
@@ -423,7 +423,7 @@ public final class FuelFragment extends Fragment
             priceLayout.setVisibility(View.GONE);
             result1UnitView.setText(economyUnitStr);
 
-        } else if (calcType == FuelField.FUEL_USED) {
+        } else if (calcType == FuelCalcType.FUEL_USED) {
             usedDistanceTitle.setText(R.string.fuel_distance);
             usedDistanceEdit.setFormatType(FormatType.NUMBER, null, distanceUnitStr);
             usedDistanceEdit.setHint("0 " + distanceUnitStr);
@@ -519,9 +519,9 @@ public final class FuelFragment extends Fragment
             return;
         switch (parent.getId()) {
             case R.id.calc_type_spinner:
-                // Spinner positions must match FuelField ordinals, since setSelection in
+                // Spinner positions must match FuelCalcType ordinals, since setSelection in
                 // onViewCreated uses the ordinal the other way.
-                calcType = FuelField.values()[position];
+                calcType = FuelCalcType.values()[position];
                 SettingPref.setLastFuelInputs(context, calcType, null, null, null, null, null);
                 updateInputLabels();
                 if (keypadView != null && !keypadView.isShown()) {
@@ -615,7 +615,7 @@ public final class FuelFragment extends Fragment
      * A row equal to one already stored is not inserted again; the history list is refreshed
      * either way.
      */
-    private void addToHistory(FuelField calcType, FuelUnit unitType,
+    private void addToHistory(FuelCalcType calcType, FuelUnit unitType,
                               double amount, double distance, double economy, double price) {
         FuelHistoryTable db = FuelHistoryTable.getInstance(context);
         FuelHistoryRow row = new FuelHistoryRow();
@@ -659,10 +659,10 @@ public final class FuelFragment extends Fragment
         calcTypeSpinner.setSelection(row.calcType.ordinal());
         unitSpinner.setSelection(row.unit.ordinal());
         updateInputLabels();
-        if (calcType == FuelField.FUEL_ECONOMY) {
+        if (calcType == FuelCalcType.FUEL_ECONOMY) {
             amountEdit.setTextWithFormatStripZeros(row.amount);
             distanceEdit.setTextWithFormatStripZeros(row.distance);
-        } else if (calcType == FuelField.FUEL_USED) {
+        } else if (calcType == FuelCalcType.FUEL_USED) {
             usedDistanceEdit.setTextWithFormatStripZeros(row.distance);
             usedEconomyEdit.setTextWithFormatStripZeros(row.economy);
             priceEdit.setTextWithFormatStripZeros(row.price);
