@@ -136,7 +136,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         ageEdit.setDigitLimit(3, 0);
         ageEdit.setHint("0 " + getString(R.string.health_age_unit));
         ageEdit.setOnTouchListener(this);
-        ageEdit.addTextChangedListener(new HealthSummaryWatcher(this));
+        ageEdit.addTextChangedListener(new HealthAgeWatcher(this));
 
         genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
         ArrayAdapter<CharSequence> genderAdapter = ArrayAdapter.createFromResource(context,
@@ -160,7 +160,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         heightCmEdit.setDigitLimit(4, 2);
         heightCmEdit.setHint("0");
         heightCmEdit.setOnTouchListener(this);
-        heightCmEdit.addTextChangedListener(new HeightStrWatcher(this));
+        heightCmEdit.addTextChangedListener(new HealthHeightCmWatcher(this));
 
         heightFtEdit = (MultiEditText) view.findViewById(R.id.height_ft_edittext);
         heightFtEdit.setFocusOnly();
@@ -238,8 +238,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         neckEdit.setDigitLimit(3, 2);
         neckEdit.setHint("0");
         neckEdit.setOnTouchListener(this);
-        // The neck field uses ChestWatcher.
-        neckEdit.addTextChangedListener(new ChestWatcher(this));
+        neckEdit.addTextChangedListener(new HealthNeckWatcher(this));
 
         neckUnitSpinner = (Spinner) view.findViewById(R.id.neck_unit_spinner);
         items = new String[] {"cm", "in"};
@@ -937,11 +936,11 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
             row.setHighlight(i == bfpLevel - 1);
         }
 
-        // The animated path finishes the field changes in ShowFieldAnimationListener. The direct
-        // path switches keypad, back button and result at once.
+        // The animated path finishes the field changes in HealthShowResultAnimationListener. The
+        // direct path switches keypad, back button and result at once.
         if (closeKeypad) {
             Animation animIn = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            animIn.setAnimationListener(new ShowFieldAnimationListener(this));
+            animIn.setAnimationListener(new HealthShowResultAnimationListener(this));
             keypadView.startAnimation(animIn);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -999,12 +998,12 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         keypadBackImageView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation animIn = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        animIn.setAnimationListener(new HideFieldAnimationListener(this));
+        animIn.setAnimationListener(new HealthHideResultAnimationListener(this));
         keypadView.startAnimation(animIn);
 
         AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
         fadeOut.setDuration(300);
-        fadeOut.setAnimationListener(new HideFieldAnimationListener2(this));
+        fadeOut.setAnimationListener(new HealthHideResultAnimationListener(this));
         resultLayout.startAnimation(fadeOut);
 
         SettingPref.setLastHealthKeypadState(context, false);

@@ -5,13 +5,13 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * After the keypad animation, hides the keypad, shows its back view and fades fieldLayout in over
+ * After the keypad animation, hides the keypad, shows its back view and fades resultLayout in over
  * 300 ms.
  */
-final class ShowFieldAnimationListener implements Animation.AnimationListener {
+final class HealthShowResultAnimationListener implements Animation.AnimationListener {
     final HealthFragment host;
 
-    ShowFieldAnimationListener(HealthFragment frag) {
+    HealthShowResultAnimationListener(HealthFragment frag) {
         host = frag;
     }
 

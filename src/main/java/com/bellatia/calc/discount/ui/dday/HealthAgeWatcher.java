@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the summary text into the first setLastHealthInputs slot on every change; other slots are
+ * Saves the age into the first setLastHealthInputs slot on every change; other slots are
  * null.
  */
-final class HealthSummaryWatcher implements TextWatcher {
+final class HealthAgeWatcher implements TextWatcher {
     final HealthFragment host;
 
-    HealthSummaryWatcher(HealthFragment frag) {
+    HealthAgeWatcher(HealthFragment frag) {
         host = frag;
     }
 

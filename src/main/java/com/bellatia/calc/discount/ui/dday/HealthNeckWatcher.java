@@ -7,12 +7,12 @@ import com.bellatia.calc.discount.settings.SettingPref;
 import com.bellatia.calc.discount.util.NumberFormatter;
 
 /**
- * Saves chest in centimetres; chestUnit 0 means cm, otherwise inches.
+ * Saves neck in centimetres; neckUnit 0 means cm, otherwise inches.
  */
-final class ChestWatcher implements TextWatcher {
+final class HealthNeckWatcher implements TextWatcher {
     final HealthFragment host;
 
-    ChestWatcher(HealthFragment frag) {
+    HealthNeckWatcher(HealthFragment frag) {
         host = frag;
     }
 
@@ -23,14 +23,14 @@ final class ChestWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         boolean isCm = host.neckUnit == 0;
-        double chestInCm;
+        double neckInCm;
         if (isCm)
-            chestInCm = host.neckEdit.getValue();
+            neckInCm = host.neckEdit.getValue();
         else
             // inches to centimeters
-            chestInCm = host.neckEdit.getValue() * 0.0254 * 100;
+            neckInCm = host.neckEdit.getValue() * 0.0254 * 100;
         // Saved to 2 decimals in the ninth slot.
-        SettingPref.setLastHealthInputs(host.context, null, null, null, null, null, null, null, null, NumberFormatter.formatDouble(chestInCm, 2), null, null, null);
+        SettingPref.setLastHealthInputs(host.context, null, null, null, null, null, null, null, null, NumberFormatter.formatDouble(neckInCm, 2), null, null, null);
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.bellatia.libjee.utils.MathUtils;
 /**
  * Keeps the feet/inch edits in step with the centimetre edit and saves the height in cm.
  */
-final class HeightStrWatcher implements TextWatcher {
+final class HealthHeightCmWatcher implements TextWatcher {
     final HealthFragment host;
 
-    HeightStrWatcher(HealthFragment frag) {
+    HealthHeightCmWatcher(HealthFragment frag) {
         host = frag;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * fieldLayout goes GONE only after its animation ends.
+ * resultLayout goes GONE only after its animation ends.
  */
-final class HideFieldAnimationListener implements Animation.AnimationListener {
+final class HealthHideResultAnimationListener implements Animation.AnimationListener {
     final HealthFragment host;
 
-    HideFieldAnimationListener(HealthFragment frag) {
+    HealthHideResultAnimationListener(HealthFragment frag) {
         host = frag;
     }
 
