@@ -242,9 +242,9 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
 
         neckUnitSpinner = (Spinner) view.findViewById(R.id.neck_unit_spinner);
         items = new String[] {"cm", "in"};
-        ArrayAdapter<String> chestUnitAdapter = new ArrayAdapter<String>(activity, R.layout.simple_spinner_center_item, items);
-        chestUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
-        neckUnitSpinner.setAdapter(chestUnitAdapter);
+        ArrayAdapter<String> neckUnitAdapter = new ArrayAdapter<String>(activity, R.layout.simple_spinner_center_item, items);
+        neckUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
+        neckUnitSpinner.setAdapter(neckUnitAdapter);
         neckUnitSpinner.setSelection(neckUnit);
         neckUnitSpinner.setOnItemSelectedListener(this);
 
@@ -939,9 +939,9 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
         // The animated path finishes the field changes in HealthShowResultAnimationListener. The
         // direct path switches keypad, back button and result at once.
         if (closeKeypad) {
-            Animation animIn = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            animIn.setAnimationListener(new HealthShowResultAnimationListener(this));
-            keypadView.startAnimation(animIn);
+            Animation animOut = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
+            animOut.setAnimationListener(new HealthShowResultAnimationListener(this));
+            keypadView.startAnimation(animOut);
         } else {
             keypadView.setVisibility(View.GONE);
             keypadBackImageView.setVisibility(View.VISIBLE);
@@ -1106,7 +1106,7 @@ public final class HealthFragment extends Fragment implements View.OnClickListen
      * Clears every input field. HealthKeypadListener calls it for the clear key in its
      * clear-all state.
      */
-    static void updateAllClearButtons(HealthFragment fragment) {
+    static void clearInputs(HealthFragment fragment) {
         fragment.ageEdit.clear();
         fragment.heightCmEdit.clear();
         fragment.heightFtEdit.clear();

@@ -18,7 +18,7 @@ final class HealthKeypadListener implements com.bellatia.calc.discount.ui.view.K
     public final boolean onKeyPressed(KeypadKey key) {
         // Clear pressed while the clear button is in its all-clear state
         if (key == KeypadKey.CLEAR && owner.keypadView.getClearState() == 0) {
-            HealthFragment.updateAllClearButtons(owner);
+            HealthFragment.clearInputs(owner);
             return true;
         }
         else if (key == KeypadKey.DEL && ((MainActivity) owner.activity).isRightDrawerOpen()) {

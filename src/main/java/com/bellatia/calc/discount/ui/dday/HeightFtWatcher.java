@@ -40,8 +40,8 @@ final class HeightFtWatcher implements TextWatcher {
         }
 
         // Uses the current inch text, so both parts must already be in sync.
-        double heightInCmIn = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFt), NumberFormatter.parseDouble(host.heightIn));
-        double heightInCm = heightInCmIn * 100.0;
+        double heightInM = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFt), NumberFormatter.parseDouble(host.heightIn));
+        double heightInCm = heightInM * 100.0;
         host.heightCmEdit.setDoubleWithFormatStripZeros(heightInCm);
         SettingPref.setLastHealthInputs(host.context, null, null, host.heightCmEdit.getExpression(), null, null, null, null, null, null, null, null, null);
     }

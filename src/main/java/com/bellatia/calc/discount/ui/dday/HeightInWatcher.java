@@ -38,8 +38,8 @@ final class HeightInWatcher implements TextWatcher {
             return;
         }
 
-        double heightInCmIn = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFt), NumberFormatter.parseDouble(host.heightIn));
-        double heightInCm = heightInCmIn * 100.0;
+        double heightInM = MathUtils.feetInchesToMeters(NumberFormatter.parseDouble(host.heightFt), NumberFormatter.parseDouble(host.heightIn));
+        double heightInCm = heightInM * 100.0;
         // Rounds to 2 places; for example 5 ft 11 in is 180.34 cm.
         heightInCm = NumberFormatter.round(heightInCm, 2);
         host.heightCmEdit.setDoubleWithFormatStripZeros(heightInCm);
