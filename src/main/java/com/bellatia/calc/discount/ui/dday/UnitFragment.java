@@ -207,7 +207,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.keypad_slide_out);
-        animation.setAnimationListener(new KeypadSlideOutListener2(this));
+        animation.setAnimationListener(new UnitKeypadSlideOutListener(this));
         this.keypad.startAnimation(animation);
     }
 
@@ -219,7 +219,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
         this.backButton.setVisibility(4);
         this.keypad.setVisibility(0);
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new KeypadSlideInListener3(this));
+        animation.setAnimationListener(new UnitKeypadSlideInListener(this));
         this.keypad.startAnimation(animation);
     }
 

@@ -3,17 +3,19 @@ package com.bellatia.calc.discount.ui.dday;
 import android.view.animation.Animation;
 
 /**
- * Slide-in listener with no callbacks; the keypad is already visible when the animation starts.
+ * Hides the keypad only after its slide-out ends, then shows the back button again.
  */
-final class KeypadSlideInListener3 implements Animation.AnimationListener {
+final class UnitKeypadSlideOutListener implements Animation.AnimationListener {
     final UnitFragment fragment;
 
-    KeypadSlideInListener3(UnitFragment fragment) {
+    UnitKeypadSlideOutListener(UnitFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
+        this.fragment.keypad.setVisibility(4);
+        this.fragment.backButton.setVisibility(0);
     }
 
     @Override

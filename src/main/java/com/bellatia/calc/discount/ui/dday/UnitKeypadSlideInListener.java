@@ -3,19 +3,17 @@ package com.bellatia.calc.discount.ui.dday;
 import android.view.animation.Animation;
 
 /**
- * Hides the keypad only after its slide-out ends, then shows the back button again.
+ * Slide-in listener with no callbacks; the keypad is already visible when the animation starts.
  */
-final class KeypadSlideOutListener2 implements Animation.AnimationListener {
+final class UnitKeypadSlideInListener implements Animation.AnimationListener {
     final UnitFragment fragment;
 
-    KeypadSlideOutListener2(UnitFragment fragment) {
+    UnitKeypadSlideInListener(UnitFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.fragment.keypad.setVisibility(4);
-        this.fragment.backButton.setVisibility(0);
     }
 
     @Override
