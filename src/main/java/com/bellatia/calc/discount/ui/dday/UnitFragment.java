@@ -2,6 +2,7 @@ package com.bellatia.calc.discount.ui.dday;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -86,8 +87,8 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
         this.unitAdapter = unitPagerAdapter;
         this.viewPager.setAdapter(unitPagerAdapter);
         this.tabLayout.setViewPager(this.viewPager);
-        this.tabLayout.setDividerColors(-1);
-        this.tabLayout.setSelectedIndicatorColors(-1);
+        this.tabLayout.setDividerColors(Color.WHITE);
+        this.tabLayout.setSelectedIndicatorColors(Color.WHITE);
         this.tabLayout.setOnPageChangeListener(new UnitPageChangeListener(this));
         this.keypad = (KeypadSignView) view.findViewById(R.id.keypad_view);
         this.keypad.setOnKeypadListener(new UnitKeypadListener(this));
@@ -162,9 +163,8 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so the keypad opens on the first touch of that edit text, and
-        // the touch is not consumed.
-        if (event.getAction() == 0 && view.getId() == R.id.value_edittext) {
+        // The keypad opens on the first touch of that edit text, and the touch is not consumed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.value_edittext) {
             showKeypad();
         }
         return false;
@@ -175,7 +175,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
      * keypad.
      */
     void showPage(int selected) {
-        this.currentPage = (UnitPageView) this.pages.get(selected);
+        this.currentPage = this.pages.get(selected);
         if (this.currentPage != null) {
             this.currentPage.setOnValueTouchListener(new UnitValueTouchListener(this));
             this.currentPage.setOnListScrollListener(new UnitListScrollListener(this));
@@ -215,9 +215,9 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
         if (this.keypad.isShown() || !DisplayUtils.isPortrait()) {
             return;
         }
-        // 4 is INVISIBLE and 0 is VISIBLE; the keypad is made visible before its slide-in starts.
-        this.backButton.setVisibility(4);
-        this.keypad.setVisibility(0);
+        // The keypad is made visible before its slide-in starts.
+        this.backButton.setVisibility(View.INVISIBLE);
+        this.keypad.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.keypad_slide_in);
         animation.setAnimationListener(new UnitKeypadSlideInListener(this));
         this.keypad.startAnimation(animation);

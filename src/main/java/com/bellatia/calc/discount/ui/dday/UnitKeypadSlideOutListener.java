@@ -1,5 +1,6 @@
 package com.bellatia.calc.discount.ui.dday;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -14,8 +15,8 @@ final class UnitKeypadSlideOutListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.fragment.keypad.setVisibility(4);
-        this.fragment.backButton.setVisibility(0);
+        this.fragment.keypad.setVisibility(View.INVISIBLE);
+        this.fragment.backButton.setVisibility(View.VISIBLE);
     }
 
     @Override
