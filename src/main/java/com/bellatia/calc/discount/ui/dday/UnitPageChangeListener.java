@@ -17,19 +17,16 @@ final class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int state) {
-        UnitFragment unitFragment = this.fragment;
-        StringBuilder stringBuilder = new StringBuilder("onPageSelected: ");
-        stringBuilder.append(state);
-        DebugLog.logInfo("UnitFragment", stringBuilder.toString());
-        if (unitFragment.context != null) {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(unitFragment.context).edit();
+    public final void onPageSelected(int position) {
+        DebugLog.logInfo("UnitFragment", "onPageSelected: " + position);
+        if (this.fragment.context != null) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.fragment.context).edit();
             // Writes the key that SettingPref.getLastUnitSelectPos is read from at startup.
-            editor.putInt("last_unit_select_pos", state);
+            editor.putInt("last_unit_select_pos", position);
             editor.commit();
         }
         // Runs even without a context, so the page is always bound.
-        unitFragment.showPage(state);
+        this.fragment.showPage(position);
     }
 
     @Override
