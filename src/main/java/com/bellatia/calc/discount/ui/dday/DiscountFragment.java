@@ -187,7 +187,7 @@ public final class DiscountFragment extends Fragment
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new FirstFieldTextWatcher(this));
+        principalEdit.addTextChangedListener(new DiscountPrincipalWatcher(this));
 
         taxRateLayout = view.findViewById(R.id.tax_rate_layout);
         taxRateEdit = view.findViewById(R.id.tax_rate_edittext);
@@ -197,7 +197,7 @@ public final class DiscountFragment extends Fragment
         taxRateEdit.setDigitLimit(3, 2);
         taxRateEdit.setHint("0%");
         taxRateEdit.setOnTouchListener(this);
-        taxRateEdit.addTextChangedListener(new SecondFieldTextWatcher(this));
+        taxRateEdit.addTextChangedListener(new DiscountTaxRateWatcher(this));
 
         discountRateLayout = view.findViewById(R.id.discount_rate_layout);
         discountRateEdit = view.findViewById(R.id.discount_edittext);
@@ -207,7 +207,7 @@ public final class DiscountFragment extends Fragment
         discountRateEdit.setDigitLimit(4, 2);
         discountRateEdit.setHint("0");
         discountRateEdit.setOnTouchListener(this);
-        discountRateEdit.addTextChangedListener(new ThirdFieldTextWatcher(this));
+        discountRateEdit.addTextChangedListener(new DiscountRateWatcher(this));
 
         // "%" is always first, so index 0 means percent throughout the fragment. The currency
         // prefix and suffix are added only when they are non-empty. Both unit spinners share this
@@ -235,7 +235,7 @@ public final class DiscountFragment extends Fragment
         discountExtraEdit.setDigitLimit(4, 2);
         discountExtraEdit.setHint("0");
         discountExtraEdit.setOnTouchListener(this);
-        discountExtraEdit.addTextChangedListener(new FourthFieldTextWatcher(this));
+        discountExtraEdit.addTextChangedListener(new DiscountExtraRateWatcher(this));
 
         discountExtraUnitSpinner = view.findViewById(R.id.discount_extra_unit_spinner);
         ArrayAdapter adapter3 = new ArrayAdapter<>(getHostActivity(), R.layout.simple_spinner_center_item, discountUnits);
@@ -252,7 +252,7 @@ public final class DiscountFragment extends Fragment
         discountMinusAmountEdit.setDigitLimit(12, 2);
         discountMinusAmountEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         discountMinusAmountEdit.setOnTouchListener(this);
-        discountMinusAmountEdit.addTextChangedListener(new FifthFieldTextWatcher(this));
+        discountMinusAmountEdit.addTextChangedListener(new DiscountMinusAmountWatcher(this));
 
         finalAmountEdit = view.findViewById(R.id.discount_final_amount_edittext);
         finalAmountEdit.setFocusOnly();
@@ -261,7 +261,7 @@ public final class DiscountFragment extends Fragment
         finalAmountEdit.setDigitLimit(12, 2);
         finalAmountEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         finalAmountEdit.setOnTouchListener(this);
-        finalAmountEdit.addTextChangedListener(new SixthFieldTextWatcher(this));
+        finalAmountEdit.addTextChangedListener(new DiscountFinalAmountWatcher(this));
 
         resultLayout = view.findViewById(R.id.result_layout);
         resultDiscountAmountLayout = view.findViewById(R.id.result_calc_discount_amount_layout);

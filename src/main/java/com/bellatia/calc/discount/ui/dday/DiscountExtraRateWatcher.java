@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the discount rate field on every text change, so the last input can be restored later.
+ * Saves the second discount rate field on every text change, so the last input can be restored later.
  */
-final class ThirdFieldTextWatcher implements TextWatcher {
+final class DiscountExtraRateWatcher implements TextWatcher {
     final DiscountFragment owner;
 
-    ThirdFieldTextWatcher(DiscountFragment fragment) {
+    DiscountExtraRateWatcher(DiscountFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only this field's argument is non-null, so the other saved discount inputs stay as they are.
-        SettingPref.setLastDiscountInputs(owner.context, null, null, null, owner.discountRateEdit.getExpression(), null, null, null, null, null);
+        SettingPref.setLastDiscountInputs(owner.context, null, null, null, null, null, owner.discountExtraEdit.getExpression(), null, null, null);
     }
 
     @Override

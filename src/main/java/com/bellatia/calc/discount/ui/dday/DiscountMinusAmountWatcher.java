@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the principal field on every text change, so the last input can be restored later.
+ * Saves the discount amount field on every text change, so the last input can be restored later.
  */
-final class FirstFieldTextWatcher implements TextWatcher {
+final class DiscountMinusAmountWatcher implements TextWatcher {
     final DiscountFragment owner;
 
-    FirstFieldTextWatcher(DiscountFragment fragment) {
+    DiscountMinusAmountWatcher(DiscountFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only this field's argument is non-null, so the other saved discount inputs stay as they are.
-        SettingPref.setLastDiscountInputs(owner.context, null, owner.principalEdit.getExpression(), null, null, null, null, null, null, null);
+        SettingPref.setLastDiscountInputs(owner.context, null, null, null, null, null, null, null, owner.discountMinusAmountEdit.getExpression(), null);
     }
 
     @Override

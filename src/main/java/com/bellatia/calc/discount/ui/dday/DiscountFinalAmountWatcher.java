@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the tax rate field on every text change, so the last input can be restored later.
+ * Saves the final amount field on every text change, so the last input can be restored later.
  */
-final class SecondFieldTextWatcher implements TextWatcher {
+final class DiscountFinalAmountWatcher implements TextWatcher {
     final DiscountFragment owner;
 
-    SecondFieldTextWatcher(DiscountFragment fragment) {
+    DiscountFinalAmountWatcher(DiscountFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Only this field's argument is non-null, so the other saved discount inputs stay as they are.
-        SettingPref.setLastDiscountInputs(owner.context, null, null, owner.taxRateEdit.getExpression(), null, null, null, null, null, null);
+        SettingPref.setLastDiscountInputs(owner.context, null, null, null, null, null, null, null, null, owner.finalAmountEdit.getExpression());
     }
 
     @Override
