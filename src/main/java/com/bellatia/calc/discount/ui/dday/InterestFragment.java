@@ -246,7 +246,7 @@ public final class InterestFragment extends Fragment
         depositEdit.setDigitLimit(12, 2);
         depositEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         depositEdit.setOnTouchListener(this);
-        depositEdit.addTextChangedListener(new FirstFieldTextWatcher2(this));
+        depositEdit.addTextChangedListener(new InterestDepositWatcher(this));
 
         initialDepositEdit = (MultiEditText) view.findViewById(R.id.initial_deposit_edittext);
         initialDepositEdit.setFocusOnly();
@@ -255,7 +255,7 @@ public final class InterestFragment extends Fragment
         initialDepositEdit.setDigitLimit(12, 2);
         initialDepositEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         initialDepositEdit.setOnTouchListener(this);
-        initialDepositEdit.addTextChangedListener(new SecondFieldTextWatcher2(this));
+        initialDepositEdit.addTextChangedListener(new InterestInitialDepositWatcher(this));
 
         monthlyDepositTitleView = (TextView) view.findViewById(R.id.monthly_deposit_title_textview);
         monthlyDepositEdit = (MultiEditText) view.findViewById(R.id.monthly_deposit_edittext);
@@ -265,7 +265,7 @@ public final class InterestFragment extends Fragment
         monthlyDepositEdit.setDigitLimit(12, 2);
         monthlyDepositEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         monthlyDepositEdit.setOnTouchListener(this);
-        monthlyDepositEdit.addTextChangedListener(new ThirdFieldTextWatcher2(this));
+        monthlyDepositEdit.addTextChangedListener(new InterestMonthlyDepositWatcher(this));
 
         periodTitleView = (TextView) view.findViewById(R.id.period_title_textview);
         periodEdit = (MultiEditText) view.findViewById(R.id.period_edittext);
@@ -277,7 +277,7 @@ public final class InterestFragment extends Fragment
         periodEdit.setDigitLimit(4, 1);
         periodEdit.setHint("0 " + context.getString(R.string.months));
         periodEdit.setOnTouchListener(this);
-        periodEdit.addTextChangedListener(new FourthFieldTextWatcher2(this));
+        periodEdit.addTextChangedListener(new InterestPeriodWatcher(this));
 
         rateTitleView = (TextView) view.findViewById(R.id.int_rate_title_textview);
         interestRateEdit = (MultiEditText) view.findViewById(R.id.interest_rate_edittext);
@@ -287,7 +287,7 @@ public final class InterestFragment extends Fragment
         interestRateEdit.setDigitLimit(3, 2);
         interestRateEdit.setHint("0%");
         interestRateEdit.setOnTouchListener(this);
-        interestRateEdit.addTextChangedListener(new FifthFieldTextWatcher2(this));
+        interestRateEdit.addTextChangedListener(new InterestRateWatcher(this));
 
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_edittext_layout);
         taxRateEdit = (MultiEditText) view.findViewById(R.id.tax_rate_edittext);
@@ -332,7 +332,7 @@ public final class InterestFragment extends Fragment
             taxRateEdit.setDigitLimit(3, 2);
             taxRateEdit.setHint("0%");
             taxRateEdit.setOnTouchListener(this);
-            taxRateEdit.addTextChangedListener(new FormulaTextWatcher(this));
+            taxRateEdit.addTextChangedListener(new InterestTaxRateWatcher(this));
             // This hint replaces the "0%" hint set a few lines above.
             taxRateEdit.setHint(context.getString(R.string.tax_rate) + "(%)");
         }

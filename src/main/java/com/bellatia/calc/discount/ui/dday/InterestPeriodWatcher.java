@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the monthly deposit field's value on every text change.
+ * Saves the period field's value on every text change.
  */
-final class ThirdFieldTextWatcher2 implements TextWatcher {
+final class InterestPeriodWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    ThirdFieldTextWatcher2(InterestFragment fragment) {
+    InterestPeriodWatcher(InterestFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        // Only the last argument is non-null, so only the monthly deposit is passed along with the
-        // saved interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, null, null, owner.monthlyDepositEdit.getExpression());
+        // Only the period argument is non-null, so only that field is passed along with the saved
+        // interest inputs.
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, owner.periodEdit.getExpression(), null, null, null, null, null, null);
     }
 
     @Override

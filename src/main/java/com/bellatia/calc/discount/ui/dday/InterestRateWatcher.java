@@ -8,10 +8,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
 /**
  * Saves the interest rate field's value on every text change.
  */
-final class FifthFieldTextWatcher2 implements TextWatcher {
+final class InterestRateWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    FifthFieldTextWatcher2(InterestFragment fragment) {
+    InterestRateWatcher(InterestFragment fragment) {
         owner = fragment;
     }
     @Override

@@ -8,10 +8,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
 /**
  * Saves the deposit field's value on every text change, so the last input can be restored later.
  */
-final class FirstFieldTextWatcher2 implements TextWatcher {
+final class InterestDepositWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    FirstFieldTextWatcher2(InterestFragment fragment) {
+    InterestDepositWatcher(InterestFragment fragment) {
         owner = fragment;
     }
 

@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the period field's value on every text change.
+ * Saves the initial deposit field's value on every text change.
  */
-final class FourthFieldTextWatcher2 implements TextWatcher {
+final class InterestInitialDepositWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    FourthFieldTextWatcher2(InterestFragment fragment) {
+    InterestInitialDepositWatcher(InterestFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        // Only the period argument is non-null, so only that field is passed along with the saved
-        // interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, owner.periodEdit.getExpression(), null, null, null, null, null, null);
+        // Only the initial deposit argument is non-null, so only that field is passed along with
+        // the saved interest inputs.
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, owner.initialDepositEdit.getExpression(), null, null);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.bellatia.calc.discount.settings.SettingPref;
  * Stores the tax rate after every edit, passing null for the other inputs, which are apparently
  * left unchanged.
  */
-final class FormulaTextWatcher implements TextWatcher {
+final class InterestTaxRateWatcher implements TextWatcher {
 	final InterestFragment owner;
 
-	FormulaTextWatcher(InterestFragment fragment) {
+	InterestTaxRateWatcher(InterestFragment fragment) {
 		owner = fragment;
 	}
 

@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Saves the initial deposit field's value on every text change.
+ * Saves the monthly deposit field's value on every text change.
  */
-final class SecondFieldTextWatcher2 implements TextWatcher {
+final class InterestMonthlyDepositWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    SecondFieldTextWatcher2(InterestFragment fragment) {
+    InterestMonthlyDepositWatcher(InterestFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        // Only the initial deposit argument is non-null, so only that field is passed along with
-        // the saved interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, owner.initialDepositEdit.getExpression(), null, null);
+        // Only the last argument is non-null, so only the monthly deposit is passed along with the
+        // saved interest inputs.
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, null, null, owner.monthlyDepositEdit.getExpression());
     }
 
     @Override
