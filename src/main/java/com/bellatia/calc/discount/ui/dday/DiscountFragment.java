@@ -290,7 +290,7 @@ public final class DiscountFragment extends Fragment
         updateLayoutForCalcType();
 
         keypadView = view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new CalcKeyListener(this));
+        keypadView.setOnKeypadListener(new DiscountKeypadListener(this));
 
         keypadBackImageView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackImageView.setOnClickListener(this);
@@ -689,7 +689,7 @@ public final class DiscountFragment extends Fragment
     }
 
     void postLayoutUpdate() {
-        handler.post(new ClearButtonStateUpdater(this));
+        handler.post(new DiscountClearButtonUpdater(this));
     }
 
     private void addToHistory(DiscountMode mode, double principal, double tax, double rate, String rateUnit,

@@ -368,7 +368,7 @@ public final class InterestFragment extends Fragment
         updateInputState();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new CalcKeyListener2(this));
+        keypadView.setOnKeypadListener(new InterestKeypadListener(this));
 
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
@@ -1097,7 +1097,7 @@ public final class InterestFragment extends Fragment
      * changes are done.
      */
     final void postRefresh() {
-        handler.post(new ClearButtonStateUpdater2(this));
+        handler.post(new InterestClearButtonUpdater(this));
     }
 
     private void addToHistory(SavingsType savingsType, CompoundPeriod compoundPeriod, DepositCalcMode calcType,

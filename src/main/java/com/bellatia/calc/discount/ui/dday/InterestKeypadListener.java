@@ -5,10 +5,10 @@ import com.bellatia.calc.discount.ui.view.KeypadKey;
 import com.bellatia.calc.discount.ui.view.KeypadListener;
 
 // 숫자키보드 터치시
-final class CalcKeyListener2 implements KeypadListener {
+final class InterestKeypadListener implements KeypadListener {
     final InterestFragment owner;
 
-    CalcKeyListener2(InterestFragment fragment) {
+    InterestKeypadListener(InterestFragment fragment) {
         owner = fragment;
     }
 

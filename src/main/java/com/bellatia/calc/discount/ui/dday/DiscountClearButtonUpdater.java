@@ -5,10 +5,10 @@ import com.bellatia.calc.discount.ui.control.MultiEditText;
 /**
  * Runs as a Runnable, so it reads focus and text when executed, not when posted.
  */
-final class ClearButtonStateUpdater implements Runnable {
+final class DiscountClearButtonUpdater implements Runnable {
     final DiscountFragment owner;
 
-    ClearButtonStateUpdater(DiscountFragment fragment) {
+    DiscountClearButtonUpdater(DiscountFragment fragment) {
         owner = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.bellatia.calc.discount.ui.dday;
 /**
  * Runs as a Runnable, so it reads focus and text when executed, not when posted.
  */
-final class ClearButtonStateUpdater2 implements Runnable {
+final class InterestClearButtonUpdater implements Runnable {
     final InterestFragment owner;
 
-    ClearButtonStateUpdater2(InterestFragment fragment) {
+    InterestClearButtonUpdater(InterestFragment fragment) {
         owner = fragment;
     }
 
@@ -14,30 +14,30 @@ final class ClearButtonStateUpdater2 implements Runnable {
     @Override
     public final void run() {
         // Stays 0 when no checked field has focus.
-        int checkCount = 0;
+        int clearState = 0;
         // A later focused field overwrites an earlier one; the last match in this order wins.
         if (owner.depositEdit != null && owner.depositEdit.isFocused()) {
-            checkCount = owner.depositEdit.length() != 0 ? 1 : 0;
+            clearState = owner.depositEdit.length() != 0 ? 1 : 0;
         }
         if (owner.initialDepositEdit != null && owner.initialDepositEdit.isFocused()) {
-            checkCount = owner.initialDepositEdit.length() != 0 ? 1 : 0;
+            clearState = owner.initialDepositEdit.length() != 0 ? 1 : 0;
         }
         if (owner.monthlyDepositEdit != null && owner.monthlyDepositEdit.isFocused()) {
-            checkCount = owner.monthlyDepositEdit.length() != 0 ? 1 : 0;
+            clearState = owner.monthlyDepositEdit.length() != 0 ? 1 : 0;
         }
         if (owner.periodEdit != null && owner.periodEdit.isFocused()) {
-            checkCount = owner.periodEdit.length() != 0 ? 1 : 0;
+            clearState = owner.periodEdit.length() != 0 ? 1 : 0;
         }
         if (owner.interestRateEdit != null && owner.interestRateEdit.isFocused()) {
-            checkCount = owner.interestRateEdit.length() != 0 ? 1 : 0;
+            clearState = owner.interestRateEdit.length() != 0 ? 1 : 0;
         }
         // The tax rate field only counts outside a Korean locale.
         if (!InterestFragment.isKoreanLocale() && owner.taxRateEdit != null && owner.taxRateEdit.isFocused()) {
-            checkCount = owner.taxRateEdit.length() != 0 ? 1 : 0;
+            clearState = owner.taxRateEdit.length() != 0 ? 1 : 0;
         }
         // Passes 1 when the focused field has text and 0 when it is empty.
         if (owner.keypadView != null) {
-            owner.keypadView.setClearButtonState(checkCount);
+            owner.keypadView.setClearButtonState(clearState);
         }
     }
 }

@@ -7,10 +7,10 @@ import com.bellatia.calc.discount.ui.view.KeypadListener;
 /**
  * Handles the discount screen's keypad: clear-all, result, and keys for the focused input field.
  */
-final class CalcKeyListener implements KeypadListener {
+final class DiscountKeypadListener implements KeypadListener {
     final DiscountFragment owner;
 
-    CalcKeyListener(DiscountFragment fragment) {
+    DiscountKeypadListener(DiscountFragment fragment) {
         owner = fragment;
     }
 
