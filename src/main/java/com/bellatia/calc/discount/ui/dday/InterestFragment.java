@@ -225,14 +225,14 @@ public final class InterestFragment extends Fragment
         initialOptionLayout = (ViewGroup) view.findViewById(R.id.initial_option_layout);
 
         initialDepositCheckBox = (JCheckBox) view.findViewById(R.id.initial_deposit_option_checkbox);
-        initialDepositCheckBox.setOnCheckedChangeListener(new ToggleCheckListener(this));
+        initialDepositCheckBox.setOnCheckedChangeListener(new InterestInitialDepositListener(this));
         // Checkboxes store "1" for on. Any other stored string, including an empty one, counts as
         // off.
         initialDepositOption = initialDepositOptionStr.equals("1");
         initialDepositCheckBox.setChecked(initialDepositOption);
 
         ignoreFirstMonthCheckBox = (JCheckBox) view.findViewById(R.id.ignore_first_month_checkbox);
-        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new SecondToggleCheckListener(this));
+        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new InterestIgnoreFirstMonthListener(this));
         ignoreFirstMonth = ignoreFirstMonthStr.equals("1");
         ignoreFirstMonthCheckBox.setChecked(ignoreFirstMonth);
 

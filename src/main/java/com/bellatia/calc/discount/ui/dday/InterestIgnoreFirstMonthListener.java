@@ -1,18 +1,17 @@
 package com.bellatia.calc.discount.ui.dday;
 
-import android.view.View;
 import android.widget.CompoundButton;
 
 import com.bellatia.calc.discount.log.DebugLog;
 import com.bellatia.calc.discount.settings.SettingPref;
 
 /**
- * Stores the initial-deposit option, persists it and shows or hides its input area.
+ * Stores the ignore-first-month option and persists it.
  */
-final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class InterestIgnoreFirstMonthListener implements CompoundButton.OnCheckedChangeListener {
     final InterestFragment owner;
 
-    ToggleCheckListener(InterestFragment fragment) {
+    InterestIgnoreFirstMonthListener(InterestFragment fragment) {
         owner = fragment;
     }
 
@@ -20,13 +19,12 @@ final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         DebugLog.logInfo("InterestFragment", "onCheckedChanged, isChecked: " + isChecked);
 
-        owner.initialDepositOption = isChecked;
+        owner.ignoreFirstMonth = isChecked;
         // Only this argument is non-null, so only the option is passed along with the saved
         // interest inputs.
-        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, null, null, Boolean.valueOf(owner.initialDepositOption), null);
-        owner.initialOptionLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        SettingPref.setLastInterestInputs(owner.context, null, null, null, null, null, null, null, Boolean.valueOf(owner.ignoreFirstMonth), null, null, null);
 
-        // The result is recalculated only while the keypad is hidden; a null keypad skips it.
+        // The result is recalculated only while the keypad is hidden.
         if (owner.keypadView != null && !owner.keypadView.isShown()) {
             InterestFragment.startCalcInterest(owner, false, false);
         }
