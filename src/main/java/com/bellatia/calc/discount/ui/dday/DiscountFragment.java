@@ -626,7 +626,7 @@ public final class DiscountFragment extends Fragment
         keypadBackImageView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new ViewHideAnimationEndListener(this));
+        animation.setAnimationListener(new ViewHideAnimationListener(this));
         keypadView.startAnimation(animation);
 
         AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);

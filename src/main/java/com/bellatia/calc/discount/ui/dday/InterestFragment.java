@@ -929,7 +929,7 @@ public final class InterestFragment extends Fragment
 
         Animation animation = new AlphaAnimation(1, 0);
         animation.setDuration(150 * 2);
-        animation.setAnimationListener(new HideHintAnimListener(this));
+        animation.setAnimationListener(new HideResultAnimListener(this));
         resultLayout.startAnimation(animation);
 
         SettingPref.setLastInterestKeypadState(context, false);

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the results when their fade-out ends, so the invisible layout no longer takes space.
+ * Hides the results when the keypad has slid back in or their fade-out ends, so the invisible
+ * layout no longer takes space.
  */
 final class ViewHideAnimationListener implements Animation.AnimationListener {
     final DiscountFragment owner;
