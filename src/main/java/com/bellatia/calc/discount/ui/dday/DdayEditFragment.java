@@ -235,7 +235,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             if (charSequence.length() == 0) {
                 charSequence = getString(android.R.string.untitled);
             }
-            AlertDialogs.showConfirmDialog(getHostActivity(), charSequence, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DeleteConfirmListener2(this));
+            AlertDialogs.showConfirmDialog(getHostActivity(), charSequence, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DdayDeleteConfirmListener(this));
         } else if (id != R.id.thumb_imageview) {
         } else {
             View currentFocus = getHostActivity().getCurrentFocus();

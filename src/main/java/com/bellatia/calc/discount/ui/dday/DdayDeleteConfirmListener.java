@@ -5,11 +5,11 @@ import com.bellatia.calc.discount.util.DdayImagePaths;
 import com.bellatia.libjee.ui.OnDeleteListener;
 import com.bellatia.libjee.utils.FileUtil;
 
-final class DeleteConfirmListener2 implements OnDeleteListener {
+final class DdayDeleteConfirmListener implements OnDeleteListener {
 
     final DdayEditFragment editor;
 
-    DeleteConfirmListener2(DdayEditFragment editor) {
+    DdayDeleteConfirmListener(DdayEditFragment editor) {
         this.editor = editor;
     }
 
