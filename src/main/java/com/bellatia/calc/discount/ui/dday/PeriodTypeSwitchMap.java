@@ -8,27 +8,27 @@ final class PeriodTypeSwitchMap {
     /**
      * Sized by values(), so a constant missing from the map stays 0.
      */
-    static final int[] $SwitchMap$com$jee$calc$discount$ui$dday$PeriodType = new int[CompoundPeriod.values().length];
+    static final int[] CASE_NUMBERS = new int[CompoundPeriod.values().length];
 
     static {
         // Each entry has its own try, so a missing constant skips only that entry.
         try {
-            $SwitchMap$com$jee$calc$discount$ui$dday$PeriodType[CompoundPeriod.MONTHLY.ordinal()] = 1;
+            CASE_NUMBERS[CompoundPeriod.MONTHLY.ordinal()] = 1;
         }
         catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$jee$calc$discount$ui$dday$PeriodType[CompoundPeriod.QUARTERLY.ordinal()] = 2;
+            CASE_NUMBERS[CompoundPeriod.QUARTERLY.ordinal()] = 2;
         }
         catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$jee$calc$discount$ui$dday$PeriodType[CompoundPeriod.HALFYEARLY.ordinal()] = 3;
+            CASE_NUMBERS[CompoundPeriod.HALFYEARLY.ordinal()] = 3;
         }
         catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$jee$calc$discount$ui$dday$PeriodType[CompoundPeriod.YEARLY.ordinal()] = 4;
+            CASE_NUMBERS[CompoundPeriod.YEARLY.ordinal()] = 4;
         }
         catch (NoSuchFieldError ignored) {
         }
