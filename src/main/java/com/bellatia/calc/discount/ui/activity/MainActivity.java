@@ -676,13 +676,13 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             calcBgImageView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {
-            ((ExchangeFragment) contentFragment).clearKeypadInput();
+            ((ExchangeFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof InterestFragment) {
-            ((InterestFragment) contentFragment).hideKeypad();
+            ((InterestFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof DiscountFragment) {
-            ((DiscountFragment) contentFragment).clearKeypadInput();
+            ((DiscountFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof LoanFragment) {
             ((LoanFragment) contentFragment).resetKeypad();

@@ -640,7 +640,7 @@ public final class DiscountFragment extends Fragment
     /**
      * Safe to call before the view exists, because it does nothing while the keypad is null.
      */
-    public final void clearKeypadInput() {
+    public final void applyKeypadTint() {
         if (keypadView == null)
             return;
         keypadView.applyBgTint();

@@ -476,7 +476,7 @@ public final class ExchangeFragment extends Fragment
     /**
      * Re-tints the keypad after the background colour changed.
      */
-    public final void clearKeypadInput() {
+    public final void applyKeypadTint() {
         if (keypadView == null)
             return;
         keypadView.applyBgTint();

@@ -935,7 +935,7 @@ public final class InterestFragment extends Fragment
         SettingPref.setLastInterestKeypadState(context, false);
     }
 
-    public void hideKeypad() {
+    public void applyKeypadTint() {
         if (keypadView == null) {
             return;
         }
