@@ -105,7 +105,7 @@ public final class InterestFragment extends Fragment
     private TextView depositTitleView;
     private TextView monthlyDepositTitleView;
 
-    private InterestHistoryFragment historyListener;
+    private InterestHistoryFragment historyFragment;
     Activity activity;
 
     // Lets the listener classes of this package run the calculation.
@@ -147,8 +147,8 @@ public final class InterestFragment extends Fragment
 
         ((MainActivity) getHostActivity()).setDrawerListener(null);
 
-        historyListener = new InterestHistoryFragment();
-        ((MainActivity) getHostActivity()).setRightDrawerFragment(historyListener);
+        historyFragment = new InterestHistoryFragment();
+        ((MainActivity) getHostActivity()).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -193,20 +193,20 @@ public final class InterestFragment extends Fragment
         // must stay exact enum constant names.
         SavingsType savingsType = Enum.valueOf(SavingsType.class, savingsTypeStr);
         savingsTypeSpinner = (Spinner) view.findViewById(R.id.savings_type_spinner);
-        ArrayAdapter<CharSequence> arrayAdapter1 = ArrayAdapter.createFromResource(context,
+        ArrayAdapter<CharSequence> savingsTypeAdapter = ArrayAdapter.createFromResource(context,
                 R.array.savings_type_array, android.R.layout.simple_spinner_item);
-        arrayAdapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        savingsTypeSpinner.setAdapter(arrayAdapter1);
+        savingsTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        savingsTypeSpinner.setAdapter(savingsTypeAdapter);
         // Selects by ordinal, so the entries in savings_type_array must follow the declaration
         // order of SavingsType.
         savingsTypeSpinner.setSelection(savingsType.ordinal());
         savingsTypeSpinner.setOnItemSelectedListener(this);
 
         interestTypeSpinner = (Spinner) view.findViewById(R.id.interest_type_spinner);
-        ArrayAdapter<CharSequence> arrayAdapter0 = ArrayAdapter.createFromResource(context,
+        ArrayAdapter<CharSequence> interestTypeAdapter = ArrayAdapter.createFromResource(context,
                 R.array.interest_type_array, android.R.layout.simple_spinner_item);
-        arrayAdapter0.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        interestTypeSpinner.setAdapter(arrayAdapter0);
+        interestTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        interestTypeSpinner.setAdapter(interestTypeAdapter);
         interestTypeSpinner.setSelection(Enum.valueOf(CompoundPeriod.class, interestTypeStr).ordinal());
         interestTypeSpinner.setOnItemSelectedListener(this);
 
@@ -293,33 +293,33 @@ public final class InterestFragment extends Fragment
         taxRateEdit = (MultiEditText) view.findViewById(R.id.tax_rate_edittext);
         taxRateSpinner = (Spinner) view.findViewById(R.id.tax_rate_spinner);
         // In Korean the tax rate is a fixed choice from a spinner. In other languages it is free
-        // text entered in taxRateEdit. calcInterest and updateClearButtons depend on this same
+        // text entered in taxRateEdit. calcInterest and resetInputs depend on this same
         // split.
         if (isKoreanLocale()) {
             taxRateLayout.setVisibility(View.GONE);
             taxRateSpinner.setVisibility(View.VISIBLE);
 
-            ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(context,
+            ArrayAdapter<CharSequence> taxTypeAdapter = ArrayAdapter.createFromResource(context,
                     R.array.tax_type_array, android.R.layout.simple_spinner_item);
-            arrayAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-            taxRateSpinner.setAdapter(arrayAdapter);
+            taxTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            taxRateSpinner.setAdapter(taxTypeAdapter);
 
-            int taxRate = 0;
+            int taxRatePosition = 0;
             // With no stored rate, the parse falls back to 15.4, which the chain below leaves at
             // position 0.
             double defaultRate = 15.4;
-            double val = NumberFormatter.parseDoubleOrDefault(taxRateStr, defaultRate);
+            double storedRate = NumberFormatter.parseDoubleOrDefault(taxRateStr, defaultRate);
             // Exact double comparison works because the stored value is always one of the literal
             // strings "15.4", "9.5", "1.4" or "0" written by onItemSelected. Positions 0 to 3 map
             // to 15.4, 9.5, 1.4 and 0.
-            if (val == 9.5) {
-                taxRate = 1;
-            } else if (val == 1.4) {
-                taxRate = 2;
-            } else if (val == 0.0) {
-                taxRate = 3;
+            if (storedRate == 9.5) {
+                taxRatePosition = 1;
+            } else if (storedRate == 1.4) {
+                taxRatePosition = 2;
+            } else if (storedRate == 0.0) {
+                taxRatePosition = 3;
             }
-            taxRateSpinner.setSelection(taxRate);
+            taxRateSpinner.setSelection(taxRatePosition);
             taxRateSpinner.setOnItemSelectedListener(this);
         } else {
             taxRateLayout.setVisibility(View.VISIBLE);
@@ -378,12 +378,12 @@ public final class InterestFragment extends Fragment
 
         // If the keypad was hidden when the screen was last left, the results were showing then,
         // so they are recomputed without animation and without a new history entry.
-        boolean keypadShowing = false;
+        boolean keypadHidden = false;
         if (context != null) {
-            keypadShowing = PreferenceManager.getDefaultSharedPreferences(context)
+            keypadHidden = PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean("last_interest_keypad_state", false);
         }
-        if (keypadShowing) {
+        if (keypadHidden) {
             calcInterest(false, false);
         }
 
@@ -763,23 +763,23 @@ public final class InterestFragment extends Fragment
                     double formula_a = (1 - taxRate) * interestRate;
                     double formula_b = -formula_a - 24;
                     double formula_c = 4 * formula_a * 24 * deposit / monthlyDeposit;
-                    double value0 = (formula_b + Math.sqrt(Math.pow(formula_b, 2) + formula_c)) / (formula_a * 2);
-                    if (value0 < 0) {
+                    double solvedPeriod = (formula_b + Math.sqrt(Math.pow(formula_b, 2) + formula_c)) / (formula_a * 2);
+                    if (solvedPeriod < 0) {
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        period = NumberFormatter.round(value0, 2);
+                        period = NumberFormatter.round(solvedPeriod, 2);
                     }
                 } else if (calcType == DepositCalcMode.CALC_INTEREST) {
                     expectedDeposit = monthlyDeposit;
                     // The same equation solved for r: r = (D/M - n) * 24 / (n(n+1)(1-t)). It is
                     // negative when the deposits alone already exceed the target.
-                    double value0 = (deposit / monthlyDeposit - period) * 24 / ((period + 1) * period * (1 - taxRate));
-                    if (value0 < 0) {
+                    double solvedRate = (deposit / monthlyDeposit - period) * 24 / ((period + 1) * period * (1 - taxRate));
+                    if (solvedRate < 0) {
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        interestRate = NumberFormatter.round(value0, 4); // 0.01% steps
+                        interestRate = NumberFormatter.round(solvedRate, 4); // 0.01% steps
                     }
                 }
 
@@ -813,12 +813,12 @@ public final class InterestFragment extends Fragment
                     // From the same equation, years = (D/P - 1) / (r(1-t)), then multiplied by 12
                     // to get months. For example, D/P = 1.1 and r(1-t) = 0.05 gives 2 years, which
                     // is 24 months.
-                    double interest = (interestAndExpectedDeposit - 1) / (interestRate * (1 - taxRate));
-                    if (interest * 12 < 0) {
+                    double years = (interestAndExpectedDeposit - 1) / (interestRate * (1 - taxRate));
+                    if (years * 12 < 0) {
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        period = interest * 12;
+                        period = years * 12;
                         period = NumberFormatter.round(period, 2);
                     }
                 } else if (calcType == DepositCalcMode.CALC_INTEREST) {
@@ -836,11 +836,11 @@ public final class InterestFragment extends Fragment
                     }
                 }
 
-                double temp = (double) period / 12.0 * interestRate + 1;
-                double temp1 = expectedDeposit * temp;
-                preTaxInterest = temp1 - expectedDeposit;
+                double growth = (double) period / 12.0 * interestRate + 1;
+                double expectedTotal = expectedDeposit * growth;
+                preTaxInterest = expectedTotal - expectedDeposit;
                 tax = preTaxInterest * taxRate;
-                totalSavings = temp1 - tax;
+                totalSavings = expectedTotal - tax;
                 totalPrincipal = expectedDeposit;
                 afterTaxInterest = preTaxInterest - tax;
             } else { // 예금과 복리
@@ -856,10 +856,10 @@ public final class InterestFragment extends Fragment
                 }
 
                 double factor = Math.pow((1 + (interestRate / m)), (m * (double) period / 12.0));
-                double days = expectedDeposit * factor;
-                preTaxInterest = days - expectedDeposit;
+                double expectedTotal = expectedDeposit * factor;
+                preTaxInterest = expectedTotal - expectedDeposit;
                 tax = preTaxInterest * taxRate;
-                totalSavings = days - tax;
+                totalSavings = expectedTotal - tax;
                 totalPrincipal = expectedDeposit;
                 afterTaxInterest = preTaxInterest - tax;
             }
@@ -1138,8 +1138,8 @@ public final class InterestFragment extends Fragment
             DebugLog.logInfo("InterestFragment", "addToHistory, already exists");
         }
 
-        if (historyListener != null) {
-            historyListener.refreshVisibility();
+        if (historyFragment != null) {
+            historyFragment.refreshVisibility();
         }
     }
 
@@ -1178,19 +1178,19 @@ public final class InterestFragment extends Fragment
         }
 
         if (isKoreanLocale()) {
-            int taxRate = 0;
+            int taxRatePosition = 0;
             double defaultTaxRate = 15.4;
             // This uses the same exact-value mapping as onViewCreated, because history rows store
             // the rate as percent text.
-            double val = NumberFormatter.parseDoubleOrDefault(row.taxRate, defaultTaxRate);
-            if (val == 9.5) {
-                taxRate = 1;
-            } else if (val == 1.4) {
-                taxRate = 2;
-            } else if (val == 0.0) {
-                taxRate = 3;
+            double storedRate = NumberFormatter.parseDoubleOrDefault(row.taxRate, defaultTaxRate);
+            if (storedRate == 9.5) {
+                taxRatePosition = 1;
+            } else if (storedRate == 1.4) {
+                taxRatePosition = 2;
+            } else if (storedRate == 0.0) {
+                taxRatePosition = 3;
             }
-            taxRateSpinner.setSelection(taxRate);
+            taxRateSpinner.setSelection(taxRatePosition);
         } else {
             taxRateEdit.setTextWithFormat(row.taxRate);
         }
@@ -1199,7 +1199,7 @@ public final class InterestFragment extends Fragment
     }
 
     // Clears all input fields; the tax field only when it is shown.
-    static void updateClearButtons(InterestFragment fragment) {
+    static void resetInputs(InterestFragment fragment) {
         fragment.depositEdit.clear();
         fragment.initialDepositEdit.clear();
         fragment.monthlyDepositEdit.clear();

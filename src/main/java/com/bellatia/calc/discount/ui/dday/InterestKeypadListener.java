@@ -16,7 +16,7 @@ final class InterestKeypadListener implements KeypadListener {
     public final boolean onKeyPressed(KeypadKey key) {
         // 입력창 모두 클리어
         if (key == KeypadKey.CLEAR && owner.keypadView.getClearState() == 0) {
-            InterestFragment.updateClearButtons(owner);
+            InterestFragment.resetInputs(owner);
             return true;
         }
 
