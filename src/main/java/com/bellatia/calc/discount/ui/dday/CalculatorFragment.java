@@ -98,8 +98,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 		// activity.
 		appContext = getSafeActivity().getApplicationContext();
 		
-		View view = inflater.inflate(R.layout.fragment_calculator, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_calculator, container, false);
 	}
 	
 	@Override
@@ -158,8 +157,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 		
 		infoView = (TextView) view.findViewById(R.id.calc_info_textview);
 		if (!SettingPref.isUseSystemFont(appContext)) {
-			Typeface type = Typeface.createFromAsset(appContext.getAssets(), "fonts/Roboto-Regular.ttf"); 
-			infoView.setTypeface(type);
+			infoView.setTypeface(Typeface.createFromAsset(appContext.getAssets(), "fonts/Roboto-Regular.ttf"));
 		}
 		
 		degRadView = (TextView) view.findViewById(R.id.calc_degrad_textview);

@@ -91,8 +91,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
      * has not run yet.
      */
     private Activity getHostActivity() {
-        Activity activity = this.activity;
-        return activity != null ? activity : getActivity();
+        return this.activity != null ? this.activity : getActivity();
     }
 
     @Override // android.support.v4.app.Fragment
@@ -137,10 +136,9 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         this.targetDateEditText.setOnTouchListener(this);
         this.targetDateEditText.setOnFocusChangeListener(this);
         view.findViewById(R.id.delete_button).setOnClickListener(this);
-        Context context = this.context;
         // The last opened D-day is reloaded; with no context, id 0 is requested and loadDday
         // returns false if no such row exists.
-        loadDday(context != null ? PreferenceManager.getDefaultSharedPreferences(context).getInt("last_dday_id", 0) : 0);
+        loadDday(this.context != null ? PreferenceManager.getDefaultSharedPreferences(this.context).getInt("last_dday_id", 0) : 0);
         super.onViewCreated(view, bundle);
     }
 
@@ -263,7 +261,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             if (id == R.id.date_edittext) {
                 AlertDialogs.showDatePickerDialog(getHostActivity(), getString(R.string.dday_date), this.startDate, getString(android.R.string.ok), getString(android.R.string.cancel), new StartDateSetListener(this));
             } else if (id == R.id.target_date_edittext) {
-                AlertDialogs.showDatePickerDialog(getHostActivity(), (String) null, this.targetDate, getString(android.R.string.ok), getString(android.R.string.cancel), new EndDateSetListener(this));
+                AlertDialogs.showDatePickerDialog(getHostActivity(), null, this.targetDate, getString(android.R.string.ok), getString(android.R.string.cancel), new EndDateSetListener(this));
             }
         }
         return false;

@@ -59,8 +59,7 @@ public final class DdayFragment extends Fragment implements ActivityCompat.OnReq
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept so table calls don't hold on to the activity.
         context = getHostActivity().getApplicationContext();
-        View rootView = inflater.inflate(R.layout.fragment_dday, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dday, container, false);
     }
 
     @Override

@@ -125,7 +125,7 @@ public final class DiscountFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo("DiscountFragment", "onViewCreated");
 
-        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
+        ((MainActivity) getHostActivity()).setDrawerListener(null);
 
         Activity hostActivity = getHostActivity();
         historyListener = new DiscountHistoryFragment();
@@ -390,8 +390,7 @@ public final class DiscountFragment extends Fragment
 
     @Override
     public void onClick(View v) {
-        final int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.keypad_back_imageview:
                 showKeypad();
                 break;
@@ -412,8 +411,7 @@ public final class DiscountFragment extends Fragment
         // Only touch-up is handled. Returning false lets the edit text process the touch itself,
         // including focus.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            final int vId = v.getId();
-            switch (vId) {
+            switch (v.getId()) {
                 case R.id.principal_edittext:
                 case R.id.tax_rate_edittext:
                 case R.id.discount_edittext:
@@ -522,9 +520,9 @@ public final class DiscountFragment extends Fragment
 
                 // Ratio is measured against the tax-inclusive total, so it covers both discounts.
                 // In the example, 30.8 / 110 = 0.28, which is shown as 28%.
-                finalDiscountRatio = (double) totalDiscountMinusAmount / totalAmount;
+                finalDiscountRatio = totalDiscountMinusAmount / totalAmount;
             } else {
-                finalDiscountRatio = (double) totalDiscountMinusAmount / totalAmount;
+                finalDiscountRatio = totalDiscountMinusAmount / totalAmount;
             }
 
             if (taxRate != 0) {

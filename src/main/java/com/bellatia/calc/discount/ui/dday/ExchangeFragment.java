@@ -112,7 +112,7 @@ public final class ExchangeFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo(TAG, "onViewCreated");
         MainActivity mainActivity = (MainActivity) getHostActivity();
-        mainActivity.setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
+        mainActivity.setDrawerListener(null);
         // No history on this screen, so the right drawer stays closed.
         mainActivity.lockRightDrawer();
 

@@ -152,8 +152,6 @@ public final class InterestFragment extends Fragment
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
-        Context appContext = context;
-
         String savingsTypeStr = SavingsType.INSTALLMENT_SAVINGS.name();
         String interestTypeStr = CompoundPeriod.SIMPLE.name();
         String calcTypeStr = DepositCalcMode.DEPOSIT.name();
@@ -168,8 +166,8 @@ public final class InterestFragment extends Fragment
         // Inputs are restored only when the keep-last-input setting is on. Otherwise every field
         // starts from the defaults above, with empty strings for blank fields and "0" for
         // unchecked boxes.
-        if (appContext != null && SettingPref.isKeepLastInput(appContext)) {
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appContext);
+        if (context != null && SettingPref.isKeepLastInput(context)) {
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             savingsTypeStr = pref.getString("last_interest_savings_type", savingsTypeStr);
             interestTypeStr = pref.getString("last_interest_interest_type", interestTypeStr);
             calcTypeStr = pref.getString("last_interest_calc_type", calcTypeStr);
@@ -723,7 +721,7 @@ public final class InterestFragment extends Fragment
                 // compounded monthly at 12%, sum = 1.01^3 + 1.01^2 + 1.01.
                 for (int loop = 0; loop < expectedPeriod; loop++) {
                     int factor = (int) (expectedPeriod - loop);
-                    sum += Math.pow((1 + (interestRate / m)), ((double) factor * m / 12.0));
+                    sum += Math.pow((1 + (interestRate / m)), (factor * m / 12.0));
                 }
 
                 double expectedMonthlyDeposit = 0;
@@ -805,7 +803,7 @@ public final class InterestFragment extends Fragment
                 } else if (calcType == DepositCalcMode.FUTURE_VALUE) {
                     // Lump-sum simple interest, after tax: target = P * (1 + n/12 * r * (1-t)),
                     // solved for P.
-                    expectedDeposit = deposit / ((double) period / 12.0 * interestRate * (1 - taxRate) + 1);
+                    expectedDeposit = deposit / (period / 12.0 * interestRate * (1 - taxRate) + 1);
                     expectedDeposit = NumberFormatter.round(expectedDeposit, digit);
                 } else if (calcType == DepositCalcMode.CALC_PERIOD) {
                     expectedDeposit = monthlyDeposit;
@@ -836,7 +834,7 @@ public final class InterestFragment extends Fragment
                     }
                 }
 
-                double growth = (double) period / 12.0 * interestRate + 1;
+                double growth = period / 12.0 * interestRate + 1;
                 double expectedTotal = expectedDeposit * growth;
                 preTaxInterest = expectedTotal - expectedDeposit;
                 tax = preTaxInterest * taxRate;
@@ -847,7 +845,7 @@ public final class InterestFragment extends Fragment
                 if (calcType == DepositCalcMode.DEPOSIT) {
                     expectedDeposit = deposit;
                 } else if (calcType == DepositCalcMode.FUTURE_VALUE) {
-                    double factor1 = Math.pow((1 + (interestRate / m)), (m * (double) period / 12.0));
+                    double factor1 = Math.pow((1 + (interestRate / m)), (m * period / 12.0));
                     // After-tax value = P*f - t*(P*f - P) = P*(f(1-t) + t). Dividing the target by
                     // this factor gives P.
                     double factor2 = factor1 * (1 - taxRate) + taxRate;
@@ -855,7 +853,7 @@ public final class InterestFragment extends Fragment
                     expectedDeposit = NumberFormatter.round(expectedDeposit, digit);
                 }
 
-                double factor = Math.pow((1 + (interestRate / m)), (m * (double) period / 12.0));
+                double factor = Math.pow((1 + (interestRate / m)), (m * period / 12.0));
                 double expectedTotal = expectedDeposit * factor;
                 preTaxInterest = expectedTotal - expectedDeposit;
                 tax = preTaxInterest * taxRate;
@@ -943,8 +941,7 @@ public final class InterestFragment extends Fragment
     }
 
     static boolean isKoreanLocale() {
-        String languange = LocaleUtils.getLanguage();
-        return languange.contains("ko");
+        return LocaleUtils.getLanguage().contains("ko");
     }
 
     /**

@@ -84,14 +84,10 @@ public final class MainMenuFragment extends Fragment implements
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Activity activity = hostActivity();
+		appContext = hostActivity().getApplicationContext();
 
-		appContext = activity.getApplicationContext();
-
-		View view = inflater.inflate(R.layout.fragment_main_menu, container,
+		return inflater.inflate(R.layout.fragment_main_menu, container,
 				false);
-
-		return view;
 	}
 
 	@Override
@@ -126,7 +122,6 @@ public final class MainMenuFragment extends Fragment implements
 		pages.add(menuPage);
 
 		menuPager = (ViewPager) view.findViewById(R.id.menu_viewpager);
-		hostActivity();
 		adapter = new MainMenuPagerAdapter(pages);
 		menuPager.setAdapter(adapter);
 		menuPager.setOnPageChangeListener(new MainMenuPageChangeListener(this));
