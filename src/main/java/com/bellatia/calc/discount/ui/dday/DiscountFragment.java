@@ -46,7 +46,7 @@ public final class DiscountFragment extends Fragment
 
     KeypadCurrencyView keypadView;
 
-    private DiscountHistoryFragment historyListener;
+    private DiscountHistoryFragment historyFragment;
 
     private ViewGroup taxRateLayout;
     private ViewGroup discountRateLayout;
@@ -128,8 +128,8 @@ public final class DiscountFragment extends Fragment
         ((MainActivity) getHostActivity()).setDrawerListener(null);
 
         Activity hostActivity = getHostActivity();
-        historyListener = new DiscountHistoryFragment();
-        ((MainActivity) hostActivity).setRightDrawerFragment(historyListener);
+        historyFragment = new DiscountHistoryFragment();
+        ((MainActivity) hostActivity).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -171,10 +171,10 @@ public final class DiscountFragment extends Fragment
         calcTypeSpinner = view.findViewById(R.id.calc_type_spinner);
         // The calc-type adapter is built with the activity captured in onAttach, while the other
         // adapters use getHostActivity().
-        ArrayAdapter adapter1 = new ArrayAdapter<>(activity, R.layout.simple_spinner_item,
+        ArrayAdapter calcTypeAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.discount_calc_type_array));
-        adapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        calcTypeSpinner.setAdapter(adapter1);
+        calcTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        calcTypeSpinner.setAdapter(calcTypeAdapter);
         calcTypeSpinner.setSelection(calcType.ordinal());
         calcTypeSpinner.setOnItemSelectedListener(this);
 
@@ -216,15 +216,15 @@ public final class DiscountFragment extends Fragment
         discountUnits.add("%");
 
         // The call expects a two-element array holding the prefix and the suffix.
-        String[] arr = SettingPref.getMyCurrencyAffixes(context);
-        if (arr[0].length() != 0)
-            discountUnits.add(arr[0]);
-        if (arr[1].length() != 0)
-            discountUnits.add(arr[1]);
+        String[] affixes = SettingPref.getMyCurrencyAffixes(context);
+        if (affixes[0].length() != 0)
+            discountUnits.add(affixes[0]);
+        if (affixes[1].length() != 0)
+            discountUnits.add(affixes[1]);
         discountUnitSpinner = view.findViewById(R.id.discount_unit_spinner);
-        ArrayAdapter adapter2 = new ArrayAdapter<>(getHostActivity(), R.layout.simple_spinner_center_item, discountUnits);
-        adapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
-        discountUnitSpinner.setAdapter(adapter2);
+        ArrayAdapter discountUnitAdapter = new ArrayAdapter<>(getHostActivity(), R.layout.simple_spinner_center_item, discountUnits);
+        discountUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
+        discountUnitSpinner.setAdapter(discountUnitAdapter);
         discountUnitSpinner.setSelection(discountUnitIndex);
         discountUnitSpinner.setOnItemSelectedListener(this);
 
@@ -238,9 +238,9 @@ public final class DiscountFragment extends Fragment
         discountExtraEdit.addTextChangedListener(new DiscountExtraRateWatcher(this));
 
         discountExtraUnitSpinner = view.findViewById(R.id.discount_extra_unit_spinner);
-        ArrayAdapter adapter3 = new ArrayAdapter<>(getHostActivity(), R.layout.simple_spinner_center_item, discountUnits);
-        adapter3.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
-        discountExtraUnitSpinner.setAdapter(adapter3);
+        ArrayAdapter discountExtraUnitAdapter = new ArrayAdapter<>(getHostActivity(), R.layout.simple_spinner_center_item, discountUnits);
+        discountExtraUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
+        discountExtraUnitSpinner.setAdapter(discountExtraUnitAdapter);
         discountExtraUnitSpinner.setSelection(discountExtraUnitIndex);
         discountExtraUnitSpinner.setOnItemSelectedListener(this);
 
@@ -716,8 +716,8 @@ public final class DiscountFragment extends Fragment
             DebugLog.logInfo("DiscountFragment", "addToHistory, already exists");
         }
 
-        if (historyListener != null) {
-            historyListener.updateVisibility();
+        if (historyFragment != null) {
+            historyFragment.updateVisibility();
         }
     }
 
