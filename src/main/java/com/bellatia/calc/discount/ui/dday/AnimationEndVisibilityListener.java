@@ -10,22 +10,22 @@ import android.view.animation.Animation;
 final class AnimationEndVisibilityListener implements Animation.AnimationListener {
     final ExchangeFragment screen;
 
-    AnimationEndVisibilityListener(ExchangeFragment paramExchangeFragment)
+    AnimationEndVisibilityListener(ExchangeFragment fragment)
     {
-        screen = paramExchangeFragment;
+        screen = fragment;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
         screen.keypadView.setVisibility(View.INVISIBLE);
         screen.keypadBackImageView.setVisibility(View.VISIBLE);
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

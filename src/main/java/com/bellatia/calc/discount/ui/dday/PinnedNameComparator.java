@@ -9,28 +9,28 @@ public final class PinnedNameComparator
 {
     final ExchangeFragment screen;
 
-    public PinnedNameComparator(ExchangeFragment paramExchangeFragment)
+    public PinnedNameComparator(ExchangeFragment fragment)
     {
-        screen = paramExchangeFragment;
+        screen = fragment;
     }
 
     /**
      * Orders pinned items first, then names that StringUtils.sortsLast does not flag, then by name
      * ignoring case; a null name throws.
      */
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object first, Object second)
     {
-        NamedItem namedItem1 = (NamedItem)obj1;
-        NamedItem namedItem2 = (NamedItem)obj2;
+        NamedItem namedItem1 = (NamedItem)first;
+        NamedItem namedItem2 = (NamedItem)second;
         if (namedItem1.pinned && !namedItem2.pinned)
             return -1;
         if (!namedItem1.pinned && namedItem2.pinned)
             return 1;
-        boolean bool1 = StringUtils.sortsLast(namedItem1.name);
-        boolean bool2 = StringUtils.sortsLast(namedItem2.name);
-        if (!bool1 && bool2)
+        boolean sortsLast1 = StringUtils.sortsLast(namedItem1.name);
+        boolean sortsLast2 = StringUtils.sortsLast(namedItem2.name);
+        if (!sortsLast1 && sortsLast2)
             return -1;
-        if (bool1 && !bool2)
+        if (sortsLast1 && !sortsLast2)
             return 1;
         return namedItem1.name.compareToIgnoreCase(namedItem2.name);
     }

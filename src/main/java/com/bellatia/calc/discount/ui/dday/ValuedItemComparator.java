@@ -9,28 +9,28 @@ public final class ValuedItemComparator
 {
     final ExchangeFragment screen;
 
-    public ValuedItemComparator(ExchangeFragment paramExchangeFragment)
+    public ValuedItemComparator(ExchangeFragment fragment)
     {
-        screen = paramExchangeFragment;
+        screen = fragment;
     }
 
     /**
      * Same order as PinnedNameComparator: pinned first, then non-sortsLast names, then
      * case-insensitive name; value is ignored.
      */
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object first, Object second)
     {
-        ValuedItem valuedItem1 = (ValuedItem)obj1;
-        ValuedItem valuedItem2 = (ValuedItem)obj2;
+        ValuedItem valuedItem1 = (ValuedItem)first;
+        ValuedItem valuedItem2 = (ValuedItem)second;
         if (valuedItem1.pinned && !valuedItem2.pinned)
             return -1;
         if (!valuedItem1.pinned && valuedItem2.pinned)
             return 1;
-        boolean bool1 = StringUtils.sortsLast(valuedItem1.name);
-        boolean bool2 = StringUtils.sortsLast(valuedItem2.name);
-        if (!bool1 && bool2)
+        boolean sortsLast1 = StringUtils.sortsLast(valuedItem1.name);
+        boolean sortsLast2 = StringUtils.sortsLast(valuedItem2.name);
+        if (!sortsLast1 && sortsLast2)
             return -1;
-        if (bool1 && !bool2)
+        if (sortsLast1 && !sortsLast2)
             return 1;
         return valuedItem1.name.compareToIgnoreCase(valuedItem2.name);
     }
