@@ -4,19 +4,19 @@ import com.bellatia.calc.discount.log.DebugLog;
 import com.bellatia.calc.discount.util.FinishedListener;
 
 /**
- * Refreshes the calculator panel, if it exists, when a calculation finishes.
+ * Refreshes the history drawer, if it exists, when a calculation finishes.
  */
 final class CalcListener implements FinishedListener {
-    final CalculatorFragment historyFragment;
+    final CalculatorFragment fragment;
 
-    CalcListener(CalculatorFragment historyFragment) {
-        this.historyFragment = historyFragment;
+    CalcListener(CalculatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinished() {
         DebugLog.logInfo("CalculatorFragment", "OnCalcListener, onCalc");
-        if (historyFragment.panel != null)
-            historyFragment.panel.updateVisibility();
+        if (fragment.historyFragment != null)
+            fragment.historyFragment.updateVisibility();
     }
 }

@@ -62,16 +62,16 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	private KeypadView secondKeypad;
 	private KeypadView thirdKeypad;
 
-	CalcHistoryFragment panel;
+	CalcHistoryFragment historyFragment;
 
 	Calculator engine;
 	String zeroText;
 	
 	// mesages
-	int messageWhat = 100;
+	int sizeCheckMessage = 100;
 	
 	// informations
-	int state = 0;
+	int sizeCheckCount = 0;
 	
 	Handler refreshHandler = new ControlSizeHandler(this);
 	
@@ -111,8 +111,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 		Activity activity = getSafeActivity();
 		// A new history panel is created on each view creation and replaces the right drawer's
 		// fragment; clearAll() clears history through this instance.
-		panel = new CalcHistoryFragment();
-		((MainActivity) activity).setRightDrawerFragment(panel);
+		historyFragment = new CalcHistoryFragment();
+		((MainActivity) activity).setRightDrawerFragment(historyFragment);
 		
 		view.findViewById(R.id.history_btn_imageview).setOnClickListener(this);
 
@@ -220,7 +220,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 		view.findViewById(R.id.title_textview).setOnClickListener(this);
 
 		// Posts a layout pass 10 ms later, after the views have been measured.
-		refreshHandler.sendEmptyMessageDelayed(messageWhat, 10);
+		refreshHandler.sendEmptyMessageDelayed(sizeCheckMessage, 10);
 
 		// Runs after the views are filled, so it overwrites the restored formula and history text
 		// when last input is not kept.
@@ -328,10 +328,10 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 	final void showInputError() {
 		// Precision level 1 means too many digits; any higher value means too many digits after
 		// the decimal point.
-		int isError = engine.getPrecisionLevel();
-		if (isError > 0) {
+		int precisionLevel = engine.getPrecisionLevel();
+		if (precisionLevel > 0) {
 			// 오류시 메시지 표시
-			if (isError == 1) 
+			if (precisionLevel == 1) 
 				showInfo(appContext.getString(R.string.error_digit_max), false);
 			else
 				showInfo(appContext.getString(R.string.error_digit_after_dot_max), false);
@@ -423,7 +423,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 		// A second press of clear while the display shows zero wipes the history instead of the
 		// input.
 		if ((engine.getFormattedDisplay().length() == 1 && engine.getFormattedDisplay().equals(zeroText) ? 0 : 1) == 0) {
-			panel.clearHistory();
+			historyFragment.clearHistory();
 			prevView.setTextAndCursorEnd("");
 			return;
 		}

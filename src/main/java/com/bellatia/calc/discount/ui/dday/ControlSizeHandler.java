@@ -18,17 +18,17 @@ final class ControlSizeHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == fragment.messageWhat) {
-			// Gives up once state is above 3, which caps the retries.
-			if (fragment.state > 3)
+		if (msg.what == fragment.sizeCheckMessage) {
+			// Gives up once sizeCheckCount is above 3, which caps the retries.
+			if (fragment.sizeCheckCount > 3)
 				return;
 				
 			// retry until the view has been laid out
 			if (fragment.formulaView.getWidth() == 0) {
 				DebugLog.logInfo("CalculatorFragment", "handleMessage, MSG_CHECK_CONTROL_SIZE");
-				// Checks again after 10 ms and counts the attempt in state.
-				fragment.refreshHandler.sendEmptyMessageDelayed(fragment.messageWhat, 10);
-				++fragment.state;
+				// Checks again after 10 ms and counts the attempt in sizeCheckCount.
+				fragment.refreshHandler.sendEmptyMessageDelayed(fragment.sizeCheckMessage, 10);
+				++fragment.sizeCheckCount;
 			} else {
 				fragment.formulaView.resizeText();
 			}
