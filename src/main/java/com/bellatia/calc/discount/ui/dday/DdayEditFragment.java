@@ -95,15 +95,15 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     }
 
     @Override // android.support.v4.app.Fragment
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept so that table, preference and toast calls do not hold on
         // to the activity.
         this.context = getHostActivity().getApplicationContext();
-        return layoutInflater.inflate(R.layout.fragment_dday_edit, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_dday_edit, container, false);
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void onViewCreated(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo(LOG_TAG, "onViewCreated");
         this.bgImageView = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (DisplayUtils.supportsOverlay && this.bgImageView != null) {
@@ -122,9 +122,9 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         this.targetDateEditText = (MultiEditText) view.findViewById(R.id.target_date_edittext);
         this.targetDateResultTextView = (TextView) view.findViewById(R.id.target_date_result_textview);
         this.thumbImageView.setOnClickListener(this);
-        ArrayAdapter<CharSequence> createFromResource = ArrayAdapter.createFromResource(this.context, R.array.dday_type_array, R.layout.common_spinner_item);
-        createFromResource.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        this.typeSpinner.setAdapter(createFromResource);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this.context, R.array.dday_type_array, R.layout.common_spinner_item);
+        typeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        this.typeSpinner.setAdapter(typeAdapter);
         this.typeSpinner.setOnItemSelectedListener(new DdaySpinnerListener(this));
         this.memoEditText.addTextChangedListener(new MemoTextWatcher(this));
         this.dateEditText.setFocusOnly();
@@ -139,7 +139,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         // The last opened D-day is reloaded; with no context, id 0 is requested and loadDday
         // returns false if no such row exists.
         loadDday(this.context != null ? PreferenceManager.getDefaultSharedPreferences(this.context).getInt("last_dday_id", 0) : 0);
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override // android.support.v4.app.Fragment
@@ -227,13 +227,13 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         int id = view.getId();
         if (id == R.id.delete_button) {
             hideKeyboard();
-            String charSequence = this.memoEditText.getText().toString();
+            String title = this.memoEditText.getText().toString();
             // An empty memo is replaced by the platform "untitled" string so the dialog still has
             // a title.
-            if (charSequence.length() == 0) {
-                charSequence = getString(android.R.string.untitled);
+            if (title.length() == 0) {
+                title = getString(android.R.string.untitled);
             }
-            AlertDialogs.showConfirmDialog(getHostActivity(), charSequence, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DdayDeleteConfirmListener(this));
+            AlertDialogs.showConfirmDialog(getHostActivity(), title, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DdayDeleteConfirmListener(this));
         } else if (id != R.id.thumb_imageview) {
         } else {
             View currentFocus = getHostActivity().getCurrentFocus();
@@ -244,8 +244,8 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             // Offers a choice between camera and gallery only when a picture can be taken;
             // otherwise the gallery opens directly.
             if (LocaleUtils.canTakePicture(this.context)) {
-                CharSequence[] charSequenceArr = {getString(R.string.take_picture), getString(R.string.pick_picture)};
-                AlertDialogs.showListDialog(getHostActivity(), getString(R.string.select_picture), charSequenceArr, new OptionSelectListener(this));
+                CharSequence[] items = {getString(R.string.take_picture), getString(R.string.pick_picture)};
+                AlertDialogs.showListDialog(getHostActivity(), getString(R.string.select_picture), items, new OptionSelectListener(this));
                 return;
             }
             pickPhoto();
@@ -280,13 +280,13 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
      * The crop activity writes its result to takePhotoUri, the row's own image path, which the
      * crop result handler then reads back.
      */
-    private void startCrop(String str) {
+    private void startCrop(String inputPath) {
         Intent intent = new Intent(getHostActivity(), CropImageActivity.class);
-        DebugLog.logInfo(LOG_TAG, "startCropActivity, input: ".concat(String.valueOf(str)));
+        DebugLog.logInfo(LOG_TAG, "startCropActivity, input: ".concat(String.valueOf(inputPath)));
         DebugLog.logInfo(LOG_TAG, "startCropActivity, mTakePhotoPath: " + this.takePhotoPath);
         DebugLog.logInfo(LOG_TAG, "startCropActivity, output: " + this.takePhotoUri);
         DebugLog.logInfo(LOG_TAG, "startCropActivity, mRow: " + this.row);
-        intent.putExtra("input", Uri.fromFile(new File(str)));
+        intent.putExtra("input", Uri.fromFile(new File(inputPath)));
         intent.putExtra("output", this.takePhotoUri);
         startActivityForResult(intent, 1007);
     }
@@ -424,11 +424,11 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     private String getPickedPhotoPath(Intent intent) {
         InputStream inputStream;
         Uri data = intent.getData();
-        Cursor managedQuery = getHostActivity().managedQuery(data, new String[]{"_data"}, null, null, null);
-        int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
-        managedQuery.moveToFirst();
-        String string = managedQuery.getString(columnIndexOrThrow);
-        if (!FileUtil.fileExists(string)) {
+        Cursor cursor = getHostActivity().managedQuery(data, new String[]{"_data"}, null, null, null);
+        int dataColumn = cursor.getColumnIndexOrThrow("_data");
+        cursor.moveToFirst();
+        String path = cursor.getString(dataColumn);
+        if (!FileUtil.fileExists(path)) {
             try {
                 DebugLog.logInfo(LOG_TAG, "getPickedPhotoPath: ".concat(String.valueOf(data)));
                 // A URI without an authority is treated as a plain file path; anything else is
@@ -439,22 +439,22 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     inputStream = this.context.getContentResolver().openInputStream(data);
                 }
                 if (inputStream != null) {
-                    if (string == null) {
+                    if (path == null) {
                         // With no _data name, every such copy goes to the same cloud.jpg and
                         // overwrites the previous one.
-                        string = DdayImagePaths.getPicturesPath() + "/cloud.jpg";
+                        path = DdayImagePaths.getPicturesPath() + "/cloud.jpg";
                     } else {
-                        string = DdayImagePaths.getPicturesPath() + "/" + FileUtil.getFileName(string);
+                        path = DdayImagePaths.getPicturesPath() + "/" + FileUtil.getFileName(path);
                     }
-                    FileUtil.copyToFile(inputStream, string);
+                    FileUtil.copyToFile(inputStream, path);
                     inputStream.close();
                 }
-            } catch (IOException unused) {
+            } catch (IOException e) {
                 // On a read or copy failure, null is returned.
                 return null;
             }
         }
-        return string;
+        return path;
     }
 
     public final boolean isChanged() {

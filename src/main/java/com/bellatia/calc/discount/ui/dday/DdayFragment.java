@@ -147,22 +147,22 @@ public final class DdayFragment extends Fragment implements ActivityCompat.OnReq
 
     private void hideAddHintView(long duration) {
         DebugLog.logInfo("DdayFragment", "hideAddHintView: " + duration);
-        AlphaAnimation amin = new AlphaAnimation(1.0f, 0.0f);
-        amin.setDuration(duration);
+        AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
+        anim.setDuration(duration);
         // Fill-after keeps the hint at alpha 0 once the animation ends; the view itself stays in
         // the layout.
-        amin.setFillAfter(true);
-        addHintView.startAnimation(amin);
+        anim.setFillAfter(true);
+        addHintView.startAnimation(anim);
 
         ((MainActivity)getHostActivity()).unlockRightDrawer();
     }
 
     void showAddHintView() {
         DebugLog.logInfo("DdayFragment", "showAddHintView: " + 500);
-        AlphaAnimation amin = new AlphaAnimation(0.0f, 1.0f);
-        amin.setDuration(500);
-        amin.setFillAfter(true);
-        addHintView.startAnimation(amin);
+        AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
+        anim.setDuration(500);
+        anim.setFillAfter(true);
+        addHintView.startAnimation(anim);
 
         ((MainActivity)getHostActivity()).lockRightDrawer();
     }

@@ -11,9 +11,9 @@ final class OptionSelectListener implements OnOptionSelectedListener {
     }
 
     @Override
-    public void onOptionSelected(int i) {
+    public void onOptionSelected(int index) {
         // Option 0 opens the camera; any other index picks a photo.
-        if (i == 0) {
+        if (index == 0) {
             editor.launchCamera();
         } else {
             editor.pickPhoto();
