@@ -45,6 +45,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
+import java.util.Calendar;
 
 /**
  * Edits one D-day row; every change is written to DdayTable as it happens, and the changed flag
@@ -169,11 +170,10 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         this.typeSpinner.setSelection(0);
         this.thumbImageView.setImageResource(R.drawable.ic_dday_thumb_empty);
         this.memoEditText.setText(this.row.memo);
-        // Style 1 is DateFormat.LONG.
-        this.dateEditText.setText(DateFormat.getDateInstance(1).format(this.startDate.getCalendar().getTime()));
+        this.dateEditText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(this.startDate.getCalendar().getTime()));
         this.plusDayEditText.setText("" + this.row.plusDays);
         this.minusDayEditText.setText("" + this.row.minusDays);
-        this.targetDateEditText.setText(DateFormat.getDateInstance(1).format(this.targetDate.getCalendar().getTime()));
+        this.targetDateEditText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(this.targetDate.getCalendar().getTime()));
         SettingPref.setLastDdayId(this.context, this.row.id);
         this.scrollView.scrollTo(0, 0);
         // Runs after the text fields are set, because setting them fires the watchers, which also
@@ -210,9 +210,9 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         }
         this.memoEditText.setText(this.row.memo);
         this.startDate = new CalendarDate(this.row.startDate);
-        this.dateEditText.setText(DateFormat.getDateInstance(1).format(this.startDate.getCalendar().getTime()));
+        this.dateEditText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(this.startDate.getCalendar().getTime()));
         this.targetDate = new CalendarDate(this.row.targetDate);
-        this.targetDateEditText.setText(DateFormat.getDateInstance(1).format(this.targetDate.getCalendar().getTime()));
+        this.targetDateEditText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(this.targetDate.getCalendar().getTime()));
         this.plusDayEditText.setText("" + this.row.plusDays);
         this.minusDayEditText.setText("" + this.row.minusDays);
         // Recording the id here lets onViewCreated reopen the same D-day next time.
@@ -254,9 +254,9 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the picker opens once per touch. Returning false lets the
+        // Only ACTION_DOWN opens the picker, so it opens once per touch. Returning false lets the
         // field still take focus.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int id = view.getId();
             if (id == R.id.date_edittext) {
                 AlertDialogs.showDatePickerDialog(getHostActivity(), getString(R.string.dday_date), this.startDate, getString(android.R.string.ok), getString(android.R.string.cancel), new StartDateSetListener(this));
@@ -293,16 +293,15 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
     @Override // android.support.v4.app.Fragment
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 1005 is the camera, 1006 the gallery and 1007 the crop request; -1 is
-        // Activity.RESULT_OK.
+        // 1005 is the camera, 1006 the gallery and 1007 the crop request.
         if (requestCode == 1005) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_TAKE_PICTURE, mTakePhotoUri: " + this.takePhotoUri + ", mTakePhotoPath: " + this.takePhotoPath);
                 // The URI is rebuilt from the path if it is null, so the crop still has an output
                 // target.
                 if (this.takePhotoUri == null) {
                     if (this.takePhotoPath == null) {
-                        Toast.makeText(this.context, getString(R.string.noti_retry_take_photo), 0).show();
+                        Toast.makeText(this.context, getString(R.string.noti_retry_take_photo), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     this.takePhotoUri = Uri.fromFile(new File(this.takePhotoPath));
@@ -313,7 +312,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 Rect imageRect = BitmapUtil.getImageSize(this.takePhotoPath);
                 if (imageRect == null) {
                     String message = getString(R.string.noti_retry_take_photo) + "(rc is null)";
-                    Toast.makeText(this.context, message, 0).show();
+                    Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DebugLog.logInfo(LOG_TAG, "after capture 1: " + imageRect.width() + ", " + imageRect.height());
@@ -321,7 +320,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             }
         } else if (requestCode == 1006) {
             DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_PICK_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent == null) {
                     return;
                 }
@@ -329,14 +328,14 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 // A picture that could not be read or copied gives no path; the user is asked to
                 // retry.
                 if (pickedPath == null) {
-                    Toast.makeText(this.context, getString(R.string.noti_retry_take_photo), 0).show();
+                    Toast.makeText(this.context, getString(R.string.noti_retry_take_photo), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 startCrop(pickedPath);
             }
         } else if (requestCode == 1007) {
             DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // 0 on success, a negative error code otherwise
                 int code = -1;
                 String photoPath = this.takePhotoPath;
@@ -398,7 +397,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     // Codes: -1 means no photo file, -2 means the load failed, -3 means resize
                     // failed, and -5 means the rename failed.
                     String message = getString(R.string.noti_retry_take_photo) + "(code:" + code + ")";
-                    Toast.makeText(this.context, message, 0).show();
+                    Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -406,15 +405,15 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     }
 
     public final void launchCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes its full-size image to the row's own image path instead of returning a
         // thumbnail.
-        intent.putExtra("output", this.takePhotoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.takePhotoUri);
         startActivityForResult(intent, 1005);
     }
 
     public final void pickPhoto() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1006);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1006);
     }
 
     /**
@@ -474,16 +473,15 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
      * startDate and targetDate are set.
      */
     final void updateDateInfo() {
-        // field 6 is Calendar.DAY_OF_YEAR
         CalendarDate plusDate = this.startDate.copy();
         // The start day counts as day 1, so plusDays 100 from Jan 1 shows Apr 10 (99 days later);
         // 0 shows the day before.
-        plusDate.add(6, this.row.plusDays - 1);
-        this.plusDayResultTextView.setText(DateFormat.getDateInstance(0).format(plusDate.getCalendar().getTime()));
+        plusDate.add(Calendar.DAY_OF_YEAR, this.row.plusDays - 1);
+        this.plusDayResultTextView.setText(DateFormat.getDateInstance(DateFormat.FULL).format(plusDate.getCalendar().getTime()));
         CalendarDate minusDate = this.startDate.copy();
         // minusDays counts back without that offset, so 3 from Jan 10 shows Jan 7.
-        minusDate.add(6, -this.row.minusDays);
-        this.minusDayResultTextView.setText(DateFormat.getDateInstance(0).format(minusDate.getCalendar().getTime()));
+        minusDate.add(Calendar.DAY_OF_YEAR, -this.row.minusDays);
+        this.minusDayResultTextView.setText(DateFormat.getDateInstance(DateFormat.FULL).format(minusDate.getCalendar().getTime()));
         int days = this.targetDate.diffDays(this.startDate);
         // Non-negative differences include the start day: the same date shows 1 day, and the next
         // day shows 2. Negative values are left as they are.
