@@ -80,7 +80,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         this.callback = actionCallback;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onAttach(Activity activity) {
         DebugLog.logInfo(LOG_TAG, "onAttach");
         this.activity = activity;
@@ -95,7 +95,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         return this.activity != null ? this.activity : getActivity();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept so that table, preference and toast calls do not hold on
         // to the activity.
@@ -103,7 +103,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         return inflater.inflate(R.layout.fragment_dday_edit, container, false);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.logInfo(LOG_TAG, "onViewCreated");
         this.bgImageView = (ImageView) view.findViewById(R.id.calc_bg_imageview);
@@ -143,7 +143,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onResume() {
         super.onResume();
     }
@@ -222,7 +222,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         return true;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.delete_button) {
@@ -234,8 +234,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 title = getString(android.R.string.untitled);
             }
             AlertDialogs.showConfirmDialog(getHostActivity(), title, getString(R.string.msg_sure_delete), getString(android.R.string.ok), getString(android.R.string.cancel), true, new DdayDeleteConfirmListener(this));
-        } else if (id != R.id.thumb_imageview) {
-        } else {
+        } else if (id == R.id.thumb_imageview) {
             View currentFocus = getHostActivity().getCurrentFocus();
             if (currentFocus != null) {
                 currentFocus.clearFocus();
@@ -252,7 +251,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         }
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN opens the picker, so it opens once per touch. Returning false lets the
         // field still take focus.
@@ -267,7 +266,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         return false;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         // The date fields only open pickers, so the soft keyboard is hidden whenever one of them
         // gains focus.
@@ -282,7 +281,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
      */
     private void startCrop(String inputPath) {
         Intent intent = new Intent(getHostActivity(), CropImageActivity.class);
-        DebugLog.logInfo(LOG_TAG, "startCropActivity, input: ".concat(String.valueOf(inputPath)));
+        DebugLog.logInfo(LOG_TAG, "startCropActivity, input: " + inputPath);
         DebugLog.logInfo(LOG_TAG, "startCropActivity, mTakePhotoPath: " + this.takePhotoPath);
         DebugLog.logInfo(LOG_TAG, "startCropActivity, output: " + this.takePhotoUri);
         DebugLog.logInfo(LOG_TAG, "startCropActivity, mRow: " + this.row);
@@ -291,7 +290,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         startActivityForResult(intent, 1007);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 1005 is the camera, 1006 the gallery and 1007 the crop request.
         if (requestCode == 1005) {
@@ -319,7 +318,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 startCrop(this.takePhotoPath);
             }
         } else if (requestCode == 1006) {
-            DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_PICK_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
+            DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_PICK_PICTURE, resultCode: " + resultCode);
             if (resultCode == Activity.RESULT_OK) {
                 if (intent == null) {
                     return;
@@ -334,7 +333,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 startCrop(pickedPath);
             }
         } else if (requestCode == 1007) {
-            DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: ".concat(String.valueOf(resultCode)));
+            DebugLog.logInfo(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: " + resultCode);
             if (resultCode == Activity.RESULT_OK) {
                 // 0 on success, a negative error code otherwise
                 int code = -1;
@@ -429,7 +428,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         String path = cursor.getString(dataColumn);
         if (!FileUtil.fileExists(path)) {
             try {
-                DebugLog.logInfo(LOG_TAG, "getPickedPhotoPath: ".concat(String.valueOf(data)));
+                DebugLog.logInfo(LOG_TAG, "getPickedPhotoPath: " + data);
                 // A URI without an authority is treated as a plain file path; anything else is
                 // opened through the content resolver.
                 if (data.getAuthority() == null) {
