@@ -16,9 +16,7 @@ final class CalculatorKeypadListener implements KeypadListener {
 
     @Override
     public final boolean onKeyPressed(KeypadKey key) {
-        StringBuilder stringBuilder = new StringBuilder("onKeyTap: ");
-        stringBuilder.append(key);
-        DebugLog.logInfo("CalculatorFragment", stringBuilder.toString());
+        DebugLog.logInfo("CalculatorFragment", "onKeyTap: " + key);
         switch (key) {
             case CLEAR:
                 this.fragment.clearAll();
