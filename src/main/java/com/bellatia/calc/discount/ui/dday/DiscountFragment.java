@@ -336,7 +336,7 @@ public final class DiscountFragment extends Fragment
     }
 
     @Override
-    public void onInput(int key, String expression) {
+    public void onInput(int length, String expression) {
     }
 
     @Override

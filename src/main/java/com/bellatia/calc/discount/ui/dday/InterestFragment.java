@@ -511,7 +511,7 @@ public final class InterestFragment extends Fragment
     }
 
     @Override
-    public void onInput(int keyId, String exp) {
+    public void onInput(int length, String expression) {
 
     }
 
