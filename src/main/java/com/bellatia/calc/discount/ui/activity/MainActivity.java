@@ -685,22 +685,22 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             ((DiscountFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof LoanFragment) {
-            ((LoanFragment) contentFragment).resetKeypad();
+            ((LoanFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof UnitFragment) {
-            ((UnitFragment) contentFragment).resetKeypad();
+            ((UnitFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof HealthFragment) {
             ((HealthFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof TipFragment) {
-            ((TipFragment) contentFragment).resetKeypad();
+            ((TipFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof VatFragment) {
-            ((VatFragment) contentFragment).updateKeypad();
+            ((VatFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof FuelFragment) {
-            ((FuelFragment) contentFragment).resetKeypad();
+            ((FuelFragment) contentFragment).applyKeypadTint();
         }
         if (contentFragment instanceof ShoppingFragment) {
             ((ShoppingFragment) contentFragment).applyKeypadBgColors();

@@ -393,7 +393,7 @@ public final class FuelFragment extends Fragment
         SettingPref.setLastFuelKeypadState(context, false);
     }
 
-    public final void resetKeypad() {
+    public final void applyKeypadTint() {
         if (keypadView == null) {
             return;
         }

@@ -684,7 +684,7 @@ public final class LoanFragment extends Fragment
         SettingPref.setLastLoanKeypadState(context, false);
     }
 
-    public void resetKeypad() {
+    public void applyKeypadTint() {
         if (keypadView == null)
             return;
         keypadView.applyBgTint();

@@ -445,7 +445,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         SettingPref.setLastTipKeypadState(context, false);
     }
 
-    public void resetKeypad() {
+    public void applyKeypadTint() {
         if (keypadView == null)
             return;
 

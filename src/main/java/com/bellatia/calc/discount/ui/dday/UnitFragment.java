@@ -223,7 +223,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
         this.keypad.startAnimation(animation);
     }
 
-    public void resetKeypad() {
+    public void applyKeypadTint() {
         if (this.keypad == null) {
             return;
         }

@@ -721,7 +721,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         SettingPref.resetLastVatKeypadState(this.context);
     }
 
-    public final void updateKeypad() {
+    public final void applyKeypadTint() {
         if (this.keypadView == null) {
             return;
         }
