@@ -266,13 +266,13 @@ public final class SettingPref {
         return codes;
     }
 
-    public static void setLastInterestKeypadState(Context context, boolean isOpen) {
+    public static void setLastInterestKeypadState(Context context, boolean keypadHidden) {
         if (context == null)
             return;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("last_interest_keypad_state", isOpen);
+        editor.putBoolean("last_interest_keypad_state", keypadHidden);
         editor.commit();
     }
 
@@ -328,13 +328,13 @@ public final class SettingPref {
         editor.commit();
     }
 
-    public static void setLastDiscountKeypadState(Context context, boolean isOpen) {
+    public static void setLastDiscountKeypadState(Context context, boolean keypadHidden) {
         if (context == null)
             return;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("last_discount_keypad_state", isOpen);
+        editor.putBoolean("last_discount_keypad_state", keypadHidden);
         editor.commit();
     }
 
@@ -371,13 +371,13 @@ public final class SettingPref {
         editor.commit();
     }
 
-    public static void setLastLoanKeypadState(Context context, boolean isOpen) {
+    public static void setLastLoanKeypadState(Context context, boolean keypadHidden) {
         if (context == null)
             return;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("last_loan_keypad_state", isOpen);
+        editor.putBoolean("last_loan_keypad_state", keypadHidden);
         editor.commit();
     }
 
@@ -495,13 +495,13 @@ public final class SettingPref {
         return arr;
     }
 
-    public static void setLastHealthKeypadState(Context context, boolean isOpen) {
+    public static void setLastHealthKeypadState(Context context, boolean keypadHidden) {
         if (context == null)
             return;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("last_health_keypad_state", isOpen);
+        editor.putBoolean("last_health_keypad_state", keypadHidden);
         editor.commit();
     }
 
@@ -544,13 +544,13 @@ public final class SettingPref {
         editor.commit();
     }
 
-    public static void setLastTipKeypadState(Context context, boolean isOpen) {
+    public static void setLastTipKeypadState(Context context, boolean keypadHidden) {
         if (context == null)
             return;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("last_tip_keypad_state", isOpen);
+        editor.putBoolean("last_tip_keypad_state", keypadHidden);
         editor.commit();
     }
 
@@ -614,13 +614,13 @@ public final class SettingPref {
         editor.commit();
     }
 
-    public static void setLastFuelKeypadState(Context context, boolean isOpen) {
+    public static void setLastFuelKeypadState(Context context, boolean keypadHidden) {
         if (context == null)
             return;
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("last_fuel_keypad_state", isOpen);
+        editor.putBoolean("last_fuel_keypad_state", keypadHidden);
         editor.commit();
     }
 
